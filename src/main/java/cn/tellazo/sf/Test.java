@@ -1,0 +1,3 @@
+package cn.tellazo.sf;
+
+public class Test {}

@@ -1,0 +1,181 @@
+package cn.tellazo.sf.bean.remote.home;
+
+/**
+ * Same fields as GoodsTop and GoodInfoBean, but marketPrice is a double here, so copying to or
+ * from GoodInfoBean needs a parse or format step for that field. Not Serializable, unlike
+ * GoodInfoBean.
+ */
+public class GoodsMiddle {
+
+    /**
+     * Int fields such as id and productId read 0 when never set.
+     */
+    private int id;
+    private String goodsSn;
+    private String htmlPath;
+    private String goodsImagePath;
+    private int salesCount;
+    private String name;
+    private double salePrice;
+    private String priceShow;
+    private String goodsLabels;
+    private String goodsCategoryId;
+    private String title;
+    /**
+     * Double, so an unset market price reads 0.0 rather than null.
+     */
+    private double marketPrice;
+    private String flowerImagePath;
+    /**
+     * Dimensions are text; parse them before sizing and expect null when unset.
+     */
+    private String flowerImageHeight;
+    private String flowerImageWidth;
+    private int productId;
+    private String productName;
+    private String showImage;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setGoodsSn(String goodsSn) {
+        this.goodsSn = goodsSn;
+    }
+
+    public String getGoodsSn() {
+        return goodsSn;
+    }
+
+    public void setHtmlPath(String htmlPath) {
+        this.htmlPath = htmlPath;
+    }
+
+    public String getHtmlPath() {
+        return htmlPath;
+    }
+
+    public void setGoodsImagePath(String goodsImagePath) {
+        this.goodsImagePath = goodsImagePath;
+    }
+
+    public String getGoodsImagePath() {
+        return goodsImagePath;
+    }
+
+    public void setSalesCount(int salesCount) {
+        this.salesCount = salesCount;
+    }
+
+    public int getSalesCount() {
+        return salesCount;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setSalePrice(double salePrice) {
+        this.salePrice = salePrice;
+    }
+
+    public double getSalePrice() {
+        return salePrice;
+    }
+
+    public void setPriceShow(String priceShow) {
+        this.priceShow = priceShow;
+    }
+
+    public String getPriceShow() {
+        return priceShow;
+    }
+
+    public void setGoodsLabels(String goodsLabels) {
+        this.goodsLabels = goodsLabels;
+    }
+
+    public String getGoodsLabels() {
+        return goodsLabels;
+    }
+
+    public void setGoodsCategoryId(String goodsCategoryId) {
+        this.goodsCategoryId = goodsCategoryId;
+    }
+
+    public String getGoodsCategoryId() {
+        return goodsCategoryId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setMarketPrice(double marketPrice) {
+        this.marketPrice = marketPrice;
+    }
+
+    public double getMarketPrice() {
+        return marketPrice;
+    }
+
+    public void setFlowerImagePath(String flowerImagePath) {
+        this.flowerImagePath = flowerImagePath;
+    }
+
+    public String getFlowerImagePath() {
+        return flowerImagePath;
+    }
+
+    public void setFlowerImageHeight(String flowerImageHeight) {
+        this.flowerImageHeight = flowerImageHeight;
+    }
+
+    public String getFlowerImageHeight() {
+        return flowerImageHeight;
+    }
+
+    public void setFlowerImageWidth(String flowerImageWidth) {
+        this.flowerImageWidth = flowerImageWidth;
+    }
+
+    public String getFlowerImageWidth() {
+        return flowerImageWidth;
+    }
+
+    public void setProductId(int productId) {
+        this.productId = productId;
+    }
+
+    public int getProductId() {
+        return productId;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setShowImage(String showImage) {
+        this.showImage = showImage;
+    }
+
+    public String getShowImage() {
+        return showImage;
+    }
+}

@@ -1,0 +1,48 @@
+package cn.tellazo.sf.ui.main.adapter.shopcart;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.tellazo.sf.R;
+
+public class CartProductAdapter$ProductViewHolder_ViewBinding<T extends CartProductAdapter.ProductViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public CartProductAdapter$ProductViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // findRequiredViewAsType throws if the id is missing or the view has another type. The string
+    // names the field in that error.
+    target.ivGoods = Utils.findRequiredViewAsType(source, R.id.iv_goods, "field 'ivGoods'", ImageView.class);
+    target.tvGoodsTitle = Utils.findRequiredViewAsType(source, R.id.tv_goods_title, "field 'tvGoodsTitle'", TextView.class);
+    target.tvGoodsContent = Utils.findRequiredViewAsType(source, R.id.tv_goods_content, "field 'tvGoodsContent'", TextView.class);
+    target.tvUnitPrice = Utils.findRequiredViewAsType(source, R.id.tv_unit_price, "field 'tvUnitPrice'", TextView.class);
+    target.tvGoodsCounts = Utils.findRequiredViewAsType(source, R.id.tv_goods_counts, "field 'tvGoodsCounts'", TextView.class);
+    target.tvProvincePrice = Utils.findRequiredViewAsType(source, R.id.tv_province_price, "field 'tvProvincePrice'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // unbind may run only once. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ivGoods = null;
+    target.tvGoodsTitle = null;
+    target.tvGoodsContent = null;
+    target.tvUnitPrice = null;
+    target.tvGoodsCounts = null;
+    target.tvProvincePrice = null;
+
+    // Clearing target marks this binding as already unbound.
+    this.target = null;
+  }
+}
