@@ -36,8 +36,8 @@ public class BaseApi {
 
     static {
         // Chosen once when the class loads, so changing MyApplication.isDebug later does not
-        // switch hosts.
-        BASE_URL = MyApplication.isDebug ? "https://shop.staging.example/":"https://m.shop.example/";
+        // switch hosts. The system property sf.baseUrl points it at another server (e.g. a local one).
+        BASE_URL = System.getProperty("sf.baseUrl", MyApplication.isDebug ? "https://shop.staging.example/":"https://m.shop.example/");
     }
 
 
