@@ -1,0 +1,161 @@
+package cn.tellazo.sf.stub.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the part of Android for the app under Robolectric: it starts the launcher activity, then each activity the
+ * app starts, the way the system would, and runs the main looper while the app waits on its timers and on the
+ * server. Used by the start (StartApp) and by the tests.
+ */
+public class AppHost {
+    /** Each step runs the main looper this far ahead, then gives the app's network threads a moment. */
+    private static final long STEP_MS = 100;
+
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** Starts the launcher activity with the given intent (MAIN/LAUNCHER when null). */
+    public Activity launch(Intent intent) {
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        }
+        intent.setClassName(RuntimeEnvironment.getApplication(), "cn.tellazo.sf.ui.splash.SplashActivity");
+        return start(intent);
+    }
+
+    /** Creates, starts and resumes the activity an intent names, as the system does for startActivity. */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            started.add(controller);
+            idle(0);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper for about ms of app time, letting network answers in between. */
+    public void idle(long ms) {
+        long done = 0;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(STEP_MS, ms - done)));
+            pause();
+            shadowOf(Looper.getMainLooper()).idle();
+            done += STEP_MS;
+        } while (done < ms);
+    }
+
+    /**
+     * Runs the app until it starts an activity (at most timeoutMs of app time), then starts that one as the system
+     * would and returns it; null when none was started.
+     */
+    public Activity next(long timeoutMs) {
+        for (long waited = 0; waited <= timeoutMs; waited += STEP_MS) {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                return start(intent);
+            }
+            idle(STEP_MS);
+        }
+        return null;
+    }
+
+    /** Runs the app until check says yes (at most timeoutMs of app time); returns whether it did. */
+    public boolean until(long timeoutMs, java.util.function.BooleanSupplier check) {
+        for (long waited = 0; waited <= timeoutMs; waited += STEP_MS) {
+            if (check.getAsBoolean()) {
+                return true;
+            }
+            idle(STEP_MS);
+        }
+        return check.getAsBoolean();
+    }
+
+    /** The next activity the app asked for, without starting it (null when none). */
+    public Intent nextIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The texts the activity shows, in view order, then those of the dialog on top of it, if any. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window, and the dialog over it, into a PNG file. */
+    public static void savePng(Activity activity, File file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x80000000);
+            canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
