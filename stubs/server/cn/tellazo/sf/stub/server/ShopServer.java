@@ -1,0 +1,268 @@
+package cn.tellazo.sf.stub.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stands in for the shop server the app talks to (BaseApi.BASE_URL + "app/v1/...", pointed here with
+ * the system property sf.baseUrl), which can't be had. A small HTTP server on 127.0.0.1 (the JDK's
+ * com.sun.net.httpserver): it answers the app's endpoints at their exact paths, in the envelope
+ * {"errorCode":"0001","message":...,"result":...} that BaseResponse2 and HttpResultFunc2 unwrap (any other
+ * code becomes an ApiException "code,message"), from the state in ShopState, seeded from the data file
+ * (system property sf.shopData, else stubs/server/shop.json under the working directory). It also serves
+ * every image URL it hands out: GET /img/NAME.png answers a plain PNG of one colour, picked from the name.
+ * Each request is logged on standard output.
+ */
+public class ShopServer {
+
+    public static final String DATA_FILE = "stubs/server/shop.json";
+
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final ShopState state;
+    private final String baseUrl;
+    /**
+     * "METHOD path" (path without the leading "/") -> endpoint.
+     */
+    private final Map<String, Endpoint> routes = new LinkedHashMap<>();
+
+    /**
+     * Starts the server on 127.0.0.1 at the port given, 0 for any free port.
+     */
+    public static ShopServer start(int port) throws IOException {
+        return new ShopServer(port);
+    }
+
+    /**
+     * Starts the server on the port given (argument, default 0 = any free one), prints its base URL and
+     * serves until killed.
+     */
+    public static void main(String[] args) throws IOException {
+        ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(server.baseUrl());
+    }
+
+    private ShopServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        state = new ShopState(Paths.get(System.getProperty("sf.shopData", DATA_FILE)), baseUrl);
+        addRoutes();
+        executor = Executors.newCachedThreadPool();
+        http.setExecutor(executor);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /**
+     * "http://127.0.0.1:PORT/"
+     */
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdown();
+    }
+
+    private void addRoutes() {
+        // ******************* start and shell *******************
+        post("app/v1/menu/menuConfigList", r -> state.menuConfig());
+        post("app/v1/material/startMaterial", r -> state.splashMaterial());
+        post("app/v1/home/checkVersion", r -> state.version());
+        post("app/v1/user/getKeyBoardStatus", r -> state.keyBoardStatus());
+        post("app/v1/shop/cartItem/getCount", r -> {
+            JSONObject count = new JSONObject();
+            count.put("count", state.cartCount(state.user(r.token)));
+            return count;
+        });
+        // Logged out: no coupons, but no error either, so the app goes on to the pop advertisement.
+        post("app/v1/coupon/drawCoupon", r -> r.token == null ? new JSONArray() : state.drawCoupons(state.user(r.token)));
+        post("app/v1/popAdvertisement/list", r -> state.popAdvertisement());
+
+        // ******************* home *******************
+        get("app/v1/home/searchText", r -> state.searchTexts());
+        get("app/v1/home/search/category", r -> state.categories());
+        get("app/v1/home/material", r -> state.homeMaterial());
+        get("app/v1/home/material2", r -> state.carousel());
+        post("app/v1/moduleAdvert/getShowAdvert", r -> state.modules(r.param("sceneName")));
+        post("app/v1/home/fresh", r -> state.fresh(r.intParam("start", 0), r.intParam("limit", 20)));
+        get("app/v1/home/getGroupGoods", r -> state.groupGoods(r.param("groupName"),
+                r.intParam("start", 0), r.intParam("limit", 20)));
+        post("app/v1/news/getAll", r -> state.headlines());
+
+        // ******************* account *******************
+        post("app/v1/user/login", r -> state.login(r.param("mobile"), r.param("password")));
+        get("app/v1/user/userInfo", r -> state.userInfo(state.user(r.token), r.token));
+    }
+
+    private void post(String path, Endpoint endpoint) {
+        routes.put("POST " + path, endpoint);
+    }
+
+    private void get(String path, Endpoint endpoint) {
+        routes.put("GET " + path, endpoint);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getPath().substring(1);
+            if (method.equals("GET") && path.startsWith("img/") && path.endsWith(".png")) {
+                System.out.println("[shop] " + method + " /" + path);
+                send(exchange, 200, "image/png", png(path));
+                return;
+            }
+            Request request = new Request(exchange);
+            System.out.println("[shop] " + method + " /" + path + " " + request.params
+                    + (request.json != null ? " " + request.json : ""));
+            Endpoint endpoint = routes.get(method + " " + path);
+            if (endpoint == null) {
+                System.out.println("[shop]   no such endpoint");
+                send(exchange, 404, "text/plain; charset=UTF-8", "no such endpoint".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            JSONObject envelope = new JSONObject(true);
+            try {
+                Object result;
+                synchronized (state) {
+                    result = endpoint.answer(request);
+                }
+                envelope.put("errorCode", "0001");
+                envelope.put("message", "成功");
+                envelope.put("result", result);
+            } catch (ShopError e) {
+                System.out.println("[shop]   " + e.code + "," + e.getMessage());
+                envelope.put("errorCode", e.code);
+                envelope.put("message", e.getMessage());
+            }
+            send(exchange, 200, "application/json; charset=UTF-8",
+                    JSON.toJSONString(envelope).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain; charset=UTF-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * A 64 x 64 PNG of one colour: the hue comes from the name, so each image differs from the next.
+     */
+    private static byte[] png(String name) throws IOException {
+        float hue = (name.hashCode() & 0xffff) / 65536f;
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB(hue, 0.45f, 0.9f);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /**
+     * One endpoint: answers the result, or throws ShopError for an error code.
+     */
+    interface Endpoint {
+        Object answer(Request request);
+    }
+
+    /**
+     * An answer with an error code other than "0001".
+     */
+    static class ShopError extends RuntimeException {
+        final String code;
+
+        ShopError(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /**
+     * A request as the endpoints read it: the GET query or form POST fields, a JSON body (@Body), and the
+     * login token: the loginToken field if sent, else the header login_token (null when neither is there).
+     */
+    static class Request {
+        final Map<String, String> params = new LinkedHashMap<>();
+        JSONObject json;
+        final String token;
+
+        Request(HttpExchange exchange) throws IOException {
+            parse(exchange.getRequestURI().getRawQuery());
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            String body = read(exchange.getRequestBody());
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                parse(body);
+            } else if (contentType != null && contentType.startsWith("application/json") && !body.isEmpty()) {
+                json = JSON.parseObject(body);
+            }
+            String header = exchange.getRequestHeaders().getFirst("login_token");
+            String field = params.get("loginToken");
+            token = field != null && !field.isEmpty() ? field : header != null && !header.isEmpty() ? header : null;
+        }
+
+        String param(String name) {
+            return params.get(name);
+        }
+
+        int intParam(String name, int defaultValue) {
+            String value = params.get(name);
+            return value != null && !value.isEmpty() ? Integer.parseInt(value.trim()) : defaultValue;
+        }
+
+        private void parse(String query) throws UnsupportedEncodingException {
+            if (query == null || query.isEmpty()) {
+                return;
+            }
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            }
+        }
+
+        private static String read(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+}

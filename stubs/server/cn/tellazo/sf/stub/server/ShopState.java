@@ -1,0 +1,312 @@
+package cn.tellazo.sf.stub.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * In-memory state of the shop stand-in server, seeded from the data file (stubs/server/shop.json).
+ * Two kinds of values in the file are rewritten when it loads: a string starting with "img/" or "h5/"
+ * gets the server's base URL in front (each part of a comma-separated list), and "now", "now+30d" or
+ * "now-1d" becomes that time in milliseconds. Everything else is answered as written.
+ * Not thread-safe: the server calls it under one lock.
+ */
+public class ShopState {
+
+    private static final Pattern TIME = Pattern.compile("now(?:([+-]\\d+)d)?");
+
+    private final JSONObject data;
+    /**
+     * Login token -> user of the data file. A login adds one; tokens live until the server stops.
+     */
+    private final Map<String, JSONObject> tokens = new HashMap<>();
+
+    public ShopState(Path file, String baseUrl) throws IOException {
+        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        data = (JSONObject) resolve(JSON.parseObject(text, Feature.OrderedField), baseUrl, System.currentTimeMillis());
+    }
+
+    private static Object resolve(Object value, String baseUrl, long now) {
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            for (Map.Entry<String, Object> entry : object.entrySet()) {
+                entry.setValue(resolve(entry.getValue(), baseUrl, now));
+            }
+        } else if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, resolve(array.get(i), baseUrl, now));
+            }
+        } else if (value instanceof String) {
+            String text = (String) value;
+            Matcher time = TIME.matcher(text);
+            if (time.matches()) {
+                int days = time.group(1) != null ? Integer.parseInt(time.group(1)) : 0;
+                return now + TimeUnit.DAYS.toMillis(days);
+            }
+            if (text.startsWith("img/") || text.startsWith("h5/")) {
+                String[] parts = text.split(",");
+                for (int i = 0; i < parts.length; i++) {
+                    parts[i] = baseUrl + parts[i];
+                }
+                return String.join(",", parts);
+            }
+        }
+        return value;
+    }
+
+    // ******************* start and shell *******************
+
+    public JSONObject menuConfig() {
+        return data.getJSONObject("menuConfig");
+    }
+
+    public JSONObject splashMaterial() {
+        return data.getJSONObject("splash");
+    }
+
+    public JSONObject version() {
+        return data.getJSONObject("version");
+    }
+
+    /**
+     * "true" opens the safe keyboard on the password login screen.
+     */
+    public String keyBoardStatus() {
+        return String.valueOf(data.getBooleanValue("safeKeyBoard"));
+    }
+
+    /**
+     * result false when the data has no pop advertisement.
+     */
+    public JSONObject popAdvertisement() {
+        JSONObject adv = data.getJSONObject("popAdvertisement");
+        JSONObject answer = new JSONObject(true);
+        answer.put("result", adv != null);
+        answer.put("popAdvertisement", adv);
+        return answer;
+    }
+
+    /**
+     * Hands the user every coupon of the data file the user does not hold yet, and answers those.
+     * So the first call after a login shows the coupons, and later calls answer an empty list.
+     */
+    public JSONArray drawCoupons(JSONObject user) {
+        JSONArray held = user.getJSONArray("coupons");
+        if (held == null) {
+            held = new JSONArray();
+            user.put("coupons", held);
+        }
+        JSONArray drawn = new JSONArray();
+        for (JSONObject coupon : objects(data.getJSONArray("coupons"))) {
+            if (!held.contains(coupon.getString("id"))) {
+                held.add(coupon.getString("id"));
+                drawn.add(coupon);
+            }
+        }
+        return drawn;
+    }
+
+    // ******************* home *******************
+
+    public JSONArray searchTexts() {
+        return data.getJSONArray("searchTexts");
+    }
+
+    public JSONArray categories() {
+        return data.getJSONArray("categories");
+    }
+
+    /**
+     * home/material: the hot activity goods.
+     */
+    public JSONObject homeMaterial() {
+        JSONArray cards = new JSONArray();
+        for (Object goodsSn : data.getJSONArray("hotGoods")) {
+            cards.add(card(goods((String) goodsSn)));
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("goodsMiddle", cards);
+        return answer;
+    }
+
+    /**
+     * home/material2: the carousel.
+     */
+    public JSONObject carousel() {
+        JSONObject answer = new JSONObject(true);
+        answer.put("material", data.getJSONArray("carousel"));
+        return answer;
+    }
+
+    /**
+     * The modules of a scene, each with its items as a JSON text (the app parses that text itself).
+     * An unknown scene has none.
+     */
+    public JSONArray modules(String sceneName) {
+        JSONArray answer = new JSONArray();
+        JSONArray modules = sceneName != null ? data.getJSONObject("modules").getJSONArray(sceneName) : null;
+        if (modules != null) {
+            for (JSONObject module : objects(modules)) {
+                JSONObject copy = new JSONObject(true);
+                copy.putAll(module);
+                copy.put("items", JSON.toJSONString(module.getJSONArray("items")));
+                answer.add(copy);
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * home/fresh: all goods, a page at a time.
+     */
+    public JSONArray fresh(int start, int limit) {
+        JSONArray cards = new JSONArray();
+        for (JSONObject goods : objects(data.getJSONArray("goods"))) {
+            cards.add(card(goods));
+        }
+        return page(cards, start, limit);
+    }
+
+    /**
+     * The goods of a goods group ("groups" of each goods), a page at a time.
+     */
+    public JSONArray groupGoods(String groupName, int start, int limit) {
+        JSONArray cards = new JSONArray();
+        for (JSONObject goods : objects(data.getJSONArray("goods"))) {
+            JSONArray groups = goods.getJSONArray("groups");
+            if (groups != null && groups.contains(groupName)) {
+                cards.add(card(goods));
+            }
+        }
+        return page(cards, start, limit);
+    }
+
+    public JSONArray headlines() {
+        return data.getJSONArray("headlines");
+    }
+
+    // ******************* account *******************
+
+    /**
+     * Makes a new login token for the user with this mobile and password, or throws 1002.
+     */
+    public JSONObject login(String mobile, String password) {
+        for (JSONObject user : objects(data.getJSONArray("users"))) {
+            if (user.getString("mobile").equals(mobile)) {
+                if (!user.getString("password").equals(password)) {
+                    break;
+                }
+                String token = UUID.randomUUID().toString().replace("-", "");
+                tokens.put(token, user);
+                return userInfo(user, token);
+            }
+        }
+        throw new ShopServer.ShopError("1002", "手机号或密码错误");
+    }
+
+    /**
+     * The user a login token belongs to; 1001 when there is no token or it is unknown.
+     */
+    public JSONObject user(String token) {
+        if (token == null) {
+            throw new ShopServer.ShopError("1001", "请先登录");
+        }
+        JSONObject user = tokens.get(token);
+        if (user == null) {
+            throw new ShopServer.ShopError("1001", "登录已失效，请重新登录");
+        }
+        return user;
+    }
+
+    /**
+     * The user as the app keeps it (UserInfo): no password, cart or coupons.
+     */
+    public JSONObject userInfo(JSONObject user, String token) {
+        JSONObject info = new JSONObject(true);
+        info.put("loginToken", token);
+        for (String key : new String[]{"userId", "member_id", "mobile", "userName", "avatar", "memberLevel"}) {
+            info.put(key, user.get(key));
+        }
+        return info;
+    }
+
+    // ******************* cart *******************
+
+    /**
+     * The badge number: the quantities of the user's cart added up.
+     */
+    public int cartCount(JSONObject user) {
+        int count = 0;
+        for (JSONObject line : objects(user.getJSONArray("cart"))) {
+            count += line.getIntValue("quantity");
+        }
+        return count;
+    }
+
+    // ******************* goods *******************
+
+    private JSONObject goods(String goodsSn) {
+        for (JSONObject goods : objects(data.getJSONArray("goods"))) {
+            if (goods.getString("goodsSn").equals(goodsSn)) {
+                return goods;
+            }
+        }
+        throw new IllegalStateException("shop.json names goods " + goodsSn + ", which it does not have");
+    }
+
+    /**
+     * A goods as the lists show it (GoodInfoBean, GoodsTop, GoodsMiddle): with the price, id and name
+     * of its first product (spec).
+     */
+    private static JSONObject card(JSONObject goods) {
+        JSONObject product = goods.getJSONArray("products").getJSONObject(0);
+        String images = goods.getString("images");
+        JSONObject card = new JSONObject(true);
+        card.put("id", goods.get("id"));
+        card.put("goodsSn", goods.get("goodsSn"));
+        card.put("name", goods.get("name"));
+        card.put("title", goods.get("title"));
+        card.put("goodsImagePath", images);
+        card.put("showImage", images.split(",")[0]);
+        card.put("goodsCategoryId", goods.getString("categoryId"));
+        card.put("salesCount", goods.get("salesCount"));
+        card.put("marketPrice", goods.get("marketPrice"));
+        card.put("salePrice", product.get("salePrice"));
+        card.put("productId", product.get("id"));
+        card.put("productName", product.get("name"));
+        return card;
+    }
+
+    private static JSONArray page(JSONArray all, int start, int limit) {
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(start, 0); i < all.size() && page.size() < limit; i++) {
+            page.add(all.get(i));
+        }
+        return page;
+    }
+
+    private static List<JSONObject> objects(JSONArray array) {
+        List<JSONObject> objects = new ArrayList<>();
+        if (array != null) {
+            for (Object item : array) {
+                objects.add((JSONObject) item);
+            }
+        }
+        return objects;
+    }
+}
