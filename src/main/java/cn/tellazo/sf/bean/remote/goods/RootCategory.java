@@ -1,0 +1,26 @@
+package cn.tellazo.sf.bean.remote.goods;
+
+/**
+ * The parent category in GoodsCategory, above its childrenCategories.
+ */
+public class RootCategory {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
