@@ -1,0 +1,16 @@
+package com.iflytek.cloud;
+
+/**
+ * Stand-in for the iFlytek speech SDK's recognition result: the JSON text of one part of it.
+ */
+public class RecognizerResult {
+    private final String resultString;
+
+    public RecognizerResult(String resultString) {
+        this.resultString = resultString;
+    }
+
+    public String getResultString() {
+        return resultString;
+    }
+}
