@@ -1,0 +1,21 @@
+// Stand-in for AutoLayout (com.zhy.autolayout), which no registry serves.
+package com.zhy.autolayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * A LinearLayout whose sizes would be scaled from a design size. No design size is configured in
+ * this app, so sizes are taken as they are and it lays out as a LinearLayout.
+ */
+public class AutoLinearLayout extends LinearLayout {
+
+    public AutoLinearLayout(Context context) {
+        super(context);
+    }
+
+    public AutoLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
