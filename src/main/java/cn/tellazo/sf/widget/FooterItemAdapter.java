@@ -208,7 +208,7 @@ public abstract class FooterItemAdapter<T, VH extends RecyclerItemViewHolder> ex
         void onLoadMore();
     }
 
-    class FooterViewHolder extends RecyclerItemViewHolder {
+    static class FooterViewHolder extends RecyclerItemViewHolder {
         public FooterViewHolder(View itemView) {
             super(itemView);
         }
