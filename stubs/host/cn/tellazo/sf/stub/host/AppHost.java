@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.tellazo.sf.stub.server.ShopServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -33,7 +35,21 @@ public class AppHost {
     /** Each step runs the main looper this far ahead, then gives the app's network threads a moment. */
     private static final long STEP_MS = 100;
 
+    private static ShopServer server;
+
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /**
+     * The shop stand-in server, started once on a free loopback port; the app is pointed at it (BaseApi reads
+     * sf.baseUrl when it loads).
+     */
+    public static synchronized ShopServer server() throws java.io.IOException {
+        if (server == null) {
+            server = ShopServer.start(0);
+            System.setProperty("sf.baseUrl", server.baseUrl());
+        }
+        return server;
+    }
 
     /** Starts the launcher activity with the given intent (MAIN/LAUNCHER when null). */
     public Activity launch(Intent intent) {
