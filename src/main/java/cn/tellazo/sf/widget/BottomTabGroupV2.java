@@ -253,8 +253,8 @@ public class BottomTabGroupV2 implements View.OnClickListener {
 
     /**
      * The listener is asked with the route as given, before any index is found. With config it is
-     * compared to the raw app link; without config, to "/activity/..." paths. With no match, tab 0
-     * is shown.
+     * compared to each app link turned into its "/activity/..." route, as setSelect(int) does;
+     * without config, to the default routes. With no match, tab 0 is shown.
      */
     public void setSelect(String tabRouth) {
         if (null == mBottomView) return;
@@ -263,7 +263,7 @@ public class BottomTabGroupV2 implements View.OnClickListener {
             if (canConfigTab) {
                 for (int i = 0; i < menuList.size(); i++) {
                     String path = menuList.get(i).getAppLink();
-                    if (tabRouth.equals(path)) {
+                    if (tabRouth.equals(path.replace("native://", "/activity/"))) {
                         index = i;
                         break;
                     }

@@ -116,7 +116,11 @@ public class SplashActivity extends BaseActivity implements
                 .subscribe(new Action1<MenuConfigList>() {
                     @Override
                     public void call(MenuConfigList mainTabBar) {
-                        MyApplication.menuConfigList = mainTabBar;
+                        // The configured tabs count only while the menu is on, in its dates and
+                        // channel; otherwise main shows its default tabs.
+                        if (isNavigation2MainV2(mainTabBar)) {
+                            MyApplication.menuConfigList = mainTabBar;
+                        }
                         Logger.e("SplashActivity" + mainTabBar.toString());
                         checkVersion();
                     }

@@ -12,6 +12,7 @@ import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -52,6 +53,7 @@ import cn.tellazo.sf.widget.BottomTabGroupV2;
 import cn.tellazo.sf.widget.HomeCouponDialog;
 import cn.tellazo.sf.widget.PointOutDialog;
 import cn.tellazo.sf.widget.PopAdvertisementDialog;
+import cn.tellazo.sf.widget.ShopCartAddAnim;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -78,8 +80,8 @@ public class MainV2Activity extends BaseWhiteActivity {
     @BindView(R.id.tv_bagerview)
     TextView tvBagerview;
     /**
-     * Set only by the static startActivity below, so it outlives any single instance and is read
-     * again by every later init().
+     * Set only by the static startActivity below, so it outlives any single instance; the next
+     * init() reads it and clears it.
      */
     private static Bundle bundle;
     private BottomTabGroupV2 mBottomGroup;
@@ -145,9 +147,9 @@ public class MainV2Activity extends BaseWhiteActivity {
     }
 
     /**
-     * Scheme_order_Id is handled on its own and can open a detail page in addition to the isClick
-     * branch. A missing isClick reads as false, so a bundle with neither a valid url nor a goodsSn
-     * shows the "无效地址" toast. When both are present, url wins over goodsSn.
+     * A Scheme_order_Id opens that goods page. Otherwise a missing isClick reads as false, so a
+     * bundle with neither a valid url nor a goodsSn shows the "无效地址" toast. When both are
+     * present, url wins over goodsSn. The bundle is handled once.
      */
     private void getBundleParams() {
 
@@ -160,8 +162,7 @@ public class MainV2Activity extends BaseWhiteActivity {
                 Intent intent = new Intent(this, GoodDetailActivity.class);
                 intent.putExtra("goodsSn", Scheme_order_Id);
                 startActivity(intent);
-            }
-            if (!isClick) {
+            } else if (!isClick) {
                 if (StringUtil.isValid(url)) {
                     Intent intent = new Intent(this, FindDetailActivity.class);
                     intent.putExtra("finddetailurl", url);
@@ -174,7 +175,7 @@ public class MainV2Activity extends BaseWhiteActivity {
                     ToastUtil.toToast("无效地址");
                 }
             }
-
+            bundle = null;
 
         }
 
@@ -254,6 +255,15 @@ public class MainV2Activity extends BaseWhiteActivity {
                 case "支付成功":
                     mBottomGroup.setSelect("/activity/shopcart");
                     break;
+                case "更新小标点":
+                    tvBagerview.setVisibility(Constants.BAGE_COUNT == 0 ? View.GONE : View.VISIBLE);
+                    tvBagerview.setText(Constants.BAGE_COUNT > 99 ? "99+" : String.valueOf(Constants.BAGE_COUNT));
+                    break;
+                case "添加到购物车":
+                    HomeAddCart bean = (HomeAddCart) data.getBean();
+                    ShopCartAddAnim.showAddCartView(true, bean, this, activity_main, findViewById(R.id.iv_tab_3));
+                    addCart(bean);
+                    break;
                 default:
                     break;
             }
@@ -272,8 +282,7 @@ public class MainV2Activity extends BaseWhiteActivity {
     }
 
     /**
-     * A null bundle1 leaves the previous static bundle in place, so its parameters are handled
-     * again by the next init().
+     * A null bundle1 leaves the static bundle as it is, which is null once init() has handled it.
      */
     public static void startActivity(Context mContext, Bundle bundle1) {
         Intent intent = new Intent(mContext, MainV2Activity.class);
