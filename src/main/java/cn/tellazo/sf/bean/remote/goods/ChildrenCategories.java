@@ -8,6 +8,7 @@ public class ChildrenCategories {
     private int id;
     private String name;
     private String homeShow;
+    private String sign; // 标识码, as in AllClassify; ClassifyGoodsActivity finds its secondSign tab by it
 
     public int getId() {
         return id;
@@ -31,5 +32,13 @@ public class ChildrenCategories {
 
     public void setHomeShow(String homeShow) {
         this.homeShow = homeShow;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 }
