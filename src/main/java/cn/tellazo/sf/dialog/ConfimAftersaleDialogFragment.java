@@ -16,8 +16,9 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Asks the user to confirm an after-sale application. Confirming calls
- * OnTipsListener.applyAftersale, then the dialog closes.
+ * Before an after-sale application: the user may first contact the merchant
+ * (OnTipsListener.onContanct) or go on and apply (OnTipsListener.applyAftersale). Either closes the
+ * dialog.
  */
 public class ConfimAftersaleDialogFragment extends DialogFragment implements View.OnClickListener {
     private OnTipsListener onTipsListener;
@@ -44,7 +45,7 @@ public class ConfimAftersaleDialogFragment extends DialogFragment implements Vie
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_confirm_aftersale, container);
-        view.findViewById(R.id.tv_no).setOnClickListener(this);
+        view.findViewById(R.id.tv_contact).setOnClickListener(this);
         view.findViewById(R.id.tv_yes).setOnClickListener(this);
         // Must come before DialogFragment sets this view as the dialog's content.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -56,7 +57,10 @@ public class ConfimAftersaleDialogFragment extends DialogFragment implements Vie
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
-            case R.id.tv_no:
+            case R.id.tv_contact:
+                if (onTipsListener != null) {
+                    onTipsListener.onContanct();
+                }
                 dismiss();
                 break;
             case R.id.tv_yes:
@@ -74,5 +78,7 @@ public class ConfimAftersaleDialogFragment extends DialogFragment implements Vie
 
     public interface OnTipsListener {
         void applyAftersale();
+
+        void onContanct();
     }
 }
