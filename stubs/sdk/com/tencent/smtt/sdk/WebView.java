@@ -26,6 +26,11 @@ public class WebView extends FrameLayout {
         webView.loadUrl(url);
     }
 
+    /** Shows the given page text (HTML), its relative links resolved against baseUrl. */
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
     public WebSettings getSettings() {
         return new WebSettings(webView.getSettings());
     }
