@@ -37,7 +37,8 @@ public class AppHost {
 
     private static ShopServer server;
 
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The screen on top, the one the user sees. */
+    private ActivityController<? extends Activity> top;
 
     /**
      * The shop stand-in server, started once on a free loopback port; the app is pointed at it (BaseApi reads
@@ -66,12 +67,26 @@ public class AppHost {
         try {
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            started.add(controller);
+            leave();
+            top = Robolectric.buildActivity(type, intent).setup();
             idle(0);
-            return controller.get();
+            return top.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The screen on top goes to the back as another comes up: paused and stopped, and destroyed when it has
+     * finished. The main shells are never destroyed here: their onDestroy ends the process.
+     */
+    private void leave() {
+        if (top == null) {
+            return;
+        }
+        top.pause().stop();
+        if (top.get().isFinishing() && !top.get().getClass().getSimpleName().startsWith("Main")) {
+            top.destroy();
         }
     }
 

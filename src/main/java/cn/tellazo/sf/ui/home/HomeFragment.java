@@ -102,7 +102,12 @@ public class HomeFragment extends BaseFragment implements ScrollListener {
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means the app bar is fully expanded: show the tinted title
                 // background with white tab text. Any collapse switches to a white background with
-                // black text. The selected tab stays colorAccent in both states.
+                // black text. The selected tab stays colorAccent in both states. Only a change of
+                // state restyles the tabs: restyling lays them out again, which calls this again.
+                int textColor = verticalOffset == 0 ? Color.WHITE : Color.BLACK;
+                if (tabLayout.getTabTextColors() != null && tabLayout.getTabTextColors().getDefaultColor() == textColor) {
+                    return;
+                }
                 if (verticalOffset == 0) {
                     tabLayout.setBackgroundResource(R.drawable.titlebar_bg);
                     tabLayout.setTabTextColors(Color.WHITE, getResources().getColor(R.color.colorAccent));
