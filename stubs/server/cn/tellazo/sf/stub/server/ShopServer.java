@@ -112,6 +112,8 @@ public class ShopServer {
         get("app/v1/home/getGroupGoods", r -> state.groupGoods(r.param("groupName"),
                 r.intParam("start", 0), r.intParam("limit", 20)));
         post("app/v1/news/getAll", r -> state.headlines());
+        post("app/v1/category/loadAll", r -> state.categoryGoods(r.param("categoryId"),
+                r.intParam("start", 0), r.intParam("limit", 20)));
 
         // ******************* account *******************
         post("app/v1/user/login", r -> state.login(r.param("mobile"), r.param("password")));

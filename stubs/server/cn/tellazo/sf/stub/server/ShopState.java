@@ -196,6 +196,19 @@ public class ShopState {
         return page(cards, start, limit);
     }
 
+    /**
+     * category/loadAll: the goods of a category, a page at a time.
+     */
+    public JSONArray categoryGoods(String categoryId, int start, int limit) {
+        JSONArray cards = new JSONArray();
+        for (JSONObject goods : objects(data.getJSONArray("goods"))) {
+            if (goods.getString("categoryId").equals(categoryId)) {
+                cards.add(card(goods));
+            }
+        }
+        return page(cards, start, limit);
+    }
+
     public JSONArray headlines() {
         return data.getJSONArray("headlines");
     }
