@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import cn.tellazo.sf.stub.server.ShopServer;
 
+import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -39,6 +42,18 @@ public class AppHost {
 
     /** The screen on top, the one the user sees. */
     private ActivityController<? extends Activity> top;
+
+    /**
+     * A new host is a new process of the app. ARouter keeps its start in statics, with the Application it was
+     * started with: it is told to start again, so the app's ARouter.init takes this process's Application.
+     */
+    public AppHost() {
+        try {
+            ARouter.getInstance().destroy();
+        } catch (InitException notStartedYet) {
+            // nothing to undo
+        }
+    }
 
     /**
      * The shop stand-in server, started once on a free loopback port; the app is pointed at it (BaseApi reads
@@ -90,12 +105,16 @@ public class AppHost {
         }
     }
 
-    /** Runs the main looper for about ms of app time, letting network answers in between. */
+    /**
+     * Runs the main looper for about ms of app time, in steps; each step also lets as much real time pass, for the
+     * answers of the network threads to come in.
+     */
     public void idle(long ms) {
         long done = 0;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(STEP_MS, ms - done)));
-            pause();
+            long step = Math.min(STEP_MS, ms - done);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            pause(Math.max(step, 10));
             shadowOf(Looper.getMainLooper()).idle();
             done += STEP_MS;
         } while (done < ms);
@@ -132,15 +151,25 @@ public class AppHost {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The texts the activity shows, in view order, then those of the dialog on top of it, if any. */
+    /** The texts the activity shows, in view order, then those of the dialogs showing over it. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        for (Dialog dialog : dialogs(activity)) {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
+    }
+
+    /** The dialogs showing over the activity now, oldest first. */
+    public static List<Dialog> dialogs(Activity activity) {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+                showing.add(dialog);
+            }
+        }
+        return showing;
     }
 
     /** The first view of the given type under root (root included), or null. */
@@ -178,7 +207,7 @@ public class AppHost {
         }
     }
 
-    /** Draws the activity's window, and the dialog over it, into a PNG file. */
+    /** Draws the activity's window, and the dialogs over it, into a PNG file. */
     public static void savePng(Activity activity, File file) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
@@ -186,12 +215,13 @@ public class AppHost {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        for (Dialog dialog : dialogs(activity)) {
             View top = dialog.getWindow().getDecorView();
             canvas.drawColor(0x80000000);
+            canvas.save();
             canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
+            canvas.restore();
         }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -199,9 +229,9 @@ public class AppHost {
         }
     }
 
-    private static void pause() {
+    private static void pause(long ms) {
         try {
-            Thread.sleep(20);
+            Thread.sleep(ms);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
