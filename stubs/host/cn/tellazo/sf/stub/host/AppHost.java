@@ -18,9 +18,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,7 +61,7 @@ public class AppHost {
      * The shop stand-in server, started once on a free loopback port; the app is pointed at it (BaseApi reads
      * sf.baseUrl when it loads).
      */
-    public static synchronized ShopServer server() throws java.io.IOException {
+    public static synchronized ShopServer server() throws IOException {
         if (server == null) {
             server = ShopServer.start(0);
             System.setProperty("sf.baseUrl", server.baseUrl());
@@ -126,7 +128,7 @@ public class AppHost {
      */
     public Activity next(long timeoutMs) {
         for (long waited = 0; waited <= timeoutMs; waited += STEP_MS) {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent intent = nextIntent();
             if (intent != null) {
                 return start(intent);
             }
@@ -136,7 +138,7 @@ public class AppHost {
     }
 
     /** Runs the app until check says yes (at most timeoutMs of app time); returns whether it did. */
-    public boolean until(long timeoutMs, java.util.function.BooleanSupplier check) {
+    public boolean until(long timeoutMs, BooleanSupplier check) {
         for (long waited = 0; waited <= timeoutMs; waited += STEP_MS) {
             if (check.getAsBoolean()) {
                 return true;
@@ -162,7 +164,7 @@ public class AppHost {
     }
 
     /** The dialogs showing over the activity now, oldest first. */
-    public static List<Dialog> dialogs(Activity activity) {
+    private static List<Dialog> dialogs(Activity activity) {
         List<Dialog> showing = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.getOwnerActivity() == activity) {
