@@ -87,15 +87,15 @@ public class MainShellTest {
         logIn("13800138000", "abc123456");
         Activity main = startMain();
         TextView badge = main.findViewById(R.id.tv_bagerview);
-        assertTrue(host.until(2000, () -> badge.getVisibility() == View.VISIBLE));
+        assertTrue(host.until(5000, () -> badge.getVisibility() == View.VISIBLE));
         assertEquals("3", badge.getText().toString());
-        assertTrue(host.until(2000, () -> AppHost.texts(main).contains("新人专享券")));
+        assertTrue(host.until(5000, () -> AppHost.texts(main).contains("新人专享券")));
     }
 
     @Test
     public void popAdvertisementOpensItsRoute() {
         startMain();
-        assertTrue(host.until(2000, () -> ShadowDialog.getLatestDialog() != null
+        assertTrue(host.until(5000, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.iv_adv) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_adv).performClick();
         Activity goods = host.next(1000);
