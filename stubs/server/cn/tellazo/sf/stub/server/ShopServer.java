@@ -112,6 +112,7 @@ public class ShopServer {
         get("app/v1/home/getGroupGoods", r -> state.groupGoods(r.param("groupName"),
                 r.intParam("start", 0), r.intParam("limit", 20)));
         post("app/v1/news/getAll", r -> state.headlines());
+        post("app/v1/goods/goodsDetail", r -> state.goodsDetail(r.param("goodsSn")));
         post("app/v1/category/loadAll", r -> state.categoryGoods(r.param("categoryId"),
                 r.intParam("start", 0), r.intParam("limit", 20)));
 
@@ -154,7 +155,11 @@ public class ShopServer {
                 }
                 envelope.put("errorCode", "0001");
                 envelope.put("message", "成功");
-                envelope.put("result", result);
+                if (result instanceof Root) {
+                    envelope.putAll((Root) result);
+                } else {
+                    envelope.put("result", result);
+                }
             } catch (ShopError e) {
                 System.out.println("[shop]   " + e.code + "," + e.getMessage());
                 envelope.put("errorCode", e.code);
@@ -200,6 +205,12 @@ public class ShopServer {
      */
     interface Endpoint {
         Object answer(Request request);
+    }
+
+    /**
+     * An answer whose keys stand beside errorCode and message, for the bodies the app reads raw.
+     */
+    static class Root extends JSONObject {
     }
 
     /**

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -279,7 +280,41 @@ public class ShopState {
                 return goods;
             }
         }
-        throw new IllegalStateException("shop.json names goods " + goodsSn + ", which it does not have");
+        throw new ShopServer.ShopError("3001", "该商品已下架");
+    }
+
+    /**
+     * goods/goodsDetail, read raw by the app: the goods (result), its products (specs, one group) and that group.
+     */
+    public ShopServer.Root goodsDetail(String goodsSn) {
+        JSONObject goods = goods(goodsSn);
+        JSONObject result = card(goods);
+        result.put("defaultImage", result.get("showImage"));
+        result.put("supplierId", goods.get("supplierId"));
+        for (JSONObject supplier : objects(data.getJSONArray("suppliers"))) {
+            if (supplier.get("id").equals(goods.get("supplierId"))) {
+                result.put("nickName", supplier.get("name"));
+            }
+        }
+        JSONArray products = new JSONArray();
+        for (JSONObject product : objects(goods.getJSONArray("products"))) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", product.get("id"));
+            item.put("name", product.get("name"));
+            item.put("salePrice", product.get("salePrice"));
+            item.put("store", product.get("store"));
+            item.put("imgPath", result.get("showImage"));
+            item.put("productPropertyId", "1");
+            products.add(item);
+        }
+        JSONObject property = new JSONObject(true);
+        property.put("id", "1");
+        property.put("groupProperty", "规格");
+        ShopServer.Root root = new ShopServer.Root();
+        root.put("result", result);
+        root.put("allProduct", products);
+        root.put("productProperty", Collections.singletonList(property));
+        return root;
     }
 
     /**

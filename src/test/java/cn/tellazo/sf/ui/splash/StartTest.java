@@ -69,6 +69,7 @@ public class StartTest {
         Activity goods = host.next(1000);
         assertEquals(GoodDetailActivity.class, goods.getClass());
         assertEquals("100003", goods.getIntent().getStringExtra("goodsSn"));
+        assertTrue(host.until(5000, () -> AppHost.texts(goods).contains("赣南脐橙")));
         assertNotEquals("无效地址", ShadowToast.getTextOfLatestToast());
     }
 }
