@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.tellazo.sf.Api.account.AccountApi;
+import cn.tellazo.sf.UserInfo;
+import cn.tellazo.sf.UserManager;
+import cn.tellazo.sf.domain.rxjava.HttpResultFunc2;
 import cn.tellazo.sf.stub.server.ShopServer;
 
 import com.alibaba.android.arouter.exception.InitException;
@@ -59,14 +63,23 @@ public class AppHost {
 
     /**
      * The shop stand-in server, started once on a free loopback port; the app is pointed at it (BaseApi reads
-     * sf.baseUrl when it loads).
+     * sf.baseUrl when it loads). Each call seeds its state again from the data file, so each test starts from it.
      */
     public static synchronized ShopServer server() throws IOException {
         if (server == null) {
             server = ShopServer.start(0);
             System.setProperty("sf.baseUrl", server.baseUrl());
+        } else {
+            server.reset();
         }
         return server;
+    }
+
+    /** Logs a user in as the login screen does (user/login), and keeps the user as the app does. */
+    public static void logIn(String mobile, String password) {
+        UserInfo user = AccountApi.getInstance().appLogin(mobile, password)
+                .map(new HttpResultFunc2<UserInfo>()).toBlocking().single();
+        UserManager.saveUserInfo(user);
     }
 
     /** Starts the launcher activity with the given intent (MAIN/LAUNCHER when null). */

@@ -41,7 +41,7 @@ public class ShopServer {
 
     private final HttpServer http;
     private final ExecutorService executor;
-    private final ShopState state;
+    private ShopState state;
     private final String baseUrl;
     /**
      * "METHOD path" (path without the leading "/") -> endpoint.
@@ -67,7 +67,7 @@ public class ShopServer {
     private ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        state = new ShopState(Paths.get(System.getProperty("sf.shopData", DATA_FILE)), baseUrl);
+        reset();
         addRoutes();
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
@@ -80,6 +80,20 @@ public class ShopServer {
      */
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /**
+     * Seeds the state again from the data file: every change and login token is gone.
+     */
+    public synchronized void reset() throws IOException {
+        state = new ShopState(Paths.get(System.getProperty("sf.shopData", DATA_FILE)), baseUrl);
+    }
+
+    /**
+     * The state now, for tests to check what the server holds.
+     */
+    public ShopState state() {
+        return state;
     }
 
     public void stop() {
@@ -116,9 +130,33 @@ public class ShopServer {
         post("app/v1/category/loadAll", r -> state.categoryGoods(r.param("categoryId"),
                 r.intParam("start", 0), r.intParam("limit", 20)));
 
+        // ******************* goods pages, shops, news, messages, discover *******************
+
         // ******************* account *******************
         post("app/v1/user/login", r -> state.login(r.param("mobile"), r.param("password")));
         get("app/v1/user/userInfo", r -> state.userInfo(state.user(r.token), r.token));
+
+        // ******************* personal, vip, profile, settings, safe centre *******************
+
+        // ******************* cart *******************
+        post("app/v1/shop/cartItem/addCart", r -> state.addCart(state.user(r.token),
+                Long.parseLong(r.param("pId")), r.intParam("quantity", 1)));
+
+        // ******************* checkout and pay *******************
+
+        // ******************* orders *******************
+
+        // ******************* addresses *******************
+
+        // ******************* coupons *******************
+
+        // ******************* after-sales *******************
+
+        // ******************* express *******************
+
+        // ******************* group purchase *******************
+
+        // ******************* web pages *******************
     }
 
     private void post(String path, Endpoint endpoint) {
@@ -150,7 +188,7 @@ public class ShopServer {
             JSONObject envelope = new JSONObject(true);
             try {
                 Object result;
-                synchronized (state) {
+                synchronized (this) {
                     result = endpoint.answer(request);
                 }
                 envelope.put("errorCode", "0001");

@@ -35,6 +35,10 @@ public class ShopState {
      * Login token -> user of the data file. A login adds one; tokens live until the server stops.
      */
     private final Map<String, JSONObject> tokens = new HashMap<>();
+    /**
+     * The last id handed out for a new record (cart line, order, address, ...); ids are unique across kinds.
+     */
+    private long lastId = 90000;
 
     public ShopState(Path file, String baseUrl) throws IOException {
         String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
@@ -68,6 +72,13 @@ public class ShopState {
             }
         }
         return value;
+    }
+
+    /**
+     * Everything the server holds but the login tokens, as the data file lays it out.
+     */
+    public JSONObject data() {
+        return data;
     }
 
     // ******************* start and shell *******************
@@ -214,6 +225,8 @@ public class ShopState {
         return data.getJSONArray("headlines");
     }
 
+    // ******************* goods pages, shops, news, messages, discover *******************
+
     // ******************* account *******************
 
     /**
@@ -259,6 +272,8 @@ public class ShopState {
         return info;
     }
 
+    // ******************* personal, vip, profile, settings, safe centre *******************
+
     // ******************* cart *******************
 
     /**
@@ -272,6 +287,45 @@ public class ShopState {
         return count;
     }
 
+    /**
+     * Puts quantity of a product into the user's cart: onto its line when the cart has one, else on a new line.
+     */
+    public JSONObject addCart(JSONObject user, long productId, int quantity) {
+        product(productId);
+        JSONObject line = null;
+        for (JSONObject each : objects(user.getJSONArray("cart"))) {
+            if (each.getLongValue("productId") == productId) {
+                line = each;
+            }
+        }
+        if (line == null) {
+            line = new JSONObject(true);
+            line.put("id", nextId());
+            line.put("productId", productId);
+            user.getJSONArray("cart").add(line);
+        }
+        line.put("quantity", line.getIntValue("quantity") + quantity);
+        JSONObject answer = new JSONObject(true);
+        answer.put("message", "添加成功");
+        return answer;
+    }
+
+    // ******************* checkout and pay *******************
+
+    // ******************* orders *******************
+
+    // ******************* addresses *******************
+
+    // ******************* coupons *******************
+
+    // ******************* after-sales *******************
+
+    // ******************* express *******************
+
+    // ******************* group purchase *******************
+
+    // ******************* web pages *******************
+
     // ******************* goods *******************
 
     private JSONObject goods(String goodsSn) {
@@ -281,6 +335,32 @@ public class ShopState {
             }
         }
         throw new ShopServer.ShopError("3001", "该商品已下架");
+    }
+
+    /**
+     * The goods that holds a product (spec) of this id; 3001 when none does.
+     */
+    JSONObject goodsOfProduct(long productId) {
+        for (JSONObject goods : objects(data.getJSONArray("goods"))) {
+            for (JSONObject product : objects(goods.getJSONArray("products"))) {
+                if (product.getLongValue("id") == productId) {
+                    return goods;
+                }
+            }
+        }
+        throw new ShopServer.ShopError("3001", "该商品已下架");
+    }
+
+    /**
+     * The product (spec) of this id; 3001 when no goods has it.
+     */
+    JSONObject product(long productId) {
+        for (JSONObject product : objects(goodsOfProduct(productId).getJSONArray("products"))) {
+            if (product.getLongValue("id") == productId) {
+                return product;
+            }
+        }
+        throw new IllegalStateException();
     }
 
     /**
@@ -338,6 +418,10 @@ public class ShopState {
         card.put("productId", product.get("id"));
         card.put("productName", product.get("name"));
         return card;
+    }
+
+    long nextId() {
+        return ++lastId;
     }
 
     private static JSONArray page(JSONArray all, int start, int limit) {

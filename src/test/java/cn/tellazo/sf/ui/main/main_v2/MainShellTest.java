@@ -8,11 +8,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.tellazo.sf.Api.account.AccountApi;
 import cn.tellazo.sf.R;
-import cn.tellazo.sf.UserInfo;
 import cn.tellazo.sf.UserManager;
-import cn.tellazo.sf.domain.rxjava.HttpResultFunc2;
 import cn.tellazo.sf.otto.AppBus;
 import cn.tellazo.sf.otto.BusEventData;
 import cn.tellazo.sf.stub.host.AppHost;
@@ -49,12 +46,6 @@ public class MainShellTest {
         return host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
     }
 
-    private static void logIn(String mobile, String password) {
-        UserInfo user = AccountApi.getInstance().appLogin(mobile, password)
-                .map(new HttpResultFunc2<UserInfo>()).toBlocking().single();
-        UserManager.saveUserInfo(user);
-    }
-
     @Test
     public void cartAndPersonalTabsSendALoggedOutUserToLogin() {
         Activity main = startMain();
@@ -84,7 +75,7 @@ public class MainShellTest {
 
     @Test
     public void loggedInUserSeesTheServersCartCountAndCoupons() {
-        logIn("13800138000", "abc123456");
+        AppHost.logIn("13800138000", "abc123456");
         Activity main = startMain();
         TextView badge = main.findViewById(R.id.tv_bagerview);
         assertTrue(host.until(5000, () -> badge.getVisibility() == View.VISIBLE));
