@@ -145,6 +145,7 @@ public class ShopServer {
         // ******************* checkout and pay *******************
 
         // ******************* orders *******************
+        post("app/v1/order/listCount", r -> state.orderCounts(state.user(r.token)));
 
         // ******************* addresses *******************
 

@@ -314,7 +314,45 @@ public class ShopState {
 
     // ******************* orders *******************
 
+    /**
+     * The user's orders, newest first. An order of the data file ("orders") is one shop's part of a payment:
+     * id, orderSn, paymentId (shared by the orders one payment covers), userId, supplierId, status (NOPAY, PAYFINISH,
+     * SHIPPED, FINISHED, CANCEL, OVERTIME, CLOSEED), payType, lines [{productId, quantity, price}], postFee,
+     * couponId, couponPrice, memo, ship {name, mobile, province, city, area, addr}, createDate (ms), and once
+     * shipped express {company, deliveryNo, steps [{context, time}]}.
+     */
+    List<JSONObject> orders(JSONObject user) {
+        List<JSONObject> orders = new ArrayList<>();
+        for (JSONObject order : objects(data.getJSONArray("orders"))) {
+            if (order.getString("userId").equals(user.getString("userId"))) {
+                orders.add(order);
+            }
+        }
+        orders.sort((a, b) -> Long.compare(b.getLongValue("createDate"), a.getLongValue("createDate")));
+        return orders;
+    }
+
+    /**
+     * order/listCount: the user's orders in each open status, and all of them.
+     */
+    public JSONObject orderCounts(JSONObject user) {
+        Map<String, Integer> counts = new HashMap<>();
+        List<JSONObject> orders = orders(user);
+        for (JSONObject order : orders) {
+            counts.merge(order.getString("status"), 1, Integer::sum);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("nopayCount", String.valueOf(counts.getOrDefault("NOPAY", 0)));
+        answer.put("payfinishCount", String.valueOf(counts.getOrDefault("PAYFINISH", 0)));
+        answer.put("shippedCount", String.valueOf(counts.getOrDefault("SHIPPED", 0)));
+        answer.put("finishCount", String.valueOf(counts.getOrDefault("FINISHED", 0)));
+        answer.put("totalCount", String.valueOf(orders.size()));
+        return answer;
+    }
+
     // ******************* addresses *******************
+    // A user's addresses ("addresses" of the user) are kept as user/searchAddress answers them (AddressBean):
+    // id, fullName, mobile, province, city, area, address, isDefault.
 
     // ******************* coupons *******************
 
