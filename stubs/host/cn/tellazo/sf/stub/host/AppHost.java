@@ -24,13 +24,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,8 +52,21 @@ public class AppHost {
 
     private static ShopServer server;
 
-    /** The screen on top, the one the user sees. */
-    private ActivityController<? extends Activity> top;
+    /** The screens started and not yet gone, the one on top (the one the user sees) first. */
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    /** Request codes of the intents that nextIntent() handed out, for the screens started from them. */
+    private final Map<Intent, Integer> requestCodes = new IdentityHashMap<>();
+
+    /** A started screen, with the request code it was started for (-1 when it was not started for a result). */
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
 
     /**
      * A new host is a new process of the app. ARouter keeps its start in statics, with the Application it was
@@ -97,26 +116,75 @@ public class AppHost {
         try {
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Integer requestCode = requestCodes.remove(intent);
             leave();
-            top = Robolectric.buildActivity(type, intent).setup();
+            stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(),
+                    requestCode != null ? requestCode : -1));
             idle(0);
-            return top.get();
+            return top();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
+    /** The screen on top, the one the user sees (null before the first start). */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
     /**
      * The screen on top goes to the back as another comes up: paused and stopped, and destroyed when it has
-     * finished. The main shells are never destroyed here: their onDestroy ends the process.
+     * finished.
      */
     private void leave() {
-        if (top == null) {
+        if (stack.isEmpty()) {
             return;
         }
-        top.pause().stop();
-        if (top.get().isFinishing() && !top.get().getClass().getSimpleName().startsWith("Main")) {
-            top.destroy();
+        stack.peek().controller.pause().stop();
+        if (top().isFinishing()) {
+            destroy(stack.pop());
+        }
+    }
+
+    /**
+     * As the system does once screens have finished: each is destroyed and leaves the stack; when the one on top
+     * went, its result goes to the screen below if that one asked for it, and that screen comes back. Waits while
+     * an activity the app started is still to come up (next() starts it).
+     */
+    private void settle() {
+        if (stack.isEmpty() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            return;
+        }
+        boolean topWent = false;
+        Screen went = null;
+        while (stack.size() > 1 && top().isFinishing()) {
+            went = stack.pop();
+            went.controller.pause().stop();
+            destroy(went);
+            topWent = true;
+        }
+        for (Iterator<Screen> below = stack.iterator(); below.hasNext(); ) {
+            Screen screen = below.next();
+            if (screen.controller.get().isFinishing() && stack.size() > 1) {
+                below.remove();
+                destroy(screen);
+            }
+        }
+        if (topWent) {
+            Activity back = top();
+            if (went.requestCode >= 0) {
+                ShadowActivity finished = shadowOf(went.controller.get());
+                shadowOf(back).callOnActivityResult(went.requestCode, finished.getResultCode(),
+                        finished.getResultIntent());
+            }
+            stack.peek().controller.restart().resume().postResume();
+        }
+    }
+
+    /** The main shells are never destroyed here: their onDestroy ends the process. */
+    private static void destroy(Screen screen) {
+        if (!screen.controller.get().getClass().getSimpleName().startsWith("Main")) {
+            screen.controller.destroy();
         }
     }
 
@@ -131,6 +199,7 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             pause(Math.max(step, 10));
             shadowOf(Looper.getMainLooper()).idle();
+            settle();
             done += STEP_MS;
         } while (done < ms);
     }
@@ -161,9 +230,16 @@ public class AppHost {
         return check.getAsBoolean();
     }
 
-    /** The next activity the app asked for, without starting it (null when none). */
+    /**
+     * The next activity the app asked for, without starting it (null when none). The request code it was started
+     * with, if for a result, is kept for start().
+     */
     public Intent nextIntent() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent != null && !stack.isEmpty()) {
+            requestCodes.put(intent, shadowOf(top()).getNextStartedActivityForResult().requestCode);
+        }
+        return intent;
     }
 
     /** The texts the activity shows, in view order, then those of the dialogs showing over it. */
