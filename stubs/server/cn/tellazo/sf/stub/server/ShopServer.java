@@ -32,7 +32,8 @@ import javax.imageio.ImageIO;
  * {"errorCode":"0001","message":...,"result":...} that BaseResponse2 and HttpResultFunc2 unwrap (any other
  * code becomes an ApiException "code,message"), from the state in ShopState, seeded from the data file
  * (system property sf.shopData, else stubs/server/shop.json under the working directory). It also serves
- * every image URL it hands out: GET /img/NAME.png answers a plain PNG of one colour, picked from the name.
+ * every image URL it hands out: GET /img/NAME.png answers a plain PNG of one colour, picked from the name, and
+ * the web pages of its data: GET /h5/PATH answers the page "PATH" of "pages" as plain HTML with its title.
  * Each request is logged on standard output.
  */
 public class ShopServer {
@@ -177,10 +178,22 @@ public class ShopServer {
                 send(exchange, 200, "image/png", png(path));
                 return;
             }
+            if (method.equals("GET") && path.startsWith("h5/")) {
+                System.out.println("[shop] " + method + " /" + path);
+                String html = state.page(path.substring("h5/".length()));
+                send(exchange, html != null ? 200 : 404, "text/html; charset=UTF-8",
+                        (html != null ? html : "<html><body>no such page</body></html>").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Request request = new Request(exchange);
             System.out.println("[shop] " + method + " /" + path + " " + request.params
                     + (request.json != null ? " " + request.json : ""));
             Endpoint endpoint = routes.get(method + " " + path);
+            if (endpoint == null && path.lastIndexOf('/') > 0) {
+                // a path that ends in a value, as Retrofit's @Path puts it: registered with "{}" in its place
+                endpoint = routes.get(method + " " + path.substring(0, path.lastIndexOf('/')) + "/{}");
+                request.pathValue = path.substring(path.lastIndexOf('/') + 1);
+            }
             if (endpoint == null) {
                 System.out.println("[shop]   no such endpoint");
                 send(exchange, 404, "text/plain; charset=UTF-8", "no such endpoint".getBytes(StandardCharsets.UTF_8));
@@ -272,6 +285,10 @@ public class ShopServer {
         final Map<String, String> params = new LinkedHashMap<>();
         JSONObject json;
         final String token;
+        /**
+         * The last part of the path, for an endpoint registered with "{}" there (supplierDetial/{}).
+         */
+        String pathValue;
 
         Request(HttpExchange exchange) throws IOException {
             parse(exchange.getRequestURI().getRawQuery());

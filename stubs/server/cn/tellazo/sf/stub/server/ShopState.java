@@ -364,6 +364,19 @@ public class ShopState {
 
     // ******************* web pages *******************
 
+    /**
+     * The page at /h5/PATH, from "pages" of the data file ({"PATH": {"title": ..., "body": ...}}), as plain HTML;
+     * null when there is none.
+     */
+    public String page(String path) {
+        JSONObject page = data.getJSONObject("pages").getJSONObject(path);
+        if (page == null) {
+            return null;
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + page.getString("title") + "</title></head><body><h1>"
+                + page.getString("title") + "</h1><p>" + page.getString("body") + "</p></body></html>";
+    }
+
     // ******************* goods *******************
 
     private JSONObject goods(String goodsSn) {
