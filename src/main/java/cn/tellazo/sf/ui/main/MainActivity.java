@@ -202,6 +202,7 @@ public class MainActivity extends BaseFragmentActivity {
         mBottomGroup.setTabSelectListener(new TabSelect());
         // Tab 0 (home) is shown first. Tabs 2 and 3 need login, as handled in TabSelect.
         fragmentGroup.onItemSelect(0);
+        mBottomGroup.showItemTab(0);
     }
 
     class TabSelect implements BottomTabGroup.TabSelectListener {
@@ -282,10 +283,9 @@ public class MainActivity extends BaseFragmentActivity {
                     ShopCartAddAnim.showAddCartView(true, bean, this, activity_main, ivHometabShopcart);
                     addCart(bean);
                     break;
-                // Switches the shown fragment to the cart without calling showItemTab, unlike the
-                // navigation events above.
                 case "支付成功":
                     fragmentGroup.onItemSelect(2);
+                    mBottomGroup.showItemTab(2);
                     break;
             }
 
