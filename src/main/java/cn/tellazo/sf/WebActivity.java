@@ -5,6 +5,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import cn.tellazo.sf.base.BaseWhiteActivity;
 
@@ -55,7 +56,11 @@ public class WebActivity extends BaseWhiteActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                addCommonTitle(title);
+                if (mToolBar == null) {
+                    addCommonTitle(title);
+                } else {
+                    ((TextView) mToolBar.findViewById(R.id.tv_title)).setText(title);
+                }
             }
         });
 
