@@ -157,6 +157,21 @@ public class ShopServer {
         // ******************* express *******************
 
         // ******************* group purchase *******************
+        post("app/v1/tuangou/material", r -> state.tuangouMaterial());
+        post("app/v1/tuangou/barrage", r -> state.tuangouBarrages());
+        post("app/v1/tuangou/allGoods", r -> state.tuangouGoods(state.userOrNull(r.token), "true".equals(r.param("type")),
+                r.intParam("start", 0), r.intParam("limit", 20)));
+        post("app/v1/tuangou/goodsDetail", r -> state.tuangouGoodsDetail(r.param("goodsSn"), state.userOrNull(r.token)));
+        post("app/v1/tuangou/likeGoods", r -> state.tuangouLikeGoods(r.param("goodsId"),
+                r.intParam("start", 0), r.intParam("limit", 6)));
+        post("app/v1/tuangou/user/isNew", r -> {
+            JSONObject answer = new JSONObject();
+            answer.put("isNewUser", state.orders(state.user(r.token)).isEmpty());
+            return answer;
+        });
+        post("app/v1/tuangou/tuanGouDetail", r -> state.tuanGouDetail(r.param("recordId"), state.userOrNull(r.token)));
+        post("app/v1/tuangou/orderList", r -> state.tuangouOrderList(r.param("memberId"),
+                r.intParam("start", 0), r.intParam("limit", 20)));
 
         // ******************* web pages *******************
     }

@@ -361,6 +361,334 @@ public class ShopState {
     // ******************* express *******************
 
     // ******************* group purchase *******************
+    // "tuangou" of the data file: "material" (the carousel of the group-buy index), "goods" (the group buys: id,
+    // activityId, activityName, goodsSn, type "1" leader free or "2" normal, applyUser 0 anyone, 1 new users only,
+    // 2 old users only, tuangouCount (the members a group needs), hours (the time a group has to fill), tuanXgCount
+    // (the most a user buys), endDate (of the activity), link (shared), products [{productId, tuangouPrices}] (the
+    // specs it sells)) and "records" (the groups: id, tuangouId, createDate, endDate, members [{userId, orderId,
+    // joinDate}], the leader first, each with the id of the member's order in "orders"). A group has succeeded ("1")
+    // once it has all its members, has failed ("2") when its endDate passed without them, and runs ("0") till then.
+
+    /**
+     * The user of a login token; null when there is none or it is unknown (for answers that need no login).
+     */
+    public JSONObject userOrNull(String token) {
+        return token != null ? tokens.get(token) : null;
+    }
+
+    public JSONObject tuangouMaterial() {
+        JSONObject answer = new JSONObject(true);
+        answer.put("material", tuangou().getJSONArray("material"));
+        return answer;
+    }
+
+    /**
+     * tuangou/barrage: every join of every group, newest first.
+     */
+    public JSONObject tuangouBarrages() {
+        List<JSONObject> barrages = new ArrayList<>();
+        for (JSONObject record : objects(tuangou().getJSONArray("records"))) {
+            for (JSONObject member : objects(record.getJSONArray("members"))) {
+                JSONObject user = tuangouUser(member.getString("userId"));
+                JSONObject barrage = new JSONObject(true);
+                barrage.put("createDate", member.getString("joinDate"));
+                barrage.put("goodsName", goods(tuangouOf(record).getString("goodsSn")).get("name"));
+                barrage.put("mobile", user.get("mobile"));
+                barrage.put("avatar", user.get("avatar"));
+                barrages.add(barrage);
+            }
+        }
+        barrages.sort((a, b) -> Long.compare(b.getLongValue("createDate"), a.getLongValue("createDate")));
+        JSONObject answer = new JSONObject(true);
+        answer.put("barrages", barrages);
+        return answer;
+    }
+
+    /**
+     * tuangou/allGoods: the group buys still on, the leader-free ones or the others, a page at a time, with their
+     * first spec; waitTuanTotal is the number of running groups the user is in (0 logged out).
+     */
+    public JSONArray tuangouGoods(JSONObject user, boolean leaderFree, int start, int limit) {
+        int waiting = 0;
+        for (JSONObject record : objects(tuangou().getJSONArray("records"))) {
+            if (user != null && recordMember(record, user) != null && "0".equals(recordStatus(record))) {
+                waiting++;
+            }
+        }
+        JSONArray cards = new JSONArray();
+        for (JSONObject tuangou : objects(tuangou().getJSONArray("goods"))) {
+            if (tuangouOn(tuangou) && "1".equals(tuangou.getString("type")) == leaderFree) {
+                JSONObject card = card(goods(tuangou.getString("goodsSn")));
+                tuangouProduct(card, tuangou, tuangou.getJSONArray("products").getJSONObject(0).getLongValue("productId"));
+                card.put("id", tuangou.get("id"));
+                card.put("tuangouCount", tuangou.get("tuangouCount"));
+                card.put("applyUser", tuangou.get("applyUser"));
+                card.put("waitTuanTotal", waiting);
+                cards.add(card);
+            }
+        }
+        return page(cards, start, limit);
+    }
+
+    /**
+     * tuangou/goodsDetail, read raw: the group buy of a goods (result), the specs with their group prices, and its
+     * running groups (joinedTuan: their leaders); 3001 when the goods has no group buy on.
+     */
+    public ShopServer.Root tuangouGoodsDetail(String goodsSn, JSONObject user) {
+        for (JSONObject tuangou : objects(tuangou().getJSONArray("goods"))) {
+            if (tuangou.getString("goodsSn").equals(goodsSn) && tuangouOn(tuangou)) {
+                ShopServer.Root root = tuangouRoot(tuangou,
+                        tuangou.getJSONArray("products").getJSONObject(0).getLongValue("productId"), user);
+                JSONArray joined = new JSONArray();
+                for (JSONObject record : objects(tuangou().getJSONArray("records"))) {
+                    if (tuangouOf(record) == tuangou && "0".equals(recordStatus(record))) {
+                        joined.add(joined(record, 0));
+                    }
+                }
+                root.put("joinedTuan", joined);
+                return root;
+            }
+        }
+        throw new ShopServer.ShopError("3001", "该团购活动已结束");
+    }
+
+    /**
+     * tuangou/likeGoods: the running groups of the other group buys (goodsId is a group buy's id), a page at a time.
+     */
+    public JSONArray tuangouLikeGoods(String tuangouId, int start, int limit) {
+        JSONArray like = new JSONArray();
+        for (JSONObject record : objects(tuangou().getJSONArray("records"))) {
+            JSONObject tuangou = tuangouOf(record);
+            if (!tuangou.getString("id").equals(tuangouId) && "0".equals(recordStatus(record))) {
+                JSONObject leader = joined(record, 0);
+                JSONObject goods = goods(tuangou.getString("goodsSn"));
+                JSONObject item = new JSONObject(true);
+                item.put("activityId", tuangou.get("activityId"));
+                item.put("activityName", tuangou.get("activityName"));
+                item.put("goodsId", tuangou.get("id"));
+                item.put("goodsImagePath", goods.get("images"));
+                item.put("goodsName", goods.get("name"));
+                for (String key : new String[]{"curtMemberCount", "devCount", "recordId", "createDate"}) {
+                    item.put(key, leader.get(key));
+                }
+                item.put("tuangouCount", tuangou.get("tuangouCount"));
+                tuangouProduct(item, tuangou, orderProductId(tuangouOrder(record.getJSONArray("members").getJSONObject(0))));
+                item.put("isEnd", "false");
+                like.add(item);
+            }
+        }
+        return page(like, start, limit);
+    }
+
+    /**
+     * tuangou/tuanGouDetail, read raw: a group (joinedTuan: its leader, then the members who joined) with the goods
+     * and spec of the leader's order (result, whose orderSn is the user's own order in the group); 3001 for an
+     * unknown group.
+     */
+    public ShopServer.Root tuanGouDetail(String recordId, JSONObject user) {
+        JSONObject record = null;
+        for (JSONObject each : objects(tuangou().getJSONArray("records"))) {
+            if (each.getString("id").equals(recordId)) {
+                record = each;
+            }
+        }
+        if (record == null) {
+            throw new ShopServer.ShopError("3001", "该拼团不存在");
+        }
+        JSONArray members = record.getJSONArray("members");
+        ShopServer.Root root = tuangouRoot(tuangouOf(record), orderProductId(tuangouOrder(members.getJSONObject(0))), user);
+        JSONObject mine = user != null ? recordMember(record, user) : null;
+        root.getJSONObject("result").put("orderSn", mine != null ? tuangouOrder(mine).get("orderSn") : null);
+        JSONArray joined = new JSONArray();
+        for (int i = 0; i < members.size(); i++) {
+            joined.add(joined(record, i));
+        }
+        root.put("joinedTuan", joined);
+        return root;
+    }
+
+    /**
+     * tuangou/orderList: the groups of the user with this member_id, newest first, a page at a time, each with the
+     * user's own order.
+     */
+    public JSONArray tuangouOrderList(String memberId, int start, int limit) {
+        JSONArray list = new JSONArray();
+        for (JSONObject user : objects(data.getJSONArray("users"))) {
+            if (user.getString("member_id").equals(memberId)) {
+                List<JSONObject> records = new ArrayList<>();
+                for (JSONObject record : objects(tuangou().getJSONArray("records"))) {
+                    if (recordMember(record, user) != null) {
+                        records.add(record);
+                    }
+                }
+                records.sort((a, b) -> Long.compare(b.getLongValue("createDate"), a.getLongValue("createDate")));
+                for (JSONObject record : records) {
+                    JSONObject tuangou = tuangouOf(record);
+                    JSONObject goods = goods(tuangou.getString("goodsSn"));
+                    JSONObject order = tuangouOrder(recordMember(record, user));
+                    JSONObject item = new JSONObject(true);
+                    item.put("recordId", record.get("id"));
+                    item.put("recordStatus", recordStatus(record));
+                    item.put("orderSn", order.get("orderSn"));
+                    item.put("goodsName", goods.get("name"));
+                    item.put("goodsImagePath", goods.get("images"));
+                    tuangouProduct(item, tuangou, orderProductId(order));
+                    item.put("tuangouCount", tuangou.get("tuangouCount"));
+                    list.add(item);
+                }
+            }
+        }
+        return page(list, start, limit);
+    }
+
+    /**
+     * The goods detail of a group buy's goods, with the group buy in its result (for the spec of productId), the
+     * specs it doesn't sell in notShowProducts and the others' group prices, and surplusTuanGouCount: what the user
+     * may still buy of it.
+     */
+    private ShopServer.Root tuangouRoot(JSONObject tuangou, long productId, JSONObject user) {
+        ShopServer.Root root = goodsDetail(tuangou.getString("goodsSn"));
+        JSONObject result = root.getJSONObject("result");
+        tuangouProduct(result, tuangou, productId);
+        for (String key : new String[]{"id", "activityId", "type", "applyUser", "tuanXgCount"}) {
+            result.put(key, tuangou.get(key));
+        }
+        String status = tuangouOn(tuangou) ? "on" : "PINTUAN_END";
+        result.put("status", status);
+        result.put("tuanGouStatus", status);
+        result.put("goodsLink", tuangou.get("link"));
+        result.put("tuanGouGoodsLink", tuangou.get("link"));
+        int bought = 0;
+        for (JSONObject record : objects(tuangou().getJSONArray("records"))) {
+            JSONObject mine = user != null && tuangouOf(record) == tuangou ? recordMember(record, user) : null;
+            for (JSONObject line : mine != null ? objects(tuangouOrder(mine).getJSONArray("lines")) : new ArrayList<JSONObject>()) {
+                bought += line.getIntValue("quantity");
+            }
+        }
+        result.put("surplusTuanGouCount", String.valueOf(tuangou.getIntValue("tuanXgCount") - bought));
+        List<String> notShown = new ArrayList<>();
+        for (JSONObject product : objects(root.getJSONArray("allProduct"))) {
+            Object price = tuangouPrice(tuangou, product.getLongValue("id"));
+            if (price == null) {
+                notShown.add(product.getString("id"));
+            }
+            product.put("tuangouPrices", price);
+        }
+        result.put("notShowProducts", String.join(",", notShown));
+        return root;
+    }
+
+    /**
+     * A member of a group as the group pages show it (GP_Joined).
+     */
+    private JSONObject joined(JSONObject record, int index) {
+        JSONObject tuangou = tuangouOf(record);
+        JSONArray members = record.getJSONArray("members");
+        JSONObject member = members.getJSONObject(index);
+        JSONObject user = tuangouUser(member.getString("userId"));
+        JSONObject joined = new JSONObject(true);
+        joined.put("activityId", tuangou.get("activityId"));
+        joined.put("goodsId", tuangou.get("id"));
+        joined.put("recordId", record.get("id"));
+        joined.put("isFirst", index == 0);
+        joined.put("memberId", user.get("member_id"));
+        joined.put("userName", user.get("userName"));
+        joined.put("memberImagePath", user.get("avatar"));
+        joined.put("mobile", user.get("mobile"));
+        joined.put("orderSn", tuangouOrder(member).get("orderSn"));
+        joined.put("joinDate", member.get("joinDate"));
+        joined.put("tuangouCout", tuangou.get("tuangouCount"));
+        joined.put("curtMemberCount", members.size());
+        joined.put("devCount", Math.max(tuangou.getIntValue("tuangouCount") - members.size(), 0));
+        joined.put("createDate", record.get("createDate"));
+        joined.put("endDate", record.get("endDate"));
+        joined.put("recordStatus", recordStatus(record));
+        return joined;
+    }
+
+    /**
+     * Puts the spec's id, name, sale price and group price.
+     */
+    private void tuangouProduct(JSONObject target, JSONObject tuangou, long productId) {
+        JSONObject product = product(productId);
+        target.put("productId", productId);
+        target.put("productName", product.get("name"));
+        target.put("salePrice", product.get("salePrice"));
+        target.put("tuangouPrices", tuangouPrice(tuangou, productId));
+    }
+
+    /**
+     * The group price of a spec; null when the group buy doesn't sell it.
+     */
+    private static Object tuangouPrice(JSONObject tuangou, long productId) {
+        for (JSONObject item : objects(tuangou.getJSONArray("products"))) {
+            if (item.getLongValue("productId") == productId) {
+                return item.get("tuangouPrices");
+            }
+        }
+        return null;
+    }
+
+    private JSONObject tuangou() {
+        return data.getJSONObject("tuangou");
+    }
+
+    private static boolean tuangouOn(JSONObject tuangou) {
+        return tuangou.getLongValue("endDate") > System.currentTimeMillis();
+    }
+
+    private JSONObject tuangouOf(JSONObject record) {
+        for (JSONObject tuangou : objects(tuangou().getJSONArray("goods"))) {
+            if (tuangou.getString("id").equals(record.getString("tuangouId"))) {
+                return tuangou;
+            }
+        }
+        throw new IllegalStateException("no group buy " + record.get("tuangouId"));
+    }
+
+    private JSONObject tuangouUser(String userId) {
+        for (JSONObject user : objects(data.getJSONArray("users"))) {
+            if (user.getString("userId").equals(userId)) {
+                return user;
+            }
+        }
+        throw new IllegalStateException("no user " + userId);
+    }
+
+    /**
+     * The order of a group's member.
+     */
+    private JSONObject tuangouOrder(JSONObject member) {
+        for (JSONObject order : objects(data.getJSONArray("orders"))) {
+            if (order.getLongValue("id") == member.getLongValue("orderId")) {
+                return order;
+            }
+        }
+        throw new IllegalStateException("no order " + member.get("orderId"));
+    }
+
+    private static long orderProductId(JSONObject order) {
+        return order.getJSONArray("lines").getJSONObject(0).getLongValue("productId");
+    }
+
+    /**
+     * The user's entry among the group's members; null when the user is not in it.
+     */
+    private static JSONObject recordMember(JSONObject record, JSONObject user) {
+        for (JSONObject member : objects(record.getJSONArray("members"))) {
+            if (member.getString("userId").equals(user.getString("userId"))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    private String recordStatus(JSONObject record) {
+        if (record.getJSONArray("members").size() >= tuangouOf(record).getIntValue("tuangouCount")) {
+            return "1";
+        }
+        return record.getLongValue("endDate") < System.currentTimeMillis() ? "2" : "0";
+    }
 
     // ******************* web pages *******************
 

@@ -93,8 +93,8 @@ public class GroupPurchaseActivity extends BaseActivity {
 
     /**
      * The carousel request runs first and the barrage request is chained on it, so barrages are
-     * fetched only after a carousel result arrives. Any failure in either step is only logged, and
-     * then no barrages start.
+     * fetched only after a carousel result arrives. Any failure in either step hides the loading
+     * dialog and is logged, and then no barrages start.
      */
     private void loadCarouseData() {
         showProgressDialog();
@@ -126,6 +126,7 @@ public class GroupPurchaseActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        hideProgressDialog();
                         LogUtil.e("轮播异常");
                     }
                 }));

@@ -84,8 +84,8 @@ public class GpFragment extends BaseFragment {
 
     /**
      * Loads the carousel, then the barrage. The barrage request starts only after the carousel
-     * response has arrived. If the carousel call fails, the barrage is never requested and only
-     * the log line runs.
+     * response has arrived. If the carousel call fails, the barrage is never requested; the
+     * loading dialog is hidden and the log line runs.
      */
     private void loadCarouseData() {
         showProgressDialog();
@@ -97,9 +97,8 @@ public class GpFragment extends BaseFragment {
                 .flatMap(new Func1<HomeDataBean, Observable<BaseResponse2<BarragesResult>>>() {
                     @Override
                     public Observable<BaseResponse2<BarragesResult>> call(HomeDataBean dataBean) {
-                        if (dataBean != null) {
-                            setCarouselView(dataBean.getMaterial());
-                        }
+                        // Also for a null answer, so that the loading dialog closes.
+                        setCarouselView(dataBean != null ? dataBean.getMaterial() : null);
                         // Requested even when the carousel data is null, so the barrage does not
                         // depend on the carousel having content.
                         return GoodsApi.getInstance().barrage();
@@ -120,6 +119,7 @@ public class GpFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        hideProgressDialog();
                         LogUtil.e("轮播异常");
                     }
                 });
