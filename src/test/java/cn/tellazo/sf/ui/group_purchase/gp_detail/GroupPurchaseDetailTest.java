@@ -1,0 +1,88 @@
+package cn.tellazo.sf.ui.group_purchase.gp_detail;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.tellazo.sf.R;
+import cn.tellazo.sf.UserManager;
+import cn.tellazo.sf.stub.host.AppHost;
+import cn.tellazo.sf.ui.goods.GPShareDialog;
+import cn.tellazo.sf.ui.group_purchase.GroupPurchaseGoodsDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job G3: a group's page GroupPurchaseDetailActivity, from the open groups of a group-buy goods page, against the
+ * shop stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupPurchaseDetailTest {
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.server();
+        UserManager.resetUserInfo();
+    }
+
+    @Test
+    public void groupPageShowsTheLeaderAndTheSeatsLeftSharesAndSendsAJoinToCheckout() {
+        AppHost.logIn("13800138000", "abc123456");
+        Activity goods = host.start(new Intent(RuntimeEnvironment.getApplication(), GroupPurchaseGoodsDetailActivity.class)
+                .putExtra("goodsSn", "100002"));
+        assertTrue(host.until(5000, () -> AppHost.texts(goods).contains("去参团")));
+        ((RecyclerView) goods.findViewById(R.id.rv_joined)).getChildAt(0).findViewById(R.id.tv_join).performClick();
+        Activity group = host.next(1000);
+        assertEquals(GroupPurchaseDetailActivity.class, group.getClass());
+        assertEquals("41", group.getIntent().getStringExtra("recordId"));
+        assertTrue(host.until(5000, () -> AppHost.texts(group).contains("阿满")));
+        assertTrue(AppHost.texts(group).contains("2人团"));
+        assertTrue(AppHost.texts(group).contains("还差1人，赶快来拼单吧"));
+        assertTrue(AppHost.texts(group).contains("团长"));
+        assertTrue(AppHost.texts(group).contains("还差1人"));
+
+        // the free seat shares the group; the share stand-in reports an error
+        RecyclerView members = group.findViewById(R.id.rv_joined);
+        members.getChildAt(1).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof GPShareDialog && share.isShowing());
+        share.findViewById(R.id.ll_wechat).performClick();
+        assertTrue(host.until(3000, () -> "分享失败".equals(ShadowToast.getTextOfLatestToast())));
+        share.dismiss();
+
+        View join = group.findViewById(R.id.tv_join);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        join.performClick();
+        host.idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_addtocart).performClick();
+        host.idle(0);
+        Intent order = host.nextIntent();
+        assertEquals("cn.tellazo.sf.ui.confirm_order.ConfirmOrderActivity", order.getComponent().getClassName());
+        assertEquals("1003", order.getStringExtra("productId"));
+        assertTrue(order.getBooleanExtra("isGroupBuy", false));
+        assertEquals("GroupBuyTypeJoin", order.getStringExtra("groupBuyType"));
+        assertEquals("41", order.getStringExtra("groupBuyRecordId"));
+    }
+
+    @Test
+    public void loggedOutNothingLoads() {
+        Activity group = host.start(new Intent(RuntimeEnvironment.getApplication(), GroupPurchaseDetailActivity.class)
+                .putExtra("recordId", "41"));
+        host.idle(1000);
+        assertFalse(AppHost.texts(group).contains("阿满"));
+        assertFalse(AppHost.texts(group).contains("海南贵妃芒"));
+    }
+}
