@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.tellazo.sf.R;
+import cn.tellazo.sf.UserManager;
 import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.group_purchase.GroupPurchaseGoodsDetailActivity;
@@ -38,6 +39,7 @@ public class GroupBuyTabTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.server();
+        UserManager.resetUserInfo();
     }
 
     /** The first start: the splash (which reads the server's menu), the guide pages, then the main shell. */
