@@ -138,6 +138,26 @@ public class ShopServer {
         get("app/v1/user/userInfo", r -> state.userInfo(state.user(r.token), r.token));
 
         // ******************* personal, vip, profile, settings, safe centre *******************
+        post("app/v1/365webcall/webcall", r -> state.webCall());
+        get("app/v1/user/memberHtml", r -> state.memberHtml());
+        post("app/v1/user/toMemberInfo", r -> state.memberInfo(state.user(r.token)));
+        post("app/v1/user/toMemberDetail", r -> state.memberDetail(state.user(r.token)));
+        post("app/v1/user/toMyInfoList", r -> state.myInfo(state.user(r.token)));
+        post("app/v1/user/saveUserName", r -> state.saveInfo(state.user(r.token), "userName", r.param("userName")));
+        post("app/v1/user/saveGender", r -> state.saveInfo(state.user(r.token), "gender", r.param("gender")));
+        post("app/v1/user/saveBrithday", r -> state.saveInfo(state.user(r.token), "birthday", r.param("birthday")));
+        post("app/v1/user/sendCode", r -> state.sendMobileCode(state.user(r.token), r.param("mobile")));
+        post("app/v1/user/changeBing", r -> state.changeMobile(state.user(r.token), r.param("changeMobile"),
+                r.param("verCode")));
+        get("app/v1/user/logout", r -> state.logout(r.token));
+        post("app/v1/user/modifyPassword", r -> state.modifyPassword(state.user(r.token), r.param("mobile"),
+                r.param("password"), r.param("newPassword")));
+        post("app/v1/user/addSuggent", r -> state.addSuggestion(state.user(r.token), r.param("content"),
+                r.param("mobile")));
+        post("app/v1/user/getSale", r -> state.member(state.user(r.token)).getJSONObject("safeProblem"));
+        post("app/v1/user/addSale", r -> state.addSafeProblem(state.user(r.token), r.param("answer"), r.param("ask")));
+        post("app/v1/user/updateSale", r -> state.updateSafeProblem(state.user(r.token), r.param("id"),
+                r.param("answer"), r.param("ask")));
 
         // ******************* cart *******************
         post("app/v1/shop/cartItem/addCart", r -> state.addCart(state.user(r.token),

@@ -274,6 +274,177 @@ public class ShopState {
 
     // ******************* personal, vip, profile, settings, safe centre *******************
 
+    // What the personal screens keep of a user beyond the shared record is in "members" of the data file, by userId:
+    // gender (M/F), birthday (yyyy-MM-dd), growth [{operation, detail, orderSn, createDate}] (newest first),
+    // safeProblem {id, answer, ask, ...} once set, mobileCode {mobile, code} while a mobile change waits for its code.
+
+    /**
+     * The user's entry of "members", made empty when the user has none yet.
+     */
+    public JSONObject member(JSONObject user) {
+        JSONObject members = data.getJSONObject("members");
+        JSONObject member = members.getJSONObject(user.getString("userId"));
+        if (member == null) {
+            member = new JSONObject(true);
+            member.put("growth", new JSONArray());
+            members.put(user.getString("userId"), member);
+        }
+        return member;
+    }
+
+    /**
+     * 365webcall/webcall: the call centre page and phone.
+     */
+    public JSONObject webCall() {
+        return data.getJSONObject("webCall");
+    }
+
+    /**
+     * user/memberHtml: the page on how growth is earned, as {memberHtmlPath}.
+     */
+    public JSONObject memberHtml() {
+        return data.getJSONObject("memberHtml");
+    }
+
+    /**
+     * user/toMemberInfo: the growth value, the user's records added up (manual decreases and refunds taken off),
+     * and the level its band gives: from 60 白银, 500 黄金, 2000 铂金, 6000 钻石 (VipGrowUtil's steps).
+     */
+    public JSONObject memberInfo(JSONObject user) {
+        int value = 0;
+        for (JSONObject record : objects(member(user).getJSONArray("growth"))) {
+            String operation = record.getString("operation");
+            value += ("TIAOJIAN".equals(operation) || "AFTERSALE".equals(operation) ? -1 : 1) * record.getIntValue("detail");
+        }
+        String[] levels = {"普通会员", "白银会员", "黄金会员", "铂金会员", "钻石会员"};
+        int band = value >= 6000 ? 4 : value >= 2000 ? 3 : value >= 500 ? 2 : value >= 60 ? 1 : 0;
+        JSONObject answer = new JSONObject(true);
+        answer.put("memberLevel", levels[band]);
+        answer.put("growValue", value);
+        return answer;
+    }
+
+    /**
+     * user/toMemberDetail: the user's growth records.
+     */
+    public JSONObject memberDetail(JSONObject user) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("memberValueRecords", member(user).getJSONArray("growth"));
+        return answer;
+    }
+
+    /**
+     * user/toMyInfoList: the profile.
+     */
+    public JSONObject myInfo(JSONObject user) {
+        JSONObject member = member(user);
+        JSONObject answer = new JSONObject(true);
+        for (String key : new String[]{"avatar", "userName", "mobile"}) {
+            answer.put(key, user.get(key));
+        }
+        answer.put("gender", member.get("gender"));
+        answer.put("birthday", member.get("birthday"));
+        return answer;
+    }
+
+    /**
+     * saveUserName, saveGender, saveBrithday: the name is the user's own field, the others the member's.
+     */
+    public String saveInfo(JSONObject user, String key, String value) {
+        (key.equals("userName") ? user : member(user)).put(key, value);
+        return "保存成功";
+    }
+
+    /**
+     * user/sendCode: a code for moving the account to a new mobile, "sent" by printing it; 1013 when another
+     * account has that mobile.
+     */
+    public String sendMobileCode(JSONObject user, String mobile) {
+        for (JSONObject other : objects(data.getJSONArray("users"))) {
+            if (other.getString("mobile").equals(mobile)) {
+                throw new ShopServer.ShopError("1013", "该手机号已绑定其他账号");
+            }
+        }
+        JSONObject sent = new JSONObject(true);
+        sent.put("mobile", mobile);
+        sent.put("code", String.valueOf(100000 + (int) (Math.random() * 900000)));
+        member(user).put("mobileCode", sent);
+        System.out.println("[shop]   sms to " + mobile + ": 验证码 " + sent.getString("code"));
+        return "发送成功";
+    }
+
+    /**
+     * user/changeBing: the account takes the new mobile when the code sent to it is given; 1005 otherwise.
+     */
+    public String changeMobile(JSONObject user, String mobile, String code) {
+        JSONObject sent = member(user).getJSONObject("mobileCode");
+        if (sent == null || !sent.getString("mobile").equals(mobile) || !sent.getString("code").equals(code)) {
+            throw new ShopServer.ShopError("1005", "验证码错误");
+        }
+        member(user).remove("mobileCode");
+        user.put("mobile", mobile);
+        return "绑定成功";
+    }
+
+    /**
+     * user/logout: the token is forgotten.
+     */
+    public String logout(String token) {
+        user(token);
+        tokens.remove(token);
+        return "退出成功";
+    }
+
+    /**
+     * user/modifyPassword: 1007 when the mobile and old password are not the user's.
+     */
+    public String modifyPassword(JSONObject user, String mobile, String password, String newPassword) {
+        if (!user.getString("mobile").equals(mobile) || !user.getString("password").equals(password)) {
+            throw new ShopServer.ShopError("1007", "原密码错误");
+        }
+        user.put("password", newPassword);
+        return "修改成功";
+    }
+
+    /**
+     * user/addSuggent: kept in "suggestions".
+     */
+    public String addSuggestion(JSONObject user, String content, String mobile) {
+        JSONObject suggestion = new JSONObject(true);
+        suggestion.put("userId", user.get("userId"));
+        suggestion.put("mobile", mobile);
+        suggestion.put("content", content);
+        suggestion.put("createDate", System.currentTimeMillis());
+        data.getJSONArray("suggestions").add(suggestion);
+        return "提交成功";
+    }
+
+    /**
+     * user/addSale: the safe question, its fields kept as sent.
+     */
+    public String addSafeProblem(JSONObject user, String answer, String ask) {
+        JSONObject problem = new JSONObject(true);
+        problem.put("id", String.valueOf(nextId()));
+        problem.put("memberId", user.get("member_id"));
+        problem.put("createDate", System.currentTimeMillis());
+        member(user).put("safeProblem", problem);
+        return updateSafeProblem(user, problem.getString("id"), answer, ask);
+    }
+
+    /**
+     * user/updateSale: 1010 when the user's safe question has another id.
+     */
+    public String updateSafeProblem(JSONObject user, String id, String answer, String ask) {
+        JSONObject problem = member(user).getJSONObject("safeProblem");
+        if (problem == null || !problem.getString("id").equals(id)) {
+            throw new ShopServer.ShopError("1010", "安全问题不存在");
+        }
+        problem.put("answer", answer);
+        problem.put("ask", ask);
+        problem.put("modifyDate", System.currentTimeMillis());
+        return "设置成功";
+    }
+
     // ******************* cart *******************
 
     /**
