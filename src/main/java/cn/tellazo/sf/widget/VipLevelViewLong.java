@@ -51,7 +51,7 @@ public class VipLevelViewLong extends AutoFrameLayout {
 
     /**
      * Maps level onto progress in four bands, each 1500 wide, with breakpoints at 60, 500, 2000
-     * and 6000. Negative levels change nothing.
+     * and 6000: a band's start plus the level's part of the band. Negative levels change nothing.
      */
     public void setLevel(int level) {
         BigDecimal levelbigdecimal = new BigDecimal(level);
@@ -70,23 +70,23 @@ public class VipLevelViewLong extends AutoFrameLayout {
                 ivsLevel[0].setImageResource(R.mipmap.ic_vip1);
 
             }else if(level>60&&level<=500){
-                // 1500 plus 3 per point: 61 maps to 1683 and 500 maps to 3000.
-                levelbigdecimal =   new BigDecimal(1500).add(levelbigdecimal.multiply(new BigDecimal(1500).divide(new BigDecimal(500),MathContext.DECIMAL32)));
+                // 1500 plus 1500/440 per point above 60: 61 maps to 1503 and 500 maps to 3000.
+                levelbigdecimal =   new BigDecimal(1500).add(levelbigdecimal.subtract(new BigDecimal(60)).multiply(new BigDecimal(1500).divide(new BigDecimal(500 - 60),MathContext.DECIMAL32)));
 
                 ivsLevel[0].setImageResource(R.mipmap.ic_vip1);
                 ivsLevel[1].setImageResource(R.mipmap.ic_vip1);
 
             }else if(level>500&&level<=2000){
-                // 3000 plus 0.75 per point, so 2000 maps to 4500.
-                levelbigdecimal =   new BigDecimal(3000).add(levelbigdecimal.multiply(new BigDecimal(1500).divide(new BigDecimal(2000),MathContext.DECIMAL32)));
+                // 3000 plus 1 per point above 500, so 2000 maps to 4500.
+                levelbigdecimal =   new BigDecimal(3000).add(levelbigdecimal.subtract(new BigDecimal(500)).multiply(new BigDecimal(1500).divide(new BigDecimal(2000 - 500),MathContext.DECIMAL32)));
 
                 ivsLevel[0].setImageResource(R.mipmap.ic_vip1);
                 ivsLevel[1].setImageResource(R.mipmap.ic_vip1);
                 ivsLevel[2].setImageResource(R.mipmap.ic_vip1);
 
             }else if(level>2000&&level<=6000){
-                // 4500 plus 0.25 per point, so 6000 maps to 6000.
-                levelbigdecimal =   new BigDecimal(4500).add(levelbigdecimal.multiply(new BigDecimal(1500).divide(new BigDecimal(6000),MathContext.DECIMAL32)));
+                // 4500 plus 0.375 per point above 2000, so 6000 maps to 6000.
+                levelbigdecimal =   new BigDecimal(4500).add(levelbigdecimal.subtract(new BigDecimal(2000)).multiply(new BigDecimal(1500).divide(new BigDecimal(6000 - 2000),MathContext.DECIMAL32)));
 
                 ivsLevel[0].setImageResource(R.mipmap.ic_vip1);
                 ivsLevel[1].setImageResource(R.mipmap.ic_vip1);
@@ -94,7 +94,7 @@ public class VipLevelViewLong extends AutoFrameLayout {
                 ivsLevel[3].setImageResource(R.mipmap.ic_vip1);
             }
 
-            // intValue drops the fraction: 501 maps to 3375.75 and shows 3375.
+            // intValue drops the fraction: 280 maps to 2250.00002 and shows 2250.
             vip_progressbar.setProgress(levelbigdecimal.intValue());
 
             // At an exact breakpoint the next icon is lit as well: 59 lights one icon, 60 lights
