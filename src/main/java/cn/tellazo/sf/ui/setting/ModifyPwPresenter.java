@@ -63,10 +63,10 @@ public class ModifyPwPresenter implements ModifyPwContract.Presenter {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                // A failure whose message is exactly "1007" gets the old-password
+                                // A failure with code "1007" ("1007,<text>") gets the old-password
                                 // text. That path relies on errorToast to hide the dialog, so only
                                 // the other branch hides it explicitly.
-                                if ("1007".equals(throwable.getMessage())) {
+                                if ("1007".equals(String.valueOf(throwable.getMessage()).split(",")[0])) {
                                     mView.errorToast("原密码错误~");
                                 } else {
                                     mView.hideProgressDialog();
