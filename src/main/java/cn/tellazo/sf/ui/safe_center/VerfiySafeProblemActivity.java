@@ -84,7 +84,7 @@ public class VerfiySafeProblemActivity extends BaseWhiteActivity implements Prob
                 }
 
                 if (isPass){
-                    startActivity(new Intent(this, ModifiySafeProblemActivity.class).putExtra("positon",pos));
+                    startActivity(new Intent(this, ModifiySafeProblemActivity.class).putExtra("position",pos));
                     finish();
                 }else{
                     ToastUtil.toToast("验证失败");
