@@ -356,13 +356,13 @@ public class ShopState {
     }
 
     /**
-     * user/sendCode: a code for moving the account to a new mobile, "sent" by printing it; 1013 when another
-     * account has that mobile.
+     * user/sendCode: a code for moving the account to a new mobile, "sent" by printing it; 1013 when an account
+     * (this one included) has that mobile.
      */
     public String sendMobileCode(JSONObject user, String mobile) {
         for (JSONObject other : objects(data.getJSONArray("users"))) {
             if (other.getString("mobile").equals(mobile)) {
-                throw new ShopServer.ShopError("1013", "该手机号已绑定其他账号");
+                throw new ShopServer.ShopError("1013", "该手机号已被绑定");
             }
         }
         JSONObject sent = new JSONObject(true);

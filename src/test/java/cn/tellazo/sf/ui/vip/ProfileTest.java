@@ -92,7 +92,7 @@ public class ProfileTest {
         EditText mobile = modify.findViewById(R.id.et_phone);
         mobile.setText("13900139000");
         modify.findViewById(R.id.tv_register_getcode).performClick();
-        assertTrue(host.until(5000, () -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(host.until(5000, () -> "该手机号已被绑定".equals(ShadowToast.getTextOfLatestToast())));
 
         mobile.setText("13700137000");
         modify.findViewById(R.id.tv_register_getcode).performClick();
