@@ -118,6 +118,13 @@ public class ShopServer {
         post("app/v1/popAdvertisement/list", r -> state.popAdvertisement());
 
         // ******************* home *******************
+        get("app/v1/home/hotWord", r -> state.hotWords());
+        post("app/v1/home/search", r -> state.search(r.param("keyword"), r.param("sortBy"), r.param("sortDir"),
+                r.intParam("start", 0), r.intParam("limit", 20)));
+        post("app/v1/home/allCategory", r -> state.allCategories());
+        post("app/v1/home/toCategory", r -> state.category(r.param("sign")));
+        post("app/v1/category/loadOne", r -> state.childCategoryGoods(r.param("categoryId"),
+                r.intParam("start", 0), r.intParam("limit", 20)));
         get("app/v1/home/searchText", r -> state.searchTexts());
         get("app/v1/home/search/category", r -> state.categories());
         get("app/v1/home/material", r -> state.homeMaterial());

@@ -135,6 +135,97 @@ public class ShopState {
 
     // ******************* home *******************
 
+    public JSONArray hotWords() {
+        return data.getJSONArray("hotWords");
+    }
+
+    /**
+     * home/search: the goods whose name holds the keyword, sorted by sales (XIAOLIANGYOUXIAN) or price (JIAGE) in
+     * sortDir ("asc" or "desc"), else (ZONGHEPAIXU) in the data file's order; a page at a time.
+     */
+    public JSONArray search(String keyword, String sortBy, String sortDir, int start, int limit) {
+        List<JSONObject> cards = new ArrayList<>();
+        for (JSONObject goods : objects(data.getJSONArray("goods"))) {
+            if (keyword != null && goods.getString("name").contains(keyword.trim())) {
+                cards.add(card(goods));
+            }
+        }
+        String key = "XIAOLIANGYOUXIAN".equals(sortBy) ? "salesCount" : "JIAGE".equals(sortBy) ? "salePrice" : null;
+        if (key != null) {
+            cards.sort((a, b) -> Double.compare(a.getDoubleValue(key), b.getDoubleValue(key)));
+            if (!"asc".equals(sortDir)) {
+                Collections.reverse(cards);
+            }
+        }
+        return page(new JSONArray(new ArrayList<>(cards)), start, limit);
+    }
+
+    /**
+     * home/allCategory: the categories (data "categories") with their children, for the category screen.
+     */
+    public JSONObject allCategories() {
+        JSONArray parents = new JSONArray();
+        for (JSONObject category : objects(data.getJSONArray("categories"))) {
+            JSONObject parent = new JSONObject(true);
+            parent.putAll(category);
+            parent.remove("homeShow");
+            parent.put("children", children(category));
+            parents.add(parent);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("dtoList", parents);
+        return answer;
+    }
+
+    /**
+     * home/toCategory: the category of this sign (rootCategory) and its children; null for an unknown sign.
+     */
+    public JSONObject category(String sign) {
+        for (JSONObject category : objects(data.getJSONArray("categories"))) {
+            if (category.getString("sign").equals(sign)) {
+                JSONObject root = new JSONObject(true);
+                root.put("id", category.get("id"));
+                root.put("name", category.get("name"));
+                JSONObject answer = new JSONObject(true);
+                answer.put("rootCategory", root);
+                answer.put("childrenCategories", children(category));
+                return answer;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The children of a category as the app reads them: without the goods they hold.
+     */
+    private static JSONArray children(JSONObject category) {
+        JSONArray children = new JSONArray();
+        for (JSONObject child : objects(category.getJSONArray("children"))) {
+            JSONObject copy = new JSONObject(true);
+            copy.putAll(child);
+            copy.remove("goods");
+            children.add(copy);
+        }
+        return children;
+    }
+
+    /**
+     * category/loadOne: the goods of a child category (its "goods", by goodsSn), a page at a time.
+     */
+    public JSONArray childCategoryGoods(String categoryId, int start, int limit) {
+        JSONArray cards = new JSONArray();
+        for (JSONObject category : objects(data.getJSONArray("categories"))) {
+            for (JSONObject child : objects(category.getJSONArray("children"))) {
+                if (child.getString("id").equals(categoryId)) {
+                    for (Object goodsSn : child.getJSONArray("goods")) {
+                        cards.add(card(goods((String) goodsSn)));
+                    }
+                }
+            }
+        }
+        return page(cards, start, limit);
+    }
+
     public JSONArray searchTexts() {
         return data.getJSONArray("searchTexts");
     }

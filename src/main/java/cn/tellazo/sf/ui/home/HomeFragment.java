@@ -76,6 +76,7 @@ public class HomeFragment extends BaseFragment implements ScrollListener {
     protected void init() {
 
         initTabLayout();
+        getSearchHint();
     }
 
     private void initTabLayout() {

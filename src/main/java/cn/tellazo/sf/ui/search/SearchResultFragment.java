@@ -414,8 +414,9 @@ public class SearchResultFragment extends BaseFragment implements SearchContract
 
         @Override
         public void addToCart(String productId) {
-            if (!isAdd) {
+            if (!isAdd && checkIsLogin()) {
                 Log.e("addToCart: ", "加入购物车");
+                isAdd = true;
                 mPresenter.addCart(productId, "1");
             }
         }

@@ -8,11 +8,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.tellazo.sf.R;
+import cn.tellazo.sf.UserManager;
 import cn.tellazo.sf.base.BaseRecyclerAdapter;
+import cn.tellazo.sf.bean.local.HomeAddCart;
 import cn.tellazo.sf.bean.remote.home.GoodInfoBean;
+import cn.tellazo.sf.otto.AppBus;
+import cn.tellazo.sf.otto.BusEventData;
 import cn.tellazo.sf.ui.goods.GoodDetailActivity;
 import cn.tellazo.sf.util.ImageUrlUtils;
 import cn.tellazo.sf.util.ParseUtil;
+import cn.tellazo.sf.util.ToastUtil;
 
 import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -31,7 +36,7 @@ public class HomeRecormmentAdapter extends BaseRecyclerAdapter<GoodInfoBean, Hom
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final GoodInfoBean bean, int position) {
+    public void onBindViewHolder(final ViewHolder holder, final GoodInfoBean bean, int position) {
         // Only the first of a comma-separated list of paths is loaded, so "a.jpg,b.jpg" loads
         // "a.jpg". A null path skips the split and goes straight to addImagePrefix.
         String url = bean.getGoodsImagePath();
@@ -63,6 +68,21 @@ public class HomeRecormmentAdapter extends BaseRecyclerAdapter<GoodInfoBean, Hom
                 Intent intent = new Intent(context, GoodDetailActivity.class);
                 intent.putExtra("goodsSn", bean.getGoodsSn());
                 context.startActivity(intent);
+            }
+        });
+        // As RecommenAdapter: the main shell adds the product to the cart (bus "添加到购物车").
+        holder.iv_shopcart_icon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                if (UserManager.unLogined()) {
+                    ToastUtil.toToast("请先登陆");
+                } else {
+                    BusEventData busEventData = new BusEventData<>("添加到购物车");
+                    busEventData.setBean(new HomeAddCart(id, "1", holder.imageView.getDrawable(), holder.iv_shopcart_icon));
+                    AppBus.getInstance().post(busEventData);
+                }
             }
         });
 

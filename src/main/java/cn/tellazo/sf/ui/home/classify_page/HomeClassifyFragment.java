@@ -339,6 +339,13 @@ public class HomeClassifyFragment extends BaseFragment implements HomeClassifyCo
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in init, which runs for each new view.
+        getActivity().unregisterReceiver(mre);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Unsubscribes pending requests and drops the view, so late responses are ignored.
