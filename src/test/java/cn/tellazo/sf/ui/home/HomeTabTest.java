@@ -50,14 +50,14 @@ public class HomeTabTest {
     }
 
     /** The main shell on its home tab, once the "上新" page shows its modules and goods. */
-    static FragmentActivity startHome(AppHost host) {
+    public static FragmentActivity startHome(AppHost host) {
         FragmentActivity main = (FragmentActivity) host.start(
                 new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
         assertTrue(host.until(8000, () -> AppHost.texts(main).containsAll(Arrays.asList("每日坚果 7种坚果果干", "散养土鸡蛋"))));
         return main;
     }
 
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
