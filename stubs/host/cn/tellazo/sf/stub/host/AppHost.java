@@ -15,6 +15,7 @@ import cn.tellazo.sf.Api.account.AccountApi;
 import cn.tellazo.sf.UserInfo;
 import cn.tellazo.sf.UserManager;
 import cn.tellazo.sf.domain.rxjava.HttpResultFunc2;
+import cn.tellazo.sf.otto.AppBus;
 import cn.tellazo.sf.stub.server.ShopServer;
 
 import com.alibaba.android.arouter.exception.InitException;
@@ -23,6 +24,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -70,13 +72,21 @@ public class AppHost {
 
     /**
      * A new host is a new process of the app. ARouter keeps its start in statics, with the Application it was
-     * started with: it is told to start again, so the app's ARouter.init takes this process's Application.
+     * started with: it is told to start again, so the app's ARouter.init takes this process's Application. The
+     * event bus is new too: the screens of an earlier process, never destroyed here, no longer take its events.
      */
     public AppHost() {
         try {
             ARouter.getInstance().destroy();
         } catch (InitException notStartedYet) {
             // nothing to undo
+        }
+        try {
+            Field bus = AppBus.class.getDeclaredField("bus");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
