@@ -132,6 +132,15 @@ public class ShopServer {
                 r.intParam("start", 0), r.intParam("limit", 20)));
 
         // ******************* goods pages, shops, news, messages, discover *******************
+        post("app/v1/supplier/supplierDetial/{}", r -> state.shopDetail(r.pathValue));
+        post("app/v1/supplier/supplierGoodsVo/{}", r -> state.shopGoods(r.pathValue));
+        post("app/v1/supplier/toSupplierDetail", r -> state.shopLicences(r.param("supplierId")));
+        post("app/v1/news/newsDetail", r -> state.newsDetail(r.param("newsId"), r.token == null ? null : state.user(r.token)));
+        post("app/v1/news/doNewsLike", r -> state.likeNews(r.param("newsId"), state.user(r.token),
+                Boolean.parseBoolean(r.param("isLike"))));
+        post("app/v1/365webcall/messageList", r -> state.messages(state.user(r.token)));
+        post("app/v1/video/getAllVideo", r -> state.videos(r.token == null ? null : state.user(r.token)));
+        post("app/v1/video/doVideoLike", r -> state.likeVideo(r.param("videoId"), state.user(r.token)));
 
         // ******************* account *******************
         post("app/v1/user/login", r -> state.login(r.param("mobile"), r.param("password")));

@@ -227,6 +227,166 @@ public class ShopState {
 
     // ******************* goods pages, shops, news, messages, discover *******************
 
+    /**
+     * A shop (ShopDetail): its name from "suppliers", the rest from "shops" of the data file; 3001 when unknown.
+     */
+    public JSONObject shopDetail(String supplierId) {
+        JSONObject supplier = supplier(supplierId);
+        JSONObject shop = new JSONObject(true);
+        shop.put("id", supplier.get("id"));
+        shop.put("nickName", supplier.get("name"));
+        JSONObject more = data.getJSONObject("shops").getJSONObject(supplierId);
+        if (more != null) {
+            shop.putAll(more);
+            shop.remove("companyImage");
+            shop.remove("businesImage");
+        }
+        return shop;
+    }
+
+    /**
+     * supplier/supplierGoodsVo: the goods the shop sells.
+     */
+    public JSONArray shopGoods(String supplierId) {
+        supplier(supplierId);
+        JSONArray cards = new JSONArray();
+        for (JSONObject goods : objects(data.getJSONArray("goods"))) {
+            if (goods.getString("supplierId").equals(supplierId)) {
+                cards.add(card(goods));
+            }
+        }
+        return cards;
+    }
+
+    /**
+     * supplier/toSupplierDetail: the shop's licence pictures (SupplierDetail).
+     */
+    public JSONObject shopLicences(String supplierId) {
+        supplier(supplierId);
+        JSONObject more = data.getJSONObject("shops").getJSONObject(supplierId);
+        JSONObject answer = new JSONObject(true);
+        answer.put("companyImage", more != null ? more.get("companyImage") : null);
+        answer.put("businesImage", more != null ? more.get("businesImage") : null);
+        return answer;
+    }
+
+    private JSONObject supplier(String supplierId) {
+        for (JSONObject supplier : objects(data.getJSONArray("suppliers"))) {
+            if (supplier.getString("id").equals(supplierId)) {
+                return supplier;
+            }
+        }
+        throw new ShopServer.ShopError("3001", "该店铺不存在");
+    }
+
+    /**
+     * news/newsDetail: the headline's article ("articles" of the data file) and whether the user (null when logged
+     * out) likes it.
+     */
+    public JSONObject newsDetail(String newsId, JSONObject user) {
+        JSONObject news = new JSONObject(true);
+        for (JSONObject headline : objects(data.getJSONArray("headlines"))) {
+            if (headline.getString("id").equals(newsId)) {
+                news.put("id", headline.get("id"));
+                news.put("title", headline.get("title"));
+            }
+        }
+        JSONObject article = article(newsId);
+        news.put("content", article.get("content"));
+        news.put("likeCount", article.get("likeCount"));
+        JSONObject answer = new JSONObject(true);
+        answer.put("isLike", user != null && article.getJSONArray("likedBy").contains(user.getString("userId")));
+        answer.put("news", news);
+        return answer;
+    }
+
+    /**
+     * news/doNewsLike: the user likes the article (isLike) or takes the like back; answers the article's like count.
+     */
+    public int likeNews(String newsId, JSONObject user, boolean isLike) {
+        return like(article(newsId), "likeCount", user, isLike);
+    }
+
+    private JSONObject article(String newsId) {
+        JSONObject article = data.getJSONObject("articles").getJSONObject(newsId);
+        if (article == null) {
+            throw new ShopServer.ShopError("3001", "该头条不存在");
+        }
+        return article;
+    }
+
+    /**
+     * Puts the user into the record's likedBy (like) or takes the user out, and changes its count by as much;
+     * answers the count.
+     */
+    private static int like(JSONObject record, String countKey, JSONObject user, boolean like) {
+        JSONArray likedBy = record.getJSONArray("likedBy");
+        String userId = user.getString("userId");
+        if (like != likedBy.contains(userId)) {
+            if (like) {
+                likedBy.add(userId);
+            } else {
+                likedBy.remove(userId);
+            }
+            record.put(countKey, record.getIntValue(countKey) + (like ? 1 : -1));
+        }
+        return record.getIntValue(countKey);
+    }
+
+    /**
+     * 365webcall/messageList: the user's conversations ("messages" of the data file), lastTime in seconds.
+     */
+    public JSONArray messages(JSONObject user) {
+        JSONArray answer = new JSONArray();
+        for (JSONObject message : objects(data.getJSONArray("messages"))) {
+            if (message.getString("userId").equals(user.getString("userId"))) {
+                JSONObject copy = new JSONObject(true);
+                copy.putAll(message);
+                copy.remove("userId");
+                copy.put("lastTime", message.getLongValue("lastTime") / 1000);
+                answer.add(copy);
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * video/getAllVideo: the videos ("videos" of the data file) with their goods, and whether the user (null when
+     * logged out) likes each.
+     */
+    public JSONArray videos(JSONObject user) {
+        JSONArray answer = new JSONArray();
+        for (JSONObject video : objects(data.getJSONArray("videos"))) {
+            JSONObject copy = new JSONObject(true);
+            copy.putAll(video);
+            copy.remove("goods");
+            copy.remove("likedBy");
+            copy.put("isLike", user != null && video.getJSONArray("likedBy").contains(user.getString("userId")));
+            JSONArray goodsList = new JSONArray();
+            for (Object goodsSn : video.getJSONArray("goods")) {
+                goodsList.add(card(goods((String) goodsSn)));
+            }
+            copy.put("goodsList", goodsList);
+            answer.add(copy);
+        }
+        return answer;
+    }
+
+    /**
+     * video/doVideoLike: a like of the user's turns the like on, or off when it was on; answers "true" when it is
+     * now on, else "false".
+     */
+    public String likeVideo(String videoId, JSONObject user) {
+        for (JSONObject video : objects(data.getJSONArray("videos"))) {
+            if (video.getString("id").equals(videoId)) {
+                boolean like = !video.getJSONArray("likedBy").contains(user.getString("userId"));
+                like(video, "supportCount", user, like);
+                return String.valueOf(like);
+            }
+        }
+        throw new ShopServer.ShopError("3001", "该视频不存在");
+    }
+
     // ******************* account *******************
 
     /**
@@ -415,7 +575,8 @@ public class ShopState {
     }
 
     /**
-     * goods/goodsDetail, read raw by the app: the goods (result), its products (specs, one group) and that group.
+     * goods/goodsDetail, read raw by the app: the goods (result, with its purchase limit xgCount, 0 for none, and its
+     * shop's introduction), its products (specs, one group) and that group.
      */
     public ShopServer.Root goodsDetail(String goodsSn) {
         JSONObject goods = goods(goodsSn);
@@ -427,6 +588,9 @@ public class ShopState {
                 result.put("nickName", supplier.get("name"));
             }
         }
+        result.put("xgCount", goods.getIntValue("xgCount"));
+        JSONObject shop = data.getJSONObject("shops").getJSONObject(goods.getString("supplierId"));
+        result.put("shopIntr", shop != null ? shop.get("introduction") : null);
         JSONArray products = new JSONArray();
         for (JSONObject product : objects(goods.getJSONArray("products"))) {
             JSONObject item = new JSONObject(true);
