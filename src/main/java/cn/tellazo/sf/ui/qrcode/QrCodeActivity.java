@@ -21,6 +21,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
@@ -32,10 +33,12 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -47,6 +50,8 @@ public class QrCodeActivity extends BaseWhiteActivity implements ScanListener {
 
     /** The frame a code was read from, as a thumbnail, in the result bundle. */
     private static final String BARCODE_BITMAP = "barcode_bitmap";
+    /** How long after a frame without a code the next one is read. */
+    private static final long NEXT_FRAME_MS = 200;
 
     @BindView(R.id.service_register_rescan)
     Button rescan;
@@ -124,6 +129,20 @@ public class QrCodeActivity extends BaseWhiteActivity implements ScanListener {
                 return decode(ScanCamera.takeFrame(), bundle);
             }
         }).subscribeOn(Schedulers.io())
+                // A frame without a code: the camera's next frame is read, until one holds a code.
+                .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+                    @Override
+                    public Observable<?> call(Observable<? extends Throwable> errors) {
+                        return errors.flatMap(new Func1<Throwable, Observable<?>>() {
+                            @Override
+                            public Observable<?> call(Throwable throwable) {
+                                return throwable instanceof NotFoundException
+                                        ? Observable.timer(NEXT_FRAME_MS, TimeUnit.MILLISECONDS)
+                                        : Observable.error(throwable);
+                            }
+                        });
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Result>() {
                     @Override
