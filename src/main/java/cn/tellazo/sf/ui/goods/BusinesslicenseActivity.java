@@ -1,5 +1,7 @@
 package cn.tellazo.sf.ui.goods;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -8,11 +10,17 @@ import cn.tellazo.sf.R;
 import cn.tellazo.sf.base.BaseWhiteActivity;
 import cn.tellazo.sf.bean.remote.goods.SupplierDetail;
 import cn.tellazo.sf.domain.rxjava.HttpResultFunc2;
+import cn.tellazo.sf.ui.ImageBrowseActivity;
 import cn.tellazo.sf.util.ImageUrlUtils;
 import cn.tellazo.sf.util.ToastUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -25,6 +33,7 @@ import rx.functions.Action1;
 public class BusinesslicenseActivity extends BaseWhiteActivity {
 
     private LinearLayout llImages;
+    private final List<String> imageUrls = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -65,7 +74,8 @@ public class BusinesslicenseActivity extends BaseWhiteActivity {
     }
 
     /**
-     * One full-width picture per path; a null array adds nothing.
+     * One full-width picture per path; a null array adds nothing. A tap on a picture shows all of
+     * them in ImageBrowseActivity, from that one.
      */
     private void addImages(String[] paths) {
         if (paths == null) {
@@ -78,7 +88,18 @@ public class BusinesslicenseActivity extends BaseWhiteActivity {
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = 12;
             llImages.addView(imageView, lp);
+            imageUrls.add(ImageUrlUtils.addImagePrefix(path));
             Glide.with(this).load(ImageUrlUtils.addImagePrefix(path)).error(R.mipmap.ic_bottom_column_grey).into(imageView);
+            final int index = imageUrls.size() - 1;
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                @Instrumented
+                public void onClick(View v) {
+                    VdsAgent.onClick(this, v);
+                    startActivity(new Intent(BusinesslicenseActivity.this, ImageBrowseActivity.class)
+                            .putExtra("imgSet", imageUrls.toArray(new String[0])).putExtra("curIndex", index));
+                }
+            });
         }
     }
 }
