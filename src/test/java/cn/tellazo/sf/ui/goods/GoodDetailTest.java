@@ -98,6 +98,9 @@ public class GoodDetailTest {
         assertEquals("1001", buy.getStringExtra("productId"));
         assertEquals("1", buy.getStringExtra("quantity"));
         assertEquals("69.90", buy.getStringExtra("price"));
+        assertEquals(ConfirmOrderActivity.class, host.start(buy).getClass());
+        host.top().finish();
+        host.idle(0);
 
         Toolbar toolbar = goods.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.menuAnchorView, 0);
