@@ -146,11 +146,24 @@ public class ShopServer {
         // ******************* checkout and pay *******************
 
         // ******************* orders *******************
+        post("app/v1/order/list", r -> state.orderList(state.user(r.token), r.param("type"),
+                r.intParam("start", 0), r.intParam("limit", 20)));
+        get("app/v1/order/order_view", r -> state.orderView(state.user(r.token), r.param("orderSn")));
+        get("app/v1/order/cancel", r -> state.cancelOrder(state.user(r.token), r.param("orderId"), r.param("reasonType")));
+        get("app/v1/order/delete", r -> state.deleteOrder(state.user(r.token), r.param("orderId")));
+        post("app/v1/user/receive", r -> state.receiveOrder(state.user(r.token), r.param("orderId")));
+        post("app/v1/user/express", r -> state.express(state.user(r.token), r.param("orderId")));
         post("app/v1/order/listCount", r -> state.orderCounts(state.user(r.token)));
 
         // ******************* addresses *******************
+        get("app/v1/user/searchAddress", r -> state.user(r.token).getJSONArray("addresses"));
+        post("app/v1/user/addAddress", r -> state.saveAddress(state.user(r.token), null, r.params));
+        post("app/v1/user/modifyAddress", r -> state.saveAddress(state.user(r.token), r.param("addressId"), r.params));
+        post("app/v1/user/deleteAddress", r -> state.deleteAddress(state.user(r.token), r.param("addressId")));
 
         // ******************* coupons *******************
+        post("app/v1/coupon/couponList", r -> state.couponList(state.user(r.token), "true".equals(r.param("isExpire"))));
+        post("app/v1/coupon/exchangeCoupon", r -> state.exchangeCoupon(state.user(r.token), r.param("ruleSign")));
 
         // ******************* after-sales *******************
 

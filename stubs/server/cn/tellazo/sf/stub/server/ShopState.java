@@ -315,6 +315,204 @@ public class ShopState {
     // ******************* orders *******************
 
     /**
+     * The numeric status codes of order/list: a status's place in this list ("6" has no status here).
+     */
+    private static final List<String> STATUS_CODES =
+            java.util.Arrays.asList("NOPAY", "PAYFINISH", "SHIPPED", "FINISHED", "CANCEL", "OVERTIME", "", "CLOSEED");
+    /**
+     * The types of order/list other than "all", in the order of the statuses they show.
+     */
+    private static final List<String> LIST_TYPES = java.util.Arrays.asList("nopay", "payfinish", "shipped", "finish");
+
+    /**
+     * order/list: the user's orders of a type (all, nopay, payfinish, shipped, finish), a page at a time, each as
+     * one row (OrderBean) with its first line's goods and its status as a numeric code.
+     */
+    public JSONArray orderList(JSONObject user, String type, int start, int limit) {
+        JSONArray rows = new JSONArray();
+        int shown = LIST_TYPES.indexOf(type);
+        for (JSONObject order : orders(user)) {
+            if (!"all".equals(type) && (shown < 0 || !STATUS_CODES.get(shown).equals(order.getString("status")))) {
+                continue;
+            }
+            JSONObject line = order.getJSONArray("lines").getJSONObject(0);
+            JSONObject goods = goodsOfProduct(line.getLongValue("productId"));
+            JSONObject row = new JSONObject(true);
+            row.put("orderId", order.getString("id"));
+            row.put("orderSn", order.get("orderSn"));
+            row.put("paymentId", order.get("paymentId"));
+            row.put("payType", order.get("payType"));
+            row.put("orderStatus", String.valueOf(STATUS_CODES.indexOf(order.getString("status"))));
+            row.put("supplierId", order.getString("supplierId"));
+            row.put("supplierName", supplier(order.getString("supplierId")).get("name"));
+            row.put("goodsSn", goods.get("goodsSn"));
+            row.put("goodsName", goods.get("name"));
+            row.put("goodsImg", goods.getString("images").split(",")[0]);
+            row.put("productName", product(line.getLongValue("productId")).get("name"));
+            row.put("productPrice", line.getString("price"));
+            row.put("quantity", line.getString("quantity"));
+            rows.add(row);
+        }
+        return page(rows, start, limit);
+    }
+
+    /**
+     * order/order_view (OrderDetailResult): the order with its status name, ship fields and lines, its shop, the
+     * goods of its first line, the last express step, and the totals: totalPrice is the lines' prices times
+     * quantities, platformAmount what is paid (that plus postFee, less the coupon). The order number may come as
+     * the pay check gives it (["SN"]).
+     */
+    public JSONObject orderView(JSONObject user, String orderSn) {
+        JSONObject order = order(user, "orderSn", orderSn.replaceAll("[\\[\\]\"]", ""));
+        JSONObject ship = order.getJSONObject("ship");
+        JSONObject view = new JSONObject(true);
+        for (String key : new String[]{"orderSn", "payType", "supplierId", "postFee", "createDate"}) {
+            view.put(key, order.get(key));
+        }
+        view.put("id", order.getString("id"));
+        view.put("orderStatus", order.get("status"));
+        view.put("memo", "".equals(order.getString("memo")) ? null : order.get("memo"));
+        view.put("shipName", ship.get("name"));
+        view.put("shipMobile", ship.get("mobile"));
+        for (String key : new String[]{"province", "city", "area", "addr"}) {
+            view.put(key, ship.get(key));
+        }
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        JSONArray items = new JSONArray();
+        for (JSONObject line : objects(order.getJSONArray("lines"))) {
+            JSONObject goods = goodsOfProduct(line.getLongValue("productId"));
+            JSONObject item = new JSONObject(true);
+            item.put("productId", line.get("productId"));
+            item.put("goodsId", goods.get("id"));
+            item.put("goodsSn", goods.get("goodsSn"));
+            item.put("goodsName", goods.get("name"));
+            item.put("productName", product(line.getLongValue("productId")).get("name"));
+            item.put("goodsImage", goods.getString("images").split(",")[0]);
+            item.put("productPrice", line.getString("price"));
+            item.put("quantity", line.getString("quantity"));
+            items.add(item);
+            total = total.add(line.getBigDecimal("price").multiply(line.getBigDecimal("quantity")));
+        }
+        view.put("orderItemList", items);
+        java.math.BigDecimal coupon = order.getBigDecimal("couponPrice") != null ? order.getBigDecimal("couponPrice")
+                : java.math.BigDecimal.ZERO;
+        view.put("platformCouponPrice", coupon);
+        view.put("supplierCouponPrice", java.math.BigDecimal.ZERO);
+        view.put("depositAmount", "0");
+        view.put("platformAmount", total.add(order.getBigDecimal("postFee")).subtract(coupon).toPlainString());
+
+        JSONObject goods = goodsOfProduct(items.getJSONObject(0).getLongValue("productId"));
+        JSONObject goodsView = new JSONObject(true);
+        goodsView.put("goodsSn", goods.get("goodsSn"));
+        goodsView.put("name", goods.get("name"));
+        goodsView.put("goodsImagePath", items.getJSONObject(0).get("goodsImage"));
+        JSONObject supplierView = new JSONObject(true);
+        supplierView.put("supplierId", order.get("supplierId"));
+        supplierView.put("nickName", supplier(order.getString("supplierId")).get("name"));
+        JSONObject result = new JSONObject(true);
+        result.put("order", view);
+        result.put("goods", goodsView);
+        result.put("supplier", supplierView);
+        JSONObject express = order.getJSONObject("express");
+        if (express != null) {
+            result.put("expressInfo", expressSteps(express).get(0));
+        }
+        result.put("totalPrice", total.doubleValue());
+        return result;
+    }
+
+    /**
+     * order/cancel: an unpaid order is closed (CANCEL), with the reason given; a reason is needed.
+     */
+    public String cancelOrder(JSONObject user, String orderId, String reason) {
+        if (reason == null || reason.trim().isEmpty()) {
+            throw new ShopServer.ShopError("2003", "请填写取消原因");
+        }
+        moveOrder(user, orderId, "NOPAY", "CANCEL").put("cancelReason", reason);
+        return "订单已取消";
+    }
+
+    /**
+     * user/receive: a shipped order is received and so finished.
+     */
+    public String receiveOrder(JSONObject user, String orderId) {
+        moveOrder(user, orderId, "SHIPPED", "FINISHED").put("receiveDate", System.currentTimeMillis());
+        return "已确认收货";
+    }
+
+    /**
+     * order/delete: a finished or closed order goes from the server.
+     */
+    public String deleteOrder(JSONObject user, String orderId) {
+        JSONObject order = order(user, "id", orderId);
+        if (!java.util.Arrays.asList("FINISHED", "CANCEL", "OVERTIME", "CLOSEED").contains(order.getString("status"))) {
+            throw new ShopServer.ShopError("2002", "订单状态已变更");
+        }
+        data.getJSONArray("orders").remove(order);
+        return "订单已删除";
+    }
+
+    /**
+     * user/express (CheckLogisticsBean): the waybill of a shipped order, its state and its steps, newest first.
+     */
+    public JSONObject express(JSONObject user, String orderId) {
+        JSONObject order = order(user, "id", orderId);
+        JSONObject express = order.getJSONObject("express");
+        if (express == null) {
+            throw new ShopServer.ShopError("2004", "暂无物流信息");
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("orderStatus", express.getString("company") + ("FINISHED".equals(order.getString("status")) ? " 已签收" : " 运输中"));
+        answer.put("deliveryNo", express.get("deliveryNo"));
+        answer.put("expressDetail", expressSteps(express));
+        return answer;
+    }
+
+    private static JSONArray expressSteps(JSONObject express) {
+        JSONArray steps = new JSONArray();
+        for (JSONObject step : objects(express.getJSONArray("steps"))) {
+            JSONObject shown = new JSONObject(true);
+            shown.put("context", step.get("context"));
+            shown.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(step.getLongValue("time")));
+            steps.add(shown);
+        }
+        return steps;
+    }
+
+    /**
+     * The user's order whose key holds this value; 2001 when the user has none.
+     */
+    private JSONObject order(JSONObject user, String key, String value) {
+        for (JSONObject order : orders(user)) {
+            if (order.getString(key).equals(value)) {
+                return order;
+            }
+        }
+        throw new ShopServer.ShopError("2001", "订单不存在");
+    }
+
+    /**
+     * Moves the user's order from one status to the next; 2002 when it is no longer in the first.
+     */
+    private JSONObject moveOrder(JSONObject user, String orderId, String from, String to) {
+        JSONObject order = order(user, "id", orderId);
+        if (!order.getString("status").equals(from)) {
+            throw new ShopServer.ShopError("2002", "订单状态已变更");
+        }
+        order.put("status", to);
+        return order;
+    }
+
+    private JSONObject supplier(String id) {
+        for (JSONObject supplier : objects(data.getJSONArray("suppliers"))) {
+            if (supplier.getString("id").equals(id)) {
+                return supplier;
+            }
+        }
+        throw new IllegalStateException("no supplier " + id);
+    }
+
+    /**
      * The user's orders, newest first. An order of the data file ("orders") is one shop's part of a payment:
      * id, orderSn, paymentId (shared by the orders one payment covers), userId, supplierId, status (NOPAY, PAYFINISH,
      * SHIPPED, FINISHED, CANCEL, OVERTIME, CLOSEED), payType, lines [{productId, quantity, price}], postFee,
@@ -354,7 +552,129 @@ public class ShopState {
     // A user's addresses ("addresses" of the user) are kept as user/searchAddress answers them (AddressBean):
     // id, fullName, mobile, province, city, area, address, isDefault.
 
+    /**
+     * user/addAddress (addressId null) and user/modifyAddress: the fields sent (realName, mobile, province, city,
+     * area, AccAddress, isDefault "1" or "0") are kept under the names searchAddress answers; a new address needs
+     * all but the area. A new default takes the default from the others.
+     */
+    public String saveAddress(JSONObject user, String addressId, Map<String, String> params) {
+        JSONObject address;
+        if (addressId == null) {
+            for (String name : new String[]{"realName", "mobile", "province", "city", "AccAddress"}) {
+                if (params.get(name) == null || params.get(name).trim().isEmpty()) {
+                    throw new ShopServer.ShopError("4001", "请填写完整的地址信息");
+                }
+            }
+            address = new JSONObject(true);
+            address.put("id", String.valueOf(nextId()));
+            user.getJSONArray("addresses").add(address);
+        } else {
+            address = address(user, addressId);
+        }
+        String[] sent = {"realName", "mobile", "province", "city", "area", "AccAddress"};
+        String[] kept = {"fullName", "mobile", "province", "city", "area", "address"};
+        for (int i = 0; i < sent.length; i++) {
+            if (params.containsKey(sent[i])) {
+                address.put(kept[i], params.get(sent[i]));
+            }
+        }
+        if ("1".equals(params.get("isDefault"))) {
+            for (JSONObject each : objects(user.getJSONArray("addresses"))) {
+                each.put("isDefault", false);
+            }
+        }
+        if (params.containsKey("isDefault") || addressId == null) {
+            address.put("isDefault", "1".equals(params.get("isDefault")));
+        }
+        return addressId == null ? "地址已添加" : "地址已修改";
+    }
+
+    public String deleteAddress(JSONObject user, String addressId) {
+        user.getJSONArray("addresses").remove(address(user, addressId));
+        return "地址已删除";
+    }
+
+    /**
+     * The user's address of this id; 4002 when there is none.
+     */
+    private static JSONObject address(JSONObject user, String addressId) {
+        for (JSONObject address : objects(user.getJSONArray("addresses"))) {
+            if (address.getString("id").equals(addressId)) {
+                return address;
+            }
+        }
+        throw new ShopServer.ShopError("4002", "地址不存在");
+    }
+
     // ******************* coupons *******************
+
+    /**
+     * coupon/couponList (MyCouponBean): the coupons the user holds that are still usable, or with isExpire "true"
+     * those past their end date or used by one of the user's orders (couponId). userCouponId is the coupon's id.
+     */
+    public JSONArray couponList(JSONObject user, boolean invalid) {
+        JSONArray list = new JSONArray();
+        for (Object id : heldCoupons(user)) {
+            JSONObject coupon = coupon((String) id);
+            boolean used = false;
+            for (JSONObject order : orders(user)) {
+                used |= id.equals(order.getString("couponId"));
+            }
+            if (invalid == (used || coupon.getLongValue("endDate") < System.currentTimeMillis())) {
+                JSONObject row = new JSONObject(true);
+                row.put("userCouponId", id);
+                for (String key : new String[]{"couponSn", "couponName", "needPrice", "costPrice", "beginDate", "endDate"}) {
+                    row.put(key, coupon.get(key));
+                }
+                row.put("limitDescribe", coupon.get("couponDescribe"));
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * coupon/exchangeCoupon: the coupon whose rule has this sign ("exchangeCoupons" of the data file) goes to the
+     * user, and is answered; 5001 for an unknown sign, 5002 when the user holds it already.
+     */
+    public JSONArray exchangeCoupon(JSONObject user, String ruleSign) {
+        for (JSONObject coupon : objects(data.getJSONArray("exchangeCoupons"))) {
+            if (coupon.getString("ruleSign").equals(ruleSign)) {
+                if (heldCoupons(user).contains(coupon.getString("id"))) {
+                    throw new ShopServer.ShopError("5002", "您已兑换过该优惠券");
+                }
+                heldCoupons(user).add(coupon.getString("id"));
+                JSONArray answer = new JSONArray();
+                answer.add(coupon);
+                return answer;
+            }
+        }
+        throw new ShopServer.ShopError("5001", "兑换码不存在");
+    }
+
+    /**
+     * The ids of the coupons the user holds ("coupons" of the user, made when missing).
+     */
+    private static JSONArray heldCoupons(JSONObject user) {
+        if (user.getJSONArray("coupons") == null) {
+            user.put("coupons", new JSONArray());
+        }
+        return user.getJSONArray("coupons");
+    }
+
+    /**
+     * A coupon of "coupons" or "exchangeCoupons" by its id.
+     */
+    private JSONObject coupon(String id) {
+        for (String list : new String[]{"coupons", "exchangeCoupons"}) {
+            for (JSONObject coupon : objects(data.getJSONArray(list))) {
+                if (coupon.getString("id").equals(id)) {
+                    return coupon;
+                }
+            }
+        }
+        throw new IllegalStateException("no coupon " + id);
+    }
 
     // ******************* after-sales *******************
 

@@ -20,7 +20,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Dialog for choosing one of six preset cancel reasons or typing one. Confirm passes the chosen
- * preset text to OnCancelListener.
+ * preset text and the typed one to OnCancelListener.
  */
 public class CancelOrderDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -129,10 +129,10 @@ public class CancelOrderDialogFragment extends DialogFragment implements View.On
                 // Appending "" turns the Editable into a String.
                 String following = mEditText.getText() + "";
                 // Confirm is accepted when the preset plus the typed text passes
-                // StringUtil.isValid and a listener is set. Only reasontype is passed on. Without
-                // a listener, the toast shows even when a reason is present.
+                // StringUtil.isValid and a listener is set; both are passed on. Without a
+                // listener, the toast shows even when a reason is present.
                 if (StringUtil.isValid(reasontype + following) && onCancelListener != null) {
-                    onCancelListener.onCancel(reasontype);
+                    onCancelListener.onCancel(reasontype + following);
                     dismiss();
                     break;
                 }
@@ -167,7 +167,7 @@ public class CancelOrderDialogFragment extends DialogFragment implements View.On
     }
 
     /**
-     * Receives the selected preset reason text when the user confirms.
+     * Receives the selected preset reason text, followed by the typed one, when the user confirms.
      */
     public interface OnCancelListener {
         void onCancel(String reason);
