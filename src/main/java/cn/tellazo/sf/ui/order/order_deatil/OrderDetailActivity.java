@@ -733,6 +733,7 @@ ConfimAftersaleDialogFragment.OnTipsListener
     @Override
     public void errorToast(String msg)
     {
+        hideProgressDialog();
         ToastUtil.toToast(msg);
     }
 

@@ -126,7 +126,9 @@ public class OrderDetailPresenterImp implements OrderDetailContract.OrderDetailP
                         @Override
                         public void call(Throwable throwable) {
                             String errorMessage = throwable.getMessage();
-                            ToastUtil.toToast("订单删除失败，稍后再试！");
+                            if (orderDetailView != null) {
+                                orderDetailView.errorToast("订单删除失败，稍后再试！");
+                            }
                             LogUtil.d("errorMessage:",errorMessage);
                         }
                     });

@@ -1,0 +1,144 @@
+package cn.tellazo.sf.ui.order.order_deatil;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.tellazo.sf.R;
+import cn.tellazo.sf.stub.host.AppHost;
+import cn.tellazo.sf.stub.server.ShopServer;
+import cn.tellazo.sf.ui.order.my_order.MyOrderActivity;
+import cn.tellazo.sf.ui.personal_service.aftersale_service.apply_after_sales.AfterSalesApplyActivity;
+import cn.tellazo.sf.widget.NormalGifDialog;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job O2: the order detail, from a row of my orders, against the shop stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class OrderDetailTest {
+    private final AppHost host = new AppHost();
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.server();
+        AppHost.logIn("13800138000", "abc123456");
+    }
+
+    /**
+     * My orders on the tab that the personal tab names, then the detail of the row that shows this goods on the
+     * page of that type.
+     */
+    private Activity openDetail(String tab, String type, String goods) {
+        FragmentActivity orders = (FragmentActivity) host.start(
+                new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("order_type", tab));
+        ArrayList<View> found = new ArrayList<>();
+        assertTrue(host.until(5000, () -> {
+            for (Fragment page : orders.getSupportFragmentManager().getFragments()) {
+                if (page.getArguments() != null && type.equals(page.getArguments().getString("orderType"))) {
+                    page.getView().findViewsWithText(found, goods, View.FIND_VIEWS_WITH_TEXT);
+                }
+            }
+            return !found.isEmpty();
+        }));
+        ((View) found.get(0).getParent()).performClick();
+        Activity detail = host.next(1000);
+        assertEquals(OrderDetailActivity.class, detail.getClass());
+        return detail;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private boolean spinnerShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof NormalGifDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void rowOpensTheDetailWithTheServersTotalsAndItsAfterSaleEntry() {
+        Activity detail = openDetail("交易完成", "finish", "海南贵妃芒");
+        assertEquals("SF202611010005", detail.getIntent().getStringExtra("orderSn"));
+        assertTrue(host.until(5000, () -> text(detail, R.id.tv_order_state).equals("交易成功")));
+        assertEquals("广东省 深圳市 南山区 科技园路1号", text(detail, R.id.tv_address));
+        assertEquals("鲜果园旗舰店", text(detail, R.id.tv_store));
+        assertEquals("5kg", text(detail, R.id.tv_productName));
+        assertEquals("支付宝", text(detail, R.id.tv_zffs));
+        assertEquals("¥ 69.9", text(detail, R.id.zj));
+        assertEquals("-¥ 5", text(detail, R.id.tv_nothing));
+        assertEquals("¥ 64.9", text(detail, R.id.sfk));
+        assertFalse(spinnerShown());
+
+        detail.findViewById(R.id.tv_customer_service).performClick();
+        host.idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        Intent apply = host.nextIntent();
+        assertEquals(AfterSalesApplyActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals("7005", apply.getStringExtra("orderId"));
+        assertEquals("SF202611010005", apply.getStringExtra("orderSn"));
+        assertEquals("FINISHED", apply.getStringExtra("orderState"));
+    }
+
+    @Test
+    public void paidOrderOffersARefundAndAFailedReceiptOrDeleteHidesTheSpinner() {
+        Activity paid = openDetail("待发货", "payfinish", "有机西兰花");
+        assertTrue(host.until(5000, () -> text(paid, R.id.tv_order_state).equals("等待商家发货")));
+        assertEquals("申请退款", text(paid, R.id.tv_customer_service));
+        paid.findViewById(R.id.tv_customer_service).performClick();
+        Intent refund = host.nextIntent();
+        assertEquals(AfterSalesApplyActivity.class.getName(), refund.getComponent().getClassName());
+        assertEquals("7002", refund.getStringExtra("orderId"));
+        assertEquals("PAYFINISH", refund.getStringExtra("orderState"));
+
+        // received on another device meanwhile: the server refuses, the screen says so and stays usable
+        Activity shipped = openDetail("待收货", "shipped", "赣南脐橙");
+        assertTrue(host.until(5000, () -> shipped.findViewById(R.id.tv_receipt).getVisibility() == View.VISIBLE));
+        assertEquals("已签收前派送中，派送员 王师傅", text(shipped, R.id.tv_wuliu));
+        JSONArray orders = server.state().data().getJSONArray("orders");
+        ((JSONObject) orders.get(2)).put("status", "FINISHED");
+        shipped.findViewById(R.id.tv_receipt).performClick();
+        host.idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        assertTrue(host.until(5000, () -> "确认收货失败，稍后再试~".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(spinnerShown());
+
+        // deleted on another device meanwhile
+        Activity finished = openDetail("交易完成", "finish", "每日坚果");
+        assertTrue(host.until(5000, () -> finished.findViewById(R.id.tv_delteorder).getVisibility() == View.VISIBLE));
+        orders.remove(3);
+        finished.findViewById(R.id.tv_delteorder).performClick();
+        host.idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        assertTrue(host.until(5000, () -> "订单删除失败，稍后再试！".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(spinnerShown());
+        assertFalse(finished.isFinishing());
+    }
+}
