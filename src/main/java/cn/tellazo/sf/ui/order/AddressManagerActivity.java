@@ -55,6 +55,12 @@ public class AddressManagerActivity extends BaseWhiteActivity implements
      */
     private boolean selectAddress;
     List<AddressBean> mAddressResult;
+    /**
+     * The address that the checkout shows as it opens this list: the default one of the first load
+     * (null when there is none).
+     */
+    private AddressBean chosen;
+    private boolean loaded;
     private boolean CommitOrderActivity;
     @Override
     public int getLayoutId() {
@@ -114,17 +120,18 @@ public class AddressManagerActivity extends BaseWhiteActivity implements
 
     @Override
     public void onBack() {
-        // adapter.flag -2 closes with no result, and -1 returns -1 under "mAddressResult". Any
-        // other value is used as an index into the last loaded mAddressResult, and that bean is
-        // returned. Callers read result code 888.
+        // adapter.flag -2 (nothing edited or deleted) closes with no result. Otherwise the chosen
+        // address, as last loaded, is returned under "mAddressResult", or -1 when it is gone.
+        // Callers read result code 888.
         if(adapter.flag==-2){
             finish();
         }else {
             Intent intent=new Intent();
-            if(adapter.flag==-1){
-                intent.putExtra("mAddressResult",-1);
-            }else {
-                intent.putExtra("mAddressResult",mAddressResult.get(adapter.flag));
+            intent.putExtra("mAddressResult",-1);
+            for (int i = 0; chosen != null && mAddressResult != null && i < mAddressResult.size(); i++) {
+                if (mAddressResult.get(i).id.equals(chosen.id)) {
+                    intent.putExtra("mAddressResult", mAddressResult.get(i));
+                }
             }
             setResult(888,intent);
             finish();
@@ -170,8 +177,7 @@ public class AddressManagerActivity extends BaseWhiteActivity implements
                             public void call(String addressResult) {
                                 LogUtil.e(addressResult);
                                 rv_address_manager.refresh();
-                                // After a delete, onBack returns -1 instead of a position in the
-                                // reloaded list.
+                                // After a delete, onBack answers for the chosen address.
                                 adapter.flag=-1;
                             }
                         }, new Action1<Throwable>() {
@@ -212,14 +218,20 @@ public class AddressManagerActivity extends BaseWhiteActivity implements
                     @Override
                     public void call(List<AddressBean> addressResult) {
 
-                        // A null or empty list shows the placeholder and leaves mAddressResult
-                        // holding the previous list. The adapter still receives the new value.
+                        // A null or empty list shows the placeholder. The adapter still receives
+                        // the new value.
                         if (addressResult == null || addressResult.size() == 0) {
                             atll_no_address.setVisibility(View.VISIBLE);
                         } else {
                             atll_no_address.setVisibility(View.GONE);
-                            mAddressResult=addressResult;
                         }
+                        mAddressResult=addressResult;
+                        for (int i = 0; !loaded && addressResult != null && i < addressResult.size(); i++) {
+                            if (addressResult.get(i).isDefault) {
+                                chosen = addressResult.get(i);
+                            }
+                        }
+                        loaded = true;
                         adapter.update(addressResult);
                         // reset() ends the pull-to-refresh indicator.
                         rv_address_manager.reset();

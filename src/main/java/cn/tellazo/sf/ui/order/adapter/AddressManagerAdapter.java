@@ -44,7 +44,8 @@ public class AddressManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 	private Context mContext;
 	/**
-	 * Position of the last row whose edit tap reached a listener. It stays -2 until then.
+	 * Position of the last row whose edit tap reached a listener (the list screen sets -1 after a
+	 * delete). It stays -2 until then.
 	 */
 	public int flag = -2;
 	public AddressManagerAdapter(Context context) {
@@ -180,10 +181,11 @@ public class AddressManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		}
 	}
 	/**
-	 * Resends every field of the address unchanged, plus the current isDefault. The progress
-	 * dialog is dismissed on both success and error.
+	 * Resends every field of the address unchanged, plus the current isDefault; on success this
+	 * row is shown as the default and the others no longer. The progress dialog is dismissed on
+	 * both success and error.
 	 */
-	private void ModityAddress(AddressBean ab) {
+	private void ModityAddress(final AddressBean ab) {
 		final NormalGifDialog normalGifDialog=new NormalGifDialog(mContext);
 		normalGifDialog.show();
 		subscription = OrderApi.getInstance().
@@ -195,6 +197,10 @@ public class AddressManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 					public void call(String bean) {
 						ToastUtil.toToast("设置成功");
 						normalGifDialog.dismiss();
+						for (AddressBean each : addressBeanList) {
+							each.isDefault = each == ab;
+						}
+						notifyDataSetChanged();
 					
 						
 					}
