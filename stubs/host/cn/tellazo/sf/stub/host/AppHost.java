@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -71,12 +72,20 @@ public class AppHost {
     /**
      * A new host is a new process of the app. ARouter keeps its start in statics, with the Application it was
      * started with: it is told to start again, so the app's ARouter.init takes this process's Application.
+     * ButterKnife's click debounce, a static shut by a click until the main looper runs again, starts open.
      */
     public AppHost() {
         try {
             ARouter.getInstance().destroy();
         } catch (InitException notStartedYet) {
             // nothing to undo
+        }
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

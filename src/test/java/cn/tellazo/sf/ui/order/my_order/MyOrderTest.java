@@ -155,9 +155,8 @@ public class MyOrderTest {
 
     @Test
     public void cancelSendsATypedReasonAndAsksForOne() {
-        openPersonalTab();
-        main.findViewById(R.id.tv_allorder).performClick();
-        Activity orders = host.next(1000);
+        Activity orders = host.start(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class)
+                .putExtra("order_type", "全部"));
         assertTrue(host.until(5000, () -> row(list(orders, "all"), "海南贵妃芒") != null));
         row(list(orders, "all"), "待付款").findViewById(R.id.tv_cancel).performClick();
         host.idle(0);
