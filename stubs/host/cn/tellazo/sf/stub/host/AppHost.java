@@ -74,6 +74,7 @@ public class AppHost {
      * A new host is a new process of the app. ARouter keeps its start in statics, with the Application it was
      * started with: it is told to start again, so the app's ARouter.init takes this process's Application. The
      * app's event bus is a static too: the new process gets a new one, with no screen of an earlier one on it.
+     * ButterKnife's click debounce, a static shut by a click until the main looper runs again, starts open.
      */
     public AppHost() {
         try {
@@ -85,6 +86,9 @@ public class AppHost {
             Field bus = AppBus.class.getDeclaredField("bus");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
