@@ -925,15 +925,6 @@ public class ShopState {
         return order;
     }
 
-    private JSONObject supplier(String id) {
-        for (JSONObject supplier : objects(data.getJSONArray("suppliers"))) {
-            if (supplier.getString("id").equals(id)) {
-                return supplier;
-            }
-        }
-        throw new IllegalStateException("no supplier " + id);
-    }
-
     /**
      * The user's orders, newest first. An order of the data file ("orders") is one shop's part of a payment:
      * id, orderSn, paymentId (shared by the orders one payment covers), userId, supplierId, status (NOPAY, PAYFINISH,
