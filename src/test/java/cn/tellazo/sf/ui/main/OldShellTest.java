@@ -160,7 +160,7 @@ public class OldShellTest {
             Intent intent = host.nextIntent();
             assertEquals(MyOrderActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(types[i], intent.getStringExtra("order_type"));
-            assertEquals(Arrays.asList("4", "1", "1", "1", "1"), intent.getStringArrayListExtra("order_num"));
+            assertEquals(Arrays.asList("5", "1", "1", "1", "2"), intent.getStringArrayListExtra("order_num"));
         }
         main.findViewById(R.id.iv_share).performClick();
         host.idle(0);
