@@ -136,6 +136,16 @@ public class ShopServer {
         // ******************* account *******************
         post("app/v1/user/login", r -> state.login(r.param("mobile"), r.param("password")));
         get("app/v1/user/userInfo", r -> state.userInfo(state.user(r.token), r.token));
+        post("app/v1/user/sms/send", r -> state.sendSms(r.param("mobile"), r.param("type"), r.param("channelSource")));
+        post("app/v1/user/sms/verify", r -> state.verifySms(r.param("mobile"), r.param("type"), r.param("code")));
+        post("app/v1/user/register", r -> state.register(r.param("key"), r.param("mobile"), r.param("password")));
+        get("app/v1/user/oauthQQ", r -> state.oauthQQ(r.param("accessToken")));
+        post("app/v1/user/judgeBing", r -> state.judgeBing(r.param("type"), r.param("openId")));
+        post("app/v1/user/userBing", r -> state.userBing(r.param("type"), r.param("openId"), r.param("userName"),
+                r.param("mobile"), r.param("code")));
+        post("app/v1/user/setPassword", r -> state.setPassword(r.param("openId"), r.param("password"),
+                r.param("channelSource")));
+        get("app/v1/user/staticHtml", r -> state.data().getJSONObject("staticHtml"));
 
         // ******************* personal, vip, profile, settings, safe centre *******************
 

@@ -228,22 +228,201 @@ public class ShopState {
     // ******************* goods pages, shops, news, messages, discover *******************
 
     // ******************* account *******************
+    // A user made by binding a QQ or WeChat account has no password until user/setPassword; "oauth" of a user holds
+    // the accounts bound to it: {"wx": openId, "qq": unionid}.
+
+    /**
+     * SMS codes sent and not used yet, "type:mobile" -> code: what the phone received (tests read it here).
+     */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    /**
+     * Keys of passed code checks (sms/verify), key -> "type:mobile", each good for one user/register.
+     */
+    private final Map<String, String> smsKeys = new HashMap<>();
 
     /**
      * Makes a new login token for the user with this mobile and password, or throws 1002.
      */
     public JSONObject login(String mobile, String password) {
+        JSONObject user = userOfMobile(mobile);
+        if (user == null || !password.equals(user.getString("password"))) {
+            throw new ShopServer.ShopError("1002", "手机号或密码错误");
+        }
+        return logIn(user);
+    }
+
+    private JSONObject logIn(JSONObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user);
+        return userInfo(user, token);
+    }
+
+    private JSONObject userOfMobile(String mobile) {
         for (JSONObject user : objects(data.getJSONArray("users"))) {
             if (user.getString("mobile").equals(mobile)) {
-                if (!user.getString("password").equals(password)) {
-                    break;
-                }
-                String token = UUID.randomUUID().toString().replace("-", "");
-                tokens.put(token, user);
-                return userInfo(user, token);
+                return user;
             }
         }
-        throw new ShopServer.ShopError("1002", "手机号或密码错误");
+        return null;
+    }
+
+    private JSONObject userOfOauth(String type, String openId) {
+        for (JSONObject user : objects(data.getJSONArray("users"))) {
+            JSONObject oauth = user.getJSONObject("oauth");
+            if (oauth != null && openId.equals(oauth.getString(type))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The code sent to the mobile for this type (reg, modify, bing) and not used yet, or null.
+     */
+    public String smsCode(String mobile, String type) {
+        return smsCodes.get(type + ":" + mobile);
+    }
+
+    /**
+     * user/sms/send: sends the mobile a new code, printed as the phone shows it. 1009 when the mobile to register
+     * has an account, 1003 when the one to reset has none, 1013 when the one to bind is bound to another account
+     * of that kind (channelSource).
+     */
+    public Object sendSms(String mobile, String type, String channelSource) {
+        JSONObject user = userOfMobile(mobile);
+        if ("reg".equals(type) && user != null) {
+            throw new ShopServer.ShopError("1009", "该手机号已注册");
+        }
+        if ("modify".equals(type) && user == null) {
+            throw new ShopServer.ShopError("1003", "该手机号未注册");
+        }
+        if ("bing".equals(type) && user != null && user.getJSONObject("oauth") != null
+                && user.getJSONObject("oauth").get(channelSource) != null) {
+            throw new ShopServer.ShopError("1013", "该手机号已绑定其他账号");
+        }
+        String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+        smsCodes.put(type + ":" + mobile, code);
+        System.out.println("[shop] SMS to " + mobile + ": 您的验证码是" + code);
+        return null;
+    }
+
+    /**
+     * Uses up the code sent to the mobile for this type: 20007 when none was sent, 1005 when it is another.
+     */
+    private void useSmsCode(String mobile, String type, String code) {
+        String sent = smsCode(mobile, type);
+        if (sent == null) {
+            throw new ShopServer.ShopError("20007", "验证码未发送");
+        }
+        if (!sent.equals(code)) {
+            throw new ShopServer.ShopError("1005", "验证码错误");
+        }
+        smsCodes.remove(type + ":" + mobile);
+    }
+
+    /**
+     * user/sms/verify: the key that lets user/register go on for this mobile and type.
+     */
+    public JSONObject verifySms(String mobile, String type, String code) {
+        useSmsCode(mobile, type, code);
+        String key = UUID.randomUUID().toString().replace("-", "");
+        smsKeys.put(key, type + ":" + mobile);
+        JSONObject answer = new JSONObject(true);
+        answer.put("key", key);
+        return answer;
+    }
+
+    /**
+     * user/register: with the key of a reg check, a new user of this mobile and password; with the key of a modify
+     * check, the user's new password. 1005 for a key not handed out for this mobile (or used), 1009 for a mobile
+     * registered meanwhile.
+     */
+    public String register(String key, String mobile, String password) {
+        String check = key != null ? smsKeys.remove(key) : null;
+        if (check == null || !check.endsWith(":" + mobile)) {
+            throw new ShopServer.ShopError("1005", "验证码已失效，请重新获取");
+        }
+        JSONObject user = userOfMobile(mobile);
+        if (check.startsWith("modify:")) {
+            user.put("password", password);
+            return "密码已重置";
+        }
+        if (user != null) {
+            throw new ShopServer.ShopError("1009", "该手机号已注册");
+        }
+        newUser(mobile, "用户" + mobile.substring(mobile.length() - 4), password);
+        return "注册成功";
+    }
+
+    private JSONObject newUser(String mobile, String userName, String password) {
+        String id = String.valueOf(nextId());
+        JSONObject user = new JSONObject(true);
+        user.put("userId", id);
+        user.put("member_id", id);
+        user.put("mobile", mobile);
+        user.put("password", password);
+        user.put("userName", userName);
+        user.put("memberLevel", "V1");
+        user.put("cart", new JSONArray());
+        user.put("addresses", new JSONArray());
+        data.getJSONArray("users").add(user);
+        return user;
+    }
+
+    /**
+     * GET user/oauthQQ: the unionid of the QQ account an access token stands for (the QQ stand-in's tokens each
+     * stand for one account).
+     */
+    public JSONObject oauthQQ(String accessToken) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("unionid", "union-" + accessToken);
+        return answer;
+    }
+
+    /**
+     * user/judgeBing: logs in the user this QQ/WeChat account is bound to; 1012 when it is bound to none, 1016 when
+     * that user has no password yet.
+     */
+    public JSONObject judgeBing(String type, String openId) {
+        JSONObject user = userOfOauth(type, openId);
+        if (user == null) {
+            throw new ShopServer.ShopError("1012", "请绑定手机号");
+        }
+        if (user.getString("password") == null) {
+            throw new ShopServer.ShopError("1016", "请设置登录密码");
+        }
+        return logIn(user);
+    }
+
+    /**
+     * user/userBing: binds the QQ/WeChat account to the user of the mobile (a new one, named as that account, when
+     * the mobile has none) once the code sent to it (type bing) checks out. Logs that user in, or answers an empty
+     * login token while the user has no password.
+     */
+    public JSONObject userBing(String type, String openId, String userName, String mobile, String code) {
+        useSmsCode(mobile, "bing", code);
+        JSONObject user = userOfMobile(mobile);
+        if (user == null) {
+            user = newUser(mobile, userName, null);
+        }
+        if (user.getJSONObject("oauth") == null) {
+            user.put("oauth", new JSONObject(true));
+        }
+        user.getJSONObject("oauth").put(type, openId);
+        return user.getString("password") == null ? userInfo(user, "") : logIn(user);
+    }
+
+    /**
+     * user/setPassword: gives the user this QQ/WeChat account is bound to its password, and logs it in; 1012 when
+     * the account is bound to none.
+     */
+    public JSONObject setPassword(String openId, String password, String channelSource) {
+        JSONObject user = userOfOauth(channelSource, openId);
+        if (user == null) {
+            throw new ShopServer.ShopError("1012", "请绑定手机号");
+        }
+        user.put("password", password);
+        return logIn(user);
     }
 
     /**
