@@ -6,10 +6,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A service to sign in with or share to. None can be reached here (no client app, no account), so
  * every action ends in {@link PlatformActionListener#onError}, sent on the main thread after the
- * call returns, as the service reports an action it cannot do.
+ * call returns, as the service reports an action it cannot do. The one exception: a test may sign
+ * the device's client app in (clientAccounts, package-private; src/test alone sets it), and then
+ * showUser signs that account in.
  */
 public abstract class Platform {
 
@@ -19,6 +24,12 @@ public abstract class Platform {
     public static final int ACTION_USER_INFOR = 8;
     /** Action: sharing. */
     public static final int ACTION_SHARE = 9;
+
+    /**
+     * The account each platform's client app on the device is signed in with, by platform name:
+     * {openId, name, avatar URL}. Empty here; only tests put one in.
+     */
+    static final Map<String, String[]> clientAccounts = new HashMap<>();
 
     private final PlatformDb db;
     private PlatformActionListener listener;
@@ -38,6 +49,7 @@ public abstract class Platform {
 
     /** Signs the account out; with none signed in, nothing changes. */
     public void removeAccount(boolean removeCookie) {
+        db.set(null, null, null, null);
     }
 
     /** Chooses web sign-in (true) over the client app's; neither is available here. */
@@ -50,7 +62,27 @@ public abstract class Platform {
 
     /** Signs in if needed and fetches the user; a null account means the signed-in one. */
     public void showUser(String account) {
-        fail(ACTION_USER_INFOR);
+        String[] client = clientAccounts.get(db.getPlatformNname());
+        if (client == null) {
+            fail(ACTION_USER_INFOR);
+            return;
+        }
+        // the client's account, with an access token that stands for it
+        db.set(client[0], client[1], client[2], "token-" + client[0]);
+        final HashMap<String, Object> user = new HashMap<>();
+        user.put("nickname", client[1]);
+        user.put("figureurl_qq_2", client[2]);
+        final PlatformActionListener listener = this.listener;
+        if (listener == null) {
+            return;
+        }
+        // as the service answers: on a thread of its own
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(Platform.this, ACTION_USER_INFOR, user);
+            }
+        }).start();
     }
 
     public void share(ShareParams params) {

@@ -2,12 +2,16 @@
 package cn.sharesdk.framework;
 
 /**
- * The account a {@link Platform} is signed in with. No account is ever authorised here, so only the
- * platform's name is known and the account fields are null.
+ * The account a {@link Platform} is signed in with: null fields while none is (as here, unless a test
+ * signed the device's client in, see {@link Platform#showUser}).
  */
 public class PlatformDb {
 
     private final String platformName;
+    private String userId;
+    private String userName;
+    private String userIcon;
+    private String token;
 
     PlatformDb(String platformName) {
         this.platformName = platformName;
@@ -18,18 +22,26 @@ public class PlatformDb {
     }
 
     public String getUserId() {
-        return null;
+        return userId;
     }
 
     public String getUserName() {
-        return null;
+        return userName;
     }
 
     public String getUserIcon() {
-        return null;
+        return userIcon;
     }
 
     public String getToken() {
-        return null;
+        return token;
+    }
+
+    /** Keeps the account signed in (all null: none). */
+    void set(String userId, String userName, String userIcon, String token) {
+        this.userId = userId;
+        this.userName = userName;
+        this.userIcon = userIcon;
+        this.token = token;
     }
 }
