@@ -51,6 +51,7 @@ public class PasswordRegisterPresenterImp implements PasswordRegisterContract.Pa
         // Nothing is sent when checkNext fails, because it has already shown the reason.
         if (checkNext(password,isReadContract)) {
             mSubscription = accountApi.passwordRegister(key, phone, password)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(new Func1<BaseResponse2<String>, Observable<BaseResponse2<UserInfo>>>() {
                         @Override
                         public Observable<BaseResponse2<UserInfo>> call(BaseResponse2<String> stringBaseResponse2) {
@@ -71,7 +72,7 @@ public class PasswordRegisterPresenterImp implements PasswordRegisterContract.Pa
                                 }
                                 LogUtil.d("errorMessage:", stringBaseResponse2.errorCode + stringBaseResponse2.message);
                             }
-                            return null;
+                            return Observable.empty();
                         }
                     })
                     .map(new HttpResultFunc2<UserInfo>())

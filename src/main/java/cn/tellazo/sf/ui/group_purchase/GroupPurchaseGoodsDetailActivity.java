@@ -526,7 +526,7 @@ public class GroupPurchaseGoodsDetailActivity extends BaseActivity implements Ad
                 // instead.
                 if (url != null && url.contains("shop/goodsComment/comment_all")) {
                     if (UserManager.unLogined()) {
-                        startActivity(new Intent(GroupPurchaseGoodsDetailActivity.this, PasswordLoginActivity.class));
+                        PasswordLoginActivity.startActivity(GroupPurchaseGoodsDetailActivity.this, "activity_tag_others");
                     } else {
                         // For example, a link ending in "comment_all" becomes
                         // "comment_all?isHideTabbar=true".
