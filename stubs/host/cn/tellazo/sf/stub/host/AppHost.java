@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.tellazo.sf.ActivityManager;
 import cn.tellazo.sf.Api.account.AccountApi;
 import cn.tellazo.sf.UserInfo;
 import cn.tellazo.sf.UserManager;
@@ -70,7 +71,8 @@ public class AppHost {
 
     /**
      * A new host is a new process of the app. ARouter keeps its start in statics, with the Application it was
-     * started with: it is told to start again, so the app's ARouter.init takes this process's Application.
+     * started with: it is told to start again, so the app's ARouter.init takes this process's Application. The
+     * app's ActivityManager keeps the screens of the last process in statics: they go, as with that process.
      */
     public AppHost() {
         try {
@@ -78,6 +80,7 @@ public class AppHost {
         } catch (InitException notStartedYet) {
             // nothing to undo
         }
+        ActivityManager.getAppManager().AppExit(RuntimeEnvironment.getApplication());
     }
 
     /**
