@@ -257,7 +257,10 @@ public class ShopState {
         return userInfo(user, token);
     }
 
-    private JSONObject userOfMobile(String mobile) {
+    /**
+     * The user of this mobile, or null.
+     */
+    public JSONObject userOfMobile(String mobile) {
         for (JSONObject user : objects(data.getJSONArray("users"))) {
             if (user.getString("mobile").equals(mobile)) {
                 return user;

@@ -70,7 +70,7 @@ public class ForgetPasswordTest {
         Activity again = host.next(5000);
         assertEquals("密码重置成功~", ShadowToast.getTextOfLatestToast());
         assertEquals(PasswordLoginActivity.class, again.getClass());
-        assertEquals("fresh2024", server.state().data().getJSONArray("users").getJSONObject(1).getString("password"));
+        assertEquals("fresh2024", server.state().userOfMobile("13900139000").getString("password"));
 
         type(again, R.id.et_phone, "13900139000");
         type(again, R.id.et_password, "test1234");

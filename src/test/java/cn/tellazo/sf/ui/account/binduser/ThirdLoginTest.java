@@ -15,8 +15,6 @@ import cn.tellazo.sf.ui.account.PasswordLoginActivity;
 import cn.tellazo.sf.ui.account.PasswordRegisterActivity;
 import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 
-import com.alibaba.fastjson.JSONObject;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,15 +61,6 @@ public class ThirdLoginTest {
         tap(host, bindScreen, R.id.bt_next);
     }
 
-    private JSONObject serverUser(String mobile) {
-        for (Object user : server.state().data().getJSONArray("users")) {
-            if (mobile.equals(((JSONObject) user).getString("mobile"))) {
-                return (JSONObject) user;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void weChatAccountBindsANewMobileThenSetsItsPassword() {
         main.findViewById(R.id.ll_tab_4).performClick();
@@ -90,7 +79,7 @@ public class ThirdLoginTest {
         Activity password = host.next(5000);
         assertEquals(PasswordRegisterActivity.class, password.getClass());
         assertEquals("wx-openid-7", password.getIntent().getStringExtra("openId"));
-        assertEquals("wx-openid-7", serverUser("13600136000").getJSONObject("oauth").getString("wx"));
+        assertEquals("wx-openid-7", server.state().userOfMobile("13600136000").getJSONObject("oauth").getString("wx"));
 
         // Left before setting a password: the next WeChat login asks for it (1016).
         password.finish();
@@ -102,7 +91,7 @@ public class ThirdLoginTest {
         type(password, R.id.et_password, "wxpass123");
         tap(host, password, R.id.btn_register);
         assertTrue(host.until(5000, () -> host.top() == main && AppHost.texts(main).contains("微信小鲜")));
-        assertEquals("wxpass123", serverUser("13600136000").getString("password"));
+        assertEquals("wxpass123", server.state().userOfMobile("13600136000").getString("password"));
         assertEquals("13600136000", UserManager.getUserInfo().getMobile());
     }
 
@@ -116,7 +105,7 @@ public class ThirdLoginTest {
         assertEquals(UserBindActivity.class, bind.getClass());
         bind(bind, "13900139000");
         assertTrue(host.until(5000, () -> host.top() == main && "13900139000".equals(UserManager.getUserInfo().getMobile())));
-        String unionid = serverUser("13900139000").getJSONObject("oauth").getString("qq");
+        String unionid = server.state().userOfMobile("13900139000").getJSONObject("oauth").getString("qq");
         assertEquals("union-token-qq-openid-3", unionid);
 
         UserManager.resetUserInfo();
