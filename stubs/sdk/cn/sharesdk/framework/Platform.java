@@ -70,7 +70,6 @@ public abstract class Platform {
         // the client's account, with an access token that stands for it
         db.set(client[0], client[1], client[2], "token-" + client[0]);
         final HashMap<String, Object> user = new HashMap<>();
-        user.put("nickname", client[1]);
         user.put("figureurl_qq_2", client[2]);
         final PlatformActionListener listener = this.listener;
         if (listener == null) {
