@@ -3,7 +3,6 @@ package cn.tellazo.sf.ui.main.main_v2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -67,7 +66,7 @@ public class MainShellTest {
         host.idle(100);
         Fragment shown = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden() && !(fragment instanceof DialogFragment)) {
+            if (!fragment.isHidden() && fragment.getId() == R.id.fl_main_container) {
                 shown = fragment;
             }
         }
