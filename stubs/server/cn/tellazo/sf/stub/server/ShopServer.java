@@ -32,7 +32,8 @@ import javax.imageio.ImageIO;
  * {"errorCode":"0001","message":...,"result":...} that BaseResponse2 and HttpResultFunc2 unwrap (any other
  * code becomes an ApiException "code,message"), from the state in ShopState, seeded from the data file
  * (system property sf.shopData, else stubs/server/shop.json under the working directory). It also serves
- * every image URL it hands out: GET /img/NAME.png answers a plain PNG of one colour, picked from the name, and
+ * every image URL it hands out: GET /img/NAME.png answers a plain PNG of one colour, picked from the name (an
+ * uploaded picture, kept under its own img/ path, is answered as it was sent), and
  * the web pages of its data: GET /h5/PATH answers the page "PATH" of "pages" as plain HTML with its title.
  * Each request is logged on standard output.
  */
@@ -138,6 +139,7 @@ public class ShopServer {
         get("app/v1/user/userInfo", r -> state.userInfo(state.user(r.token), r.token));
 
         // ******************* personal, vip, profile, settings, safe centre *******************
+        post("app/v1/365webcall/webcall", r -> state.webCall());
 
         // ******************* cart *******************
         post("app/v1/shop/cartItem/addCart", r -> state.addCart(state.user(r.token),
@@ -153,8 +155,31 @@ public class ShopServer {
         // ******************* coupons *******************
 
         // ******************* after-sales *******************
+        post("app/v1/workOrder/searchApply", r -> state.workOrders(state.user(r.token)));
+        post("app/v1/workOrder/getRefundMoney", r -> state.refundMoney(state.user(r.token), r.param("orderId")));
+        post("app/v1/workOrder/afterSale", r -> state.afterSale(state.user(r.token), r.params));
+        post("app/v1/workOrder/afterSaleDetail", r -> state.afterSaleDetail(state.user(r.token),
+                r.param("workOrderId"), r.param("orderId")));
+        post("app/v1/workOrder/cancelApply", r -> state.cancelApply(state.user(r.token), r.param("workOrderId")));
+        post("app/v1/workOrder/cancelAppeal", r -> state.cancelAppeal(state.user(r.token), r.param("workOrderId")));
+        post("app/v1/workOrder/agreeRefundAmount", r -> state.agreeRefundAmount(state.user(r.token),
+                r.param("workOrderId")));
+        post("app/v1/workOrder/applyAppeal", r -> state.applyAppeal(state.user(r.token), r.params));
+        post("app/v1/workOrder/uploadImage", r -> {
+            state.user(r.token);
+            return state.uploadImage(r.param("base64Voucher"));
+        });
+        post("app/v1/workOrder/deleteImage", r -> {
+            state.user(r.token);
+            return state.deleteImage(r.param("imgUrl"));
+        });
+        post("app/v1/workOrder/applyPreRefund", r -> state.applyPreRefund(state.user(r.token), r.params));
 
         // ******************* express *******************
+        post("app/v1/express/toGetCount", r -> String.valueOf(state.expressQueries(state.user(r.token))));
+        post("app/v1/express/checkCount", r -> state.checkExpressQuery(state.user(r.token)));
+        post("app/v1/express/queryExpress", r -> state.queryExpress(r.param("queryNo")));
+        post("app/v1/express/createExpress", r -> state.createExpress(state.user(r.token), r.params));
 
         // ******************* group purchase *******************
 
@@ -173,9 +198,10 @@ public class ShopServer {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath().substring(1);
-            if (method.equals("GET") && path.startsWith("img/") && path.endsWith(".png")) {
+            byte[] kept = state.picture(path);
+            if (method.equals("GET") && (kept != null || path.startsWith("img/") && path.endsWith(".png"))) {
                 System.out.println("[shop] " + method + " /" + path);
-                send(exchange, 200, "image/png", png(path));
+                send(exchange, 200, kept != null ? "image/jpeg" : "image/png", kept != null ? kept : png(path));
                 return;
             }
             if (method.equals("GET") && path.startsWith("h5/")) {

@@ -6,11 +6,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +36,7 @@ public class ShopState {
     private static final Pattern TIME = Pattern.compile("now(?:([+-]\\d+)d)?");
 
     private final JSONObject data;
+    private final String baseUrl;
     /**
      * Login token -> user of the data file. A login adds one; tokens live until the server stops.
      */
@@ -42,6 +48,7 @@ public class ShopState {
 
     public ShopState(Path file, String baseUrl) throws IOException {
         String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        this.baseUrl = baseUrl;
         data = (JSONObject) resolve(JSON.parseObject(text, Feature.OrderedField), baseUrl, System.currentTimeMillis());
     }
 
@@ -274,6 +281,13 @@ public class ShopState {
 
     // ******************* personal, vip, profile, settings, safe centre *******************
 
+    /**
+     * 365webcall/webcall: the web customer service page (webcall), and the service phone for when there is none.
+     */
+    public JSONObject webCall() {
+        return data.getJSONObject("webCall");
+    }
+
     // ******************* cart *******************
 
     /**
@@ -357,8 +371,405 @@ public class ShopState {
     // ******************* coupons *******************
 
     // ******************* after-sales *******************
+    // A work order ("workOrders") is one after-sale case of an order (orderId), kept as workOrder/afterSaleDetail
+    // answers it (WorkOrder): id, orderId, woSn, woStatus (AFTER_SALES_AUDIT, SELLER_HANDLED, SELLER_AGREED_REFUND,
+    // WAIT_USER_CONFIRM, APPEAL_AUDIT, PLATFORM_HANDLED, REFUND_SUCCESS, USER_REVOKE, AFTER_SALES_CLOSURE),
+    // isPreRefund, isAppeal, isAppealOutTime, goodsStatus, applyCause, description, contactNumber, refundAmount (asked;
+    // the seller's amount while WAIT_USER_CONFIRM), finnalRefundMoney, voucherList, appealCause, appealDesc,
+    // appealVoucherList, closeCause, closeOtherCause, appealCloseCause, appealCloseExplain, createDate (ms), and once
+    // refunded refundSn and refundDate (ms). The seller's and the platform's answers are set in the data.
+
+    /**
+     * The pictures sent with work orders, by their path (img/wo/ID.jpg).
+     */
+    private final Map<String, byte[]> pictures = new HashMap<>();
+
+    /**
+     * A picture that was sent to the server, by its path; null when there is none.
+     */
+    public byte[] picture(String path) {
+        return pictures.get(path);
+    }
+
+    /**
+     * workOrder/searchApply: the user's work orders, oldest first, each with its order's first line.
+     */
+    public JSONArray workOrders(JSONObject user) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject order : orders(user)) {
+            for (JSONObject workOrder : objects(data.getJSONArray("workOrders"))) {
+                if (workOrder.getString("orderId").equals(order.getString("id"))) {
+                    JSONObject row = new JSONObject(true);
+                    row.put("workOrderId", workOrder.get("id"));
+                    row.put("orderId", order.getString("id"));
+                    row.put("orderSn", order.get("orderSn"));
+                    row.put("workOrderStatus", workOrder.get("woStatus"));
+                    row.put("createDate", workOrder.get("createDate"));
+                    row.put("appOrderItemList", orderItem(order));
+                    rows.add(row);
+                }
+            }
+        }
+        rows.sort((a, b) -> Long.compare(a.getLongValue("createDate"), b.getLongValue("createDate")));
+        return new JSONArray(new ArrayList<>(rows));
+    }
+
+    /**
+     * workOrder/getRefundMoney: what the order was paid (its lines and post fee, less the coupon), less what its
+     * work orders refunded, with two decimals.
+     */
+    public String refundMoney(JSONObject user, String orderId) {
+        return refundable(afterSaleOrder(user, orderId)).toPlainString();
+    }
+
+    /**
+     * workOrder/afterSale: a new work order under audit, with the pictures of fileCode (data URIs, each ended by "^").
+     * A refund before shipping (isRefund) of an order that has shipped is refused with 0002.
+     */
+    public JSONObject afterSale(JSONObject user, Map<String, String> params) {
+        JSONObject order = afterSaleOrder(user, params.get("orderId"));
+        if ("true".equals(params.get("isRefund")) && !"PAYFINISH".equals(order.getString("status"))) {
+            throw new ShopServer.ShopError("0002", "商品已经发货");
+        }
+        JSONObject workOrder = newWorkOrder(order, params);
+        workOrder.put("woStatus", "AFTER_SALES_AUDIT");
+        workOrder.put("goodsStatus", params.get("goodsStatus"));
+        workOrder.put("contactNumber", params.get("contactNumber"));
+        workOrder.put("voucherList", vouchers(params.get("fileCode")));
+        return ids(workOrder, "oId");
+    }
+
+    /**
+     * workOrder/afterSaleDetail: the work order (by its id, else the order's latest), with its order, order line,
+     * shop and refund.
+     */
+    public JSONObject afterSaleDetail(JSONObject user, String workOrderId, String orderId) {
+        JSONObject workOrder = workOrder(user, workOrderId, orderId);
+        JSONObject order = afterSaleOrder(user, workOrder.getString("orderId"));
+        JSONObject orderPart = new JSONObject(true);
+        orderPart.put("orderStatus", order.get("status"));
+        orderPart.put("payType", order.get("payType"));
+        orderPart.put("paidAmount", paid(order).toPlainString());
+        orderPart.put("isAppealOutTime", workOrder.getBooleanValue("isAppealOutTime"));
+        orderPart.put("refundDate", workOrder.get("refundDate"));
+        JSONObject supplier = new JSONObject(true);
+        for (JSONObject shop : objects(data.getJSONArray("suppliers"))) {
+            if (shop.getString("id").equals(order.getString("supplierId"))) {
+                supplier.put("nickName", shop.get("name"));
+                supplier.put("mobile", shop.containsKey("mobile") ? shop.get("mobile") : "");
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("workOrder", workOrder);
+        answer.put("order", orderPart);
+        answer.put("orderItem", orderItem(order));
+        answer.put("supplier", supplier);
+        answer.put("payType", order.get("payType"));
+        if (workOrder.containsKey("refundSn")) {
+            JSONObject refund = new JSONObject(true);
+            refund.put("refundStatus", "SUCCESS");
+            refund.put("refundSn", workOrder.get("refundSn"));
+            refund.put("refundAmount", workOrder.getBigDecimal("finnalRefundMoney").setScale(2, RoundingMode.HALF_UP)
+                    .toPlainString());
+            answer.put("refund", refund);
+        }
+        return answer;
+    }
+
+    /**
+     * workOrder/cancelApply: the user revokes a work order under audit (or under appeal); answered with 8002.
+     */
+    public ShopServer.Root cancelApply(JSONObject user, String workOrderId) {
+        JSONObject workOrder = workOrder(user, workOrderId, null);
+        if (!"AFTER_SALES_AUDIT".equals(workOrder.getString("woStatus"))
+                && !"APPEAL_AUDIT".equals(workOrder.getString("woStatus"))) {
+            throw new ShopServer.ShopError("8001", "售后已处理，不能撤销");
+        }
+        workOrder.put("woStatus", "USER_REVOKE");
+        ShopServer.Root answer = new ShopServer.Root();
+        answer.put("errorCode", "8002");
+        answer.put("message", "撤销成功");
+        return answer;
+    }
+
+    /**
+     * workOrder/cancelAppeal: the user revokes an appeal under audit.
+     */
+    public String cancelAppeal(JSONObject user, String workOrderId) {
+        JSONObject workOrder = workOrder(user, workOrderId, null);
+        if (!"APPEAL_AUDIT".equals(workOrder.getString("woStatus"))) {
+            throw new ShopServer.ShopError("8001", "申诉已处理，不能撤销");
+        }
+        workOrder.put("woStatus", "USER_REVOKE");
+        return "撤销成功";
+    }
+
+    /**
+     * workOrder/agreeRefundAmount: the user takes the seller's amount; the seller then refunds it.
+     */
+    public String agreeRefundAmount(JSONObject user, String workOrderId) {
+        JSONObject workOrder = workOrder(user, workOrderId, null);
+        if (!"WAIT_USER_CONFIRM".equals(workOrder.getString("woStatus"))) {
+            throw new ShopServer.ShopError("8001", "没有待确认的退款金额");
+        }
+        workOrder.put("woStatus", "SELLER_AGREED_REFUND");
+        workOrder.put("finnalRefundMoney", workOrder.getBigDecimal("refundAmount"));
+        return "成功";
+    }
+
+    /**
+     * workOrder/applyAppeal: the platform is asked to step in on a work order that the seller has answered.
+     */
+    public JSONObject applyAppeal(JSONObject user, Map<String, String> params) {
+        JSONObject workOrder = workOrder(user, params.get("workOrderId"), params.get("orderId"));
+        String status = workOrder.getString("woStatus");
+        if (workOrder.getBooleanValue("isAppealOutTime") || status.equals("AFTER_SALES_AUDIT")
+                || status.equals("APPEAL_AUDIT")) {
+            throw new ShopServer.ShopError("8001", "当前不能申请平台介入");
+        }
+        workOrder.put("woStatus", "APPEAL_AUDIT");
+        workOrder.put("isAppeal", true);
+        workOrder.put("appealCause", params.get("appealCause"));
+        workOrder.put("appealDesc", params.get("appealDesc"));
+        workOrder.put("appealVoucherList", vouchers(params.get("fileCode")));
+        workOrder.remove("appealCloseCause");
+        return ids(workOrder, "orderId");
+    }
+
+    /**
+     * workOrder/uploadImage: keeps a picture (a data URI) and answers its URL.
+     */
+    public JSONObject uploadImage(String base64Voucher) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("imageUrl", keepImage(base64Voucher));
+        return answer;
+    }
+
+    /**
+     * workOrder/deleteImage: drops a kept picture; deleteResult "false" when there was none at that URL.
+     */
+    public JSONObject deleteImage(String imgUrl) {
+        boolean kept = imgUrl != null && pictures.remove(imgUrl.replace(baseUrl, "")) != null;
+        JSONObject answer = new JSONObject(true);
+        answer.put("deleteResult", String.valueOf(kept));
+        return answer;
+    }
+
+    /**
+     * workOrder/applyPreRefund: flash compensation, refunded at once, with the uploaded pictures (fileCode: their
+     * URLs, each followed by ",").
+     */
+    public JSONObject applyPreRefund(JSONObject user, Map<String, String> params) {
+        JSONObject workOrder = newWorkOrder(afterSaleOrder(user, params.get("orderId")), params);
+        JSONArray vouchers = new JSONArray();
+        for (String url : params.getOrDefault("fileCode", "").split(",")) {
+            if (!url.isEmpty()) {
+                vouchers.add(url);
+            }
+        }
+        workOrder.put("isPreRefund", true);
+        workOrder.put("voucherList", vouchers);
+        workOrder.put("woStatus", "REFUND_SUCCESS");
+        workOrder.put("refundSn", "RF" + workOrder.get("id"));
+        workOrder.put("refundDate", System.currentTimeMillis());
+        return ids(workOrder, "oId");
+    }
+
+    private JSONObject afterSaleOrder(JSONObject user, String orderId) {
+        for (JSONObject order : orders(user)) {
+            if (order.getString("id").equals(orderId)) {
+                return order;
+            }
+        }
+        throw new ShopServer.ShopError("3002", "订单不存在");
+    }
+
+    /**
+     * The user's work order of this id, or when there is no id the latest of the order; 8000 when there is none.
+     */
+    private JSONObject workOrder(JSONObject user, String workOrderId, String orderId) {
+        JSONObject found = null;
+        for (JSONObject workOrder : objects(data.getJSONArray("workOrders"))) {
+            if (workOrderId != null ? workOrder.getString("id").equals(workOrderId)
+                    : workOrder.getString("orderId").equals(orderId)) {
+                found = workOrder;
+            }
+        }
+        if (found == null) {
+            throw new ShopServer.ShopError("8000", "售后单不存在");
+        }
+        afterSaleOrder(user, found.getString("orderId"));
+        return found;
+    }
+
+    /**
+     * A new work order of the order for the amount asked (refundAmount, at most what can be refunded: else 8003).
+     */
+    private JSONObject newWorkOrder(JSONObject order, Map<String, String> params) {
+        BigDecimal amount = new BigDecimal(params.get("refundAmount")).setScale(2, RoundingMode.HALF_UP);
+        if (amount.compareTo(refundable(order)) > 0) {
+            throw new ShopServer.ShopError("8003", "超过赔付金额，赔付金额不能大于订单总额");
+        }
+        long id = nextId();
+        JSONObject workOrder = new JSONObject(true);
+        workOrder.put("id", id);
+        workOrder.put("orderId", order.get("id"));
+        workOrder.put("woSn", "WO" + id);
+        workOrder.put("isPreRefund", false);
+        workOrder.put("isAppeal", false);
+        workOrder.put("applyCause", params.get("applyCause"));
+        workOrder.put("description", params.get("description"));
+        workOrder.put("refundAmount", amount.toPlainString());
+        workOrder.put("finnalRefundMoney", amount);
+        workOrder.put("createDate", System.currentTimeMillis());
+        data.getJSONArray("workOrders").add(workOrder);
+        return workOrder;
+    }
+
+    private BigDecimal paid(JSONObject order) {
+        BigDecimal paid = order.getBigDecimal("postFee").subtract(order.getBigDecimal("couponPrice"));
+        for (JSONObject line : objects(order.getJSONArray("lines"))) {
+            paid = paid.add(line.getBigDecimal("price").multiply(line.getBigDecimal("quantity")));
+        }
+        return paid.setScale(2, RoundingMode.HALF_UP);
+    }
+
+    private BigDecimal refundable(JSONObject order) {
+        BigDecimal refundable = paid(order);
+        for (JSONObject workOrder : objects(data.getJSONArray("workOrders"))) {
+            if (workOrder.getString("orderId").equals(order.getString("id"))
+                    && "REFUND_SUCCESS".equals(workOrder.getString("woStatus"))) {
+                refundable = refundable.subtract(workOrder.getBigDecimal("finnalRefundMoney"));
+            }
+        }
+        return refundable.setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /**
+     * The order's first line as the after-sale screens show it (OrderItem).
+     */
+    private JSONObject orderItem(JSONObject order) {
+        JSONObject line = order.getJSONArray("lines").getJSONObject(0);
+        JSONObject goods = goodsOfProduct(line.getLongValue("productId"));
+        JSONObject item = new JSONObject(true);
+        item.put("goodsName", goods.get("name"));
+        item.put("productName", product(line.getLongValue("productId")).get("name"));
+        item.put("goodsImage", goods.getString("images").split(",")[0]);
+        item.put("productPrice", line.get("price"));
+        item.put("quantity", line.get("quantity"));
+        return item;
+    }
+
+    /**
+     * Keeps the pictures of a fileCode (data URIs, each ended by "^") and answers their URLs.
+     */
+    private JSONArray vouchers(String fileCode) {
+        JSONArray urls = new JSONArray();
+        for (String picture : fileCode != null ? fileCode.split("\\^") : new String[0]) {
+            if (!picture.isEmpty()) {
+                urls.add(keepImage(picture));
+            }
+        }
+        return urls;
+    }
+
+    private String keepImage(String dataUri) {
+        String path = "img/wo/" + nextId() + ".jpg";
+        pictures.put(path, Base64.getMimeDecoder().decode(dataUri.substring(dataUri.indexOf(',') + 1)));
+        return baseUrl + path;
+    }
+
+    private static JSONObject ids(JSONObject workOrder, String orderKey) {
+        JSONObject answer = new JSONObject(true);
+        answer.put(orderKey, workOrder.getString("orderId"));
+        answer.put("workOrderId", workOrder.getString("id"));
+        return answer;
+    }
 
     // ******************* express *******************
+    // Waybills made by express/createExpress ("expresses": deliveryNo, userId, the fields sent, steps) and the shipped
+    // orders' express records answer express/queryExpress. Each user's queries are counted by day ("expressQueries"
+    // of the user: {"yyyy-MM-dd": count}).
+
+    /**
+     * express/toGetCount: the queries the user made today.
+     */
+    public int expressQueries(JSONObject user) {
+        JSONObject counts = user.getJSONObject("expressQueries");
+        return counts != null ? counts.getIntValue(today()) : 0;
+    }
+
+    /**
+     * express/checkCount: counts one more query today and answers the count; the eleventh is refused.
+     */
+    public String checkExpressQuery(JSONObject user) {
+        int count = expressQueries(user);
+        if (count >= 10) {
+            throw new ShopServer.ShopError("9001", "每天最多查询10次，请明天再来");
+        }
+        if (!user.containsKey("expressQueries")) {
+            user.put("expressQueries", new JSONObject());
+        }
+        user.getJSONObject("expressQueries").put(today(), count + 1);
+        return String.valueOf(count + 1);
+    }
+
+    /**
+     * express/queryExpress: the steps of a waybill, newest first (ExpressBean); state 0 when there is no such waybill.
+     */
+    public JSONObject queryExpress(String queryNo) {
+        JSONArray steps = null;
+        for (JSONObject order : objects(data.getJSONArray("orders"))) {
+            JSONObject express = order.getJSONObject("express");
+            if (express != null && express.getString("deliveryNo").equals(queryNo)) {
+                steps = express.getJSONArray("steps");
+            }
+        }
+        for (JSONObject waybill : objects(data.getJSONArray("expresses"))) {
+            if (waybill.getString("deliveryNo").equals(queryNo)) {
+                steps = waybill.getJSONArray("steps");
+            }
+        }
+        JSONArray details = new JSONArray();
+        for (JSONObject step : objects(steps)) {
+            JSONObject detail = new JSONObject(true);
+            detail.put("context", step.get("context"));
+            detail.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(step.getLongValue("time"))));
+            details.add(detail);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("state", steps != null ? 1 : 0);
+        answer.put("details", details);
+        return answer;
+    }
+
+    /**
+     * express/createExpress: a new waybill (a 12-character number) for the parcel that the courier collects at the
+     * address sent; 9002 when a field is missing.
+     */
+    public String createExpress(JSONObject user, Map<String, String> params) {
+        JSONObject waybill = new JSONObject(true);
+        waybill.put("deliveryNo", String.format("SF%010d", nextId()));
+        waybill.put("userId", user.get("userId"));
+        for (String key : new String[]{"contactName", "mobile", "provinceName", "cityName", "countyName", "address",
+                "cargoName"}) {
+            if (params.get(key) == null || params.get(key).trim().isEmpty()) {
+                throw new ShopServer.ShopError("9002", "寄件信息不完整");
+            }
+            waybill.put(key, params.get(key));
+        }
+        JSONObject step = new JSONObject(true);
+        step.put("context", "已下单，等待收派员上门收件：" + params.get("provinceName") + params.get("cityName")
+                + params.get("countyName") + params.get("address"));
+        step.put("time", System.currentTimeMillis());
+        waybill.put("steps", new JSONArray(Collections.singletonList(step)));
+        data.getJSONArray("expresses").add(waybill);
+        return waybill.getString("deliveryNo");
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
 
     // ******************* group purchase *******************
 
