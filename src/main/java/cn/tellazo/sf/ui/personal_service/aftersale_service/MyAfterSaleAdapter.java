@@ -129,6 +129,8 @@ public class MyAfterSaleAdapter extends BaseRecyclerAdapter<MyAfterSale, MyAfter
             status = "售后关闭";
         } else if (status.equals("PLATFORM_HANDLED")) {
             status = "平台介入";
+        } else if (status.equals("WAIT_USER_CONFIRM")) {
+            status = "等待用户确认";
         }
         return status;
     }
