@@ -48,6 +48,8 @@ public class PickerActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.picker_main);
 
 		fromShowActivity = getIntent().getBooleanExtra("FromShowActivity",true);
+		// A new pick starts empty: a pick left with 返回 or back keeps nothing.
+		ImageDataAdapter.mSelectedImg.clear();
 		initView();
 	}
 
