@@ -34,6 +34,7 @@ import cn.tellazo.sf.base.BaseWhiteActivity;
 import cn.tellazo.sf.bean.remote.order.aftersale.AfterSale;
 import cn.tellazo.sf.dialog.AfterSaleApplyBecauseDialog;
 import cn.tellazo.sf.domain.rxjava.BaseResponse2;
+import cn.tellazo.sf.domain.rxjava.HttpResultFunc2;
 import cn.tellazo.sf.ui.order.adapter.AfterSalesApplyAdapter;
 import cn.tellazo.sf.ui.picker.PickerActivity;
 import cn.tellazo.sf.util.CheckVersionUtil;
@@ -165,8 +166,10 @@ public class AfterSalesApplyActivity extends BaseWhiteActivity {
         mGridView.setAdapter(mAdapter);
         llUnreceive.setSelected(true);
         mList.clear();
-        for(int i=0;i<applyRefundReasonSet.length;i++){
-            mList.add(applyRefundReasonSet[i]);
+        // A refund before shipping offers the refund reasons; otherwise 未收货 is selected.
+        String[] reasonSet = "PAYFINISH".equals(orderState) ? applyRefundReasonSet : afterSalesUnreceiptReasonSet;
+        for(int i=0;i<reasonSet.length;i++){
+            mList.add(reasonSet[i]);
         }
         getRefundMoney();
         // Accepts digits and a decimal point, for example 12.50. No sign flag is set, so a minus
@@ -201,8 +204,8 @@ public class AfterSalesApplyActivity extends BaseWhiteActivity {
                 llReceive.setSelected(false);
                 isReceipt="未收到商品";
                 mList.clear();
-                for(int i=0;i<applyRefundReasonSet.length;i++){
-                    mList.add(applyRefundReasonSet[i]);
+                for(int i=0;i<afterSalesUnreceiptReasonSet.length;i++){
+                    mList.add(afterSalesUnreceiptReasonSet[i]);
                 }
                 break;
             case R.id.ll_receive:
@@ -305,24 +308,25 @@ public class AfterSalesApplyActivity extends BaseWhiteActivity {
 
         // The amount is sent as typed, not in the formatted form getRefundMoney displayed.
         subscription1 = OrderApi.getInstance().afterSale(orderId, isReceipt, applyReason, mobile, des, base64CodeImage,isRefund,et_tuikuan.getText()+"")
+                .map(new HttpResultFunc2<AfterSale>())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<BaseResponse2<AfterSale>>() {
+                .subscribe(new Action1<AfterSale>() {
                     @Override
-                    public void call(BaseResponse2<AfterSale> afterSale) {
+                    public void call(AfterSale afterSale) {
                         hideProgressDialog();
                         // ActivityManager is asked to finish AfterSalesDetailActivity before a new
                         // one is started with the returned ids.
                         ActivityManager.getAppManager().finishActivity(AfterSalesDetailActivity.class);
                         Intent intent = new Intent(AfterSalesApplyActivity.this, AfterSalesDetailActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("workOrderId", afterSale.result.workOrderId);
-                        bundle.putString("oId", afterSale.result.oId);
+                        bundle.putString("workOrderId", afterSale.workOrderId);
+                        bundle.putString("oId", afterSale.oId);
                         // The detail screen gets workOrderId and oId inside a Bundle stored under
                         // the key "aftersale".
                         intent.putExtra("aftersale", bundle);
                         startActivity(intent);
                         finish();
-                        LogUtil.e(afterSale.result.oId);
+                        LogUtil.e(afterSale.oId);
                     }
                 }, new Action1<Throwable>() {
                     @Override
