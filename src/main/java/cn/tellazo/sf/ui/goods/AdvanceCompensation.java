@@ -169,7 +169,7 @@ public class AdvanceCompensation extends BaseWhiteActivity implements View.OnCli
                     ToastUtil.toToast("申请金额不能为空");
                 } else if (TextUtils.isEmpty(str + et_subrication.getText())) {
                     ToastUtil.toToast("问题描述不能为空");
-                } else if (base64List.size() == 0) {
+                } else if (urlList.size() == 0) {
                     ToastUtil.toToast("必须上传照片");
                 } else {
                     showProgressDialog();
@@ -260,9 +260,9 @@ public class AdvanceCompensation extends BaseWhiteActivity implements View.OnCli
                         bitmapList.add(bitmapList.size(), bitmap);
 
                     }
-                    // The thumbnail and base64 entry are dropped at once. The URL is removed only
-                    // after the server confirms deletion.
-                    deleteImage(urlList.get(position));
+                    // The thumbnail, base64 entry and URL are dropped at once, so the three lists
+                    // stay in step; the server is then told to delete the picture.
+                    deleteImage(urlList.remove(position));
                     base64List.remove(position);
                     mAdvanceCompensationAdapter.setBitmaps(bitmapList);
                     mAdvanceCompensationAdapter.notifyDataSetChanged();
@@ -352,25 +352,9 @@ public class AdvanceCompensation extends BaseWhiteActivity implements View.OnCli
                     break;
             }
             if (bitmap != null) {
-                // Decoded size in MiB divided by 20, truncated. For example, 4000x3000 ARGB_8888
-                // gives 16000*3000 = 48,000,000 bytes, which is 45 MiB and yields 2. Values up to
-                // 5 (under 120 MiB) get a base64 entry.
-                int size = bitmap.getRowBytes() * bitmap.getHeight() / 1024 / 1024 / 20;
-                if (size <= 5) {
-                    // The "^" suffix is part of the stored string. Inserting at 0 keeps the order
-                    // in line with bitmapList and urlList.
-                    base64List.add(0, "data:image/jpeg;base64," + ImageUrlUtils.bitmapToBase64(FileandPicUtil.resizeImage(bitmap, 720, 1280)) + "^");
-                }
-                // Keeps the grid at nine tiles. Tile 8 (the placeholder when the grid first fills)
-                // is dropped before the new thumbnail goes in front.
-                if (bitmapList.size() == 9) {
-                    bitmapList.remove(8);
-                }
-                upLoadImage("data:image/jpeg;base64," + ImageUrlUtils.bitmapToBase64(FileandPicUtil.resizeImage(bitmap, 720, 1280)));
-
-                bitmapList.add(0, FileandPicUtil.resizeImage(bitmap, 140, 140));
-                mAdvanceCompensationAdapter.setBitmaps(bitmapList);
-                mAdvanceCompensationAdapter.notifyDataSetChanged();
+                // The thumbnail is shown once the server has the picture (see upLoadImage).
+                upLoadImage("data:image/jpeg;base64," + ImageUrlUtils.bitmapToBase64(FileandPicUtil.resizeImage(bitmap, 720, 1280)),
+                        FileandPicUtil.resizeImage(bitmap, 140, 140));
             }
 
             // Only the decoded local image is recycled. The resized copies are kept, and the local
@@ -385,10 +369,11 @@ public class AdvanceCompensation extends BaseWhiteActivity implements View.OnCli
     }
 
     /**
-     * Uploads one image. On success its URL goes to the front of urlList and the data string is
-     * appended to a log file named by today's date.
+     * Uploads one image. On success its URL, its data string (with the "^" suffix) and its
+     * thumbnail go to the front of urlList, base64List and bitmapList together, and the data
+     * string is appended to a log file named by today's date.
      */
-    private void upLoadImage(String imageUrl) {
+    private void upLoadImage(String imageUrl, Bitmap thumbnail) {
 
 
         showProgressDialog();
@@ -399,7 +384,18 @@ public class AdvanceCompensation extends BaseWhiteActivity implements View.OnCli
                                @Override
                                public void call(ApplyPreRefund appeal) {
                                    hideProgressDialog();
+                                   // Keeps the grid at nine tiles. Tile 8 (the placeholder when the
+                                   // grid first fills) is dropped before the new thumbnail goes in
+                                   // front; a picture dropped so goes from the other lists too.
+                                   if (bitmapList.size() == 9 && bitmapList.remove(8) != bitmap) {
+                                       urlList.remove(8);
+                                       base64List.remove(8);
+                                   }
                                    urlList.add(0, appeal.imageUrl);
+                                   base64List.add(0, imageUrl + "^");
+                                   bitmapList.add(0, thumbnail);
+                                   mAdvanceCompensationAdapter.setBitmaps(bitmapList);
+                                   mAdvanceCompensationAdapter.notifyDataSetChanged();
                                    String filename = FileUtil.getTodayDate() + "_sfddj_carsh_log.txt";
                                    FileUtil.saveLog(imageUrl, filename, AppConfig.appInfoFolder);
                                }
@@ -416,8 +412,7 @@ public class AdvanceCompensation extends BaseWhiteActivity implements View.OnCli
     }
 
     /**
-     * The URL is removed by value, and only when deleteResult is "true". On failure or a false
-     * result it stays in urlList.
+     * Tells the server to delete a picture already taken off the grid.
      */
     private void deleteImage(String imgUrl) {
         showProgressDialog();
@@ -429,7 +424,6 @@ public class AdvanceCompensation extends BaseWhiteActivity implements View.OnCli
                                public void call(ApplyPreRefund appeal) {
                                    hideProgressDialog();
                                    if (appeal.deleteResult.equals("true")) {
-                                       urlList.remove(imgUrl);
                                        ToastUtil.toToast("删除成功");
                                    }
 
