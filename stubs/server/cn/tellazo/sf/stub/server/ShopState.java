@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -380,9 +381,9 @@ public class ShopState {
     // refunded refundSn and refundDate (ms). The seller's and the platform's answers are set in the data.
 
     /**
-     * The pictures sent with work orders, by their path (img/wo/ID.jpg).
+     * The pictures sent with work orders, by their path (img/wo/ID.jpg); read by the server outside its lock.
      */
-    private final Map<String, byte[]> pictures = new HashMap<>();
+    private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
 
     /**
      * A picture that was sent to the server, by its path; null when there is none.
