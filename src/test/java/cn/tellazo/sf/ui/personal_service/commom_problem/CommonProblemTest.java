@@ -83,7 +83,7 @@ public class CommonProblemTest {
         tap(problems.findViewById(R.id.bt_contact_service));
         assertTrue(host.until(3000, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone_number) != null));
-        assertEquals("95338",
+        assertEquals("18600000000",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone_number)).getText().toString());
     }
 }
