@@ -1,6 +1,7 @@
 // Stand-in for the old WeChat SDK (com.tencent.mm.sdk), which no registry serves.
 package com.tencent.mm.sdk.openapi;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,8 +10,9 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
- * Makes the app's {@link IWXAPI}. There is no WeChat app here, so nothing can be registered or
- * sent, and nothing is ever paid through it; an intent that carries an answer is still passed on.
+ * Makes the app's {@link IWXAPI}. There is no WeChat app here, so nothing is registered and nothing is ever paid
+ * through it: a request is answered as the WeChat app answers it, by starting the app's entry activity
+ * (PACKAGE.wxapi.WXPayEntryActivity for a payment) with the answer, here that the user cancelled.
  */
 public class WXAPIFactory {
 
@@ -19,14 +21,27 @@ public class WXAPIFactory {
     public static final String EXTRA_RESP_ERR_CODE = "wxapi_resp_err_code";
     public static final String EXTRA_RESP_ERR_STR = "wxapi_resp_err_str";
 
+    /** The error code WeChat answers a request with: -2, cancelled. Only tests set another. */
+    public static Answer answer = req -> -2;
+
+    /** How WeChat answers a request: its error code. */
+    public interface Answer {
+        int errCode(BaseReq req);
+    }
+
     private WXAPIFactory() {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new NoClientApi();
+        return new NoClientApi(context);
     }
 
     private static class NoClientApi implements IWXAPI {
+        private final Context context;
+
+        NoClientApi(Context context) {
+            this.context = context;
+        }
 
         /** No WeChat app to register with. */
         @Override
@@ -39,10 +54,16 @@ public class WXAPIFactory {
         public void unregisterApp() {
         }
 
-        /** No WeChat app to hand the request to: it goes nowhere and no answer comes. */
+        /** Answers the request at once, as the WeChat app does once the user is done with it. */
         @Override
         public boolean sendReq(BaseReq req) {
-            return false;
+            Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                    .putExtra(EXTRA_RESP_TYPE, req.getType()).putExtra(EXTRA_RESP_ERR_CODE, answer.errCode(req));
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return true;
         }
 
         @Override

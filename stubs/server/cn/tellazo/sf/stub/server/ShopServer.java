@@ -140,10 +140,27 @@ public class ShopServer {
         // ******************* personal, vip, profile, settings, safe centre *******************
 
         // ******************* cart *******************
+        get("app/v1/shop/cartItem/showCart", r -> state.showCart(state.user(r.token)));
+        post("app/v1/shop/cartItem/updateCart", r -> state.updateCart(state.user(r.token),
+                Long.parseLong(r.param("cartId")), r.intParam("quantity", 0)));
+        post("app/v1/shop/cartItem/removeCart/{}", r -> state.removeCart(state.user(r.token), r.pathValue));
+        post("app/v1/shop/cartItem/removeCarts", r -> state.removeCart(state.user(r.token), r.param("cartIds[]")));
+        post("app/v1/shop/cartItem/findGroup", r -> state.findGroup(r.param("groupName")));
         post("app/v1/shop/cartItem/addCart", r -> state.addCart(state.user(r.token),
                 Long.parseLong(r.param("pId")), r.intParam("quantity", 1)));
 
         // ******************* checkout and pay *******************
+        post("app/v1/pay/toCartPay", r -> state.toCartPay(state.user(r.token), r.param("cartIdArray")));
+        post("app/v1/pay/cartPay", r -> state.cartPay(state.user(r.token), r.json));
+        post("app/v1/pay/toBuyNow", r -> state.toBuyNow(state.user(r.token), r.param("productId"),
+                r.intParam("quantity", 1), Boolean.parseBoolean(r.param("isGroupBuy"))));
+        post("app/v1/pay/buyNowV2", r -> state.buyNowV2(state.user(r.token), r.params));
+        post("app/v1/pay/queryPay", r -> state.queryPay(state.user(r.token), r.param("sysTradeNo")));
+        post("app/v1/pay/toOrderPay", r -> state.toOrderPay(state.user(r.token), Long.parseLong(r.param("paymentId"))));
+        post("app/v1/pay/continuePayOrder", r -> state.continuePayOrder(state.user(r.token),
+                Long.parseLong(r.param("paymentId"))));
+        post("app/v1/pay/continuePay", r -> state.continuePay(state.user(r.token), r.param("orderSn"),
+                r.param("payType")));
 
         // ******************* orders *******************
         post("app/v1/order/listCount", r -> state.orderCounts(state.user(r.token)));

@@ -460,14 +460,15 @@ public class CartConfirmOrderActivity extends BaseWhiteActivity implements CartC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 888 with an int extra of -1 means the address was removed, and the
-        // add-address prompt is shown. Otherwise a serializable bean is read from the same key.
-        // This path updates only the views; addressBean and total keep their values.
+        // add-address prompt is shown, with no address to send. Otherwise a serializable bean is
+        // read from the same key, and taken as a RESULT_OK pick below.
         if (requestCode == ConfirmOrderActivity.ADD_ADDRESS && 888 == resultCode && data != null) {
             if (data.getIntExtra("mAddressResult", 0) == -1) {
                 setOrderAddress(null);
+                addressBean = null;
             } else {
-                AddressBean mAddressBean = (AddressBean) data.getSerializableExtra("mAddressResult");
-                setOrderAddress(mAddressBean);
+                data.putExtra("AddressBean", data.getSerializableExtra("mAddressResult"));
+                resultCode = Activity.RESULT_OK;
             }
         }
         // A picked address replaces addressBean and reprices every item with the same province
@@ -510,9 +511,10 @@ public class CartConfirmOrderActivity extends BaseWhiteActivity implements CartC
             }
         }
         // Reads the goods amount back from the label, dropping the leading currency sign: "¥25.0"
-        // with coupon "5" shows "¥20.0". The coupon id sent with the order is set only in
-        // updateCouponMoney.
+        // with coupon "5" shows "¥20.0". The chosen coupon, whose id goes with the order, is the
+        // one at the returned position.
         if (requestCode == ConfirmOrderActivity.COUPON && Activity.RESULT_OK == resultCode && data != null) {
+            coupon = coupons.get(data.getIntExtra("position", 0));
             tv_coupon.setText("\u00a5" + data.getStringExtra("coupon"));
             String coupprice = data.getStringExtra("coupon");
             tvgoodsmoney = "" + tv_goods_money.getText();
@@ -551,12 +553,15 @@ public class CartConfirmOrderActivity extends BaseWhiteActivity implements CartC
 
     /**
      * Otto bus handler. A null coupon in the event restores the "available count" or "无" label
-     * instead of a discount.
+     * and the totals instead of a discount.
      */
     @Subscribe
     public void updateCouponMoney(UpdateCouponMoneyEvent event) {
         if (event != null) {
             coupon = event.getCouponList();
+            // Without a coupon the totals are the goods money again.
+            tvTotalConfirm.setText("\u00a5" + String.valueOf(total / 1000));
+            tv_yingfu.setText("\u00a5" + String.valueOf(total / 1000));
             if (coupon != null) {
                 tv_coupon.setText("-\u00a5 " + coupon.costPrice);
                 // Example: total 25000 gives 25.0; costPrice "5" leaves 20.0. Float.parseFloat

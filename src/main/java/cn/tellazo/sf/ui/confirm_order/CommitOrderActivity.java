@@ -418,6 +418,8 @@ public class CommitOrderActivity extends BaseWhiteActivity implements CartConfir
             // continue-pay response.
             dkPayReq.setmPrice(Double.toString(total / 1000));
             dkPayReq.setSysTradeNo(payBean.getSysTradeNo());
+            dkPayReq.setAddressBean(addressBean);
+            dkPayReq.setOrderSn(payBean.getOrderSn());
             // Stored in MyApplication before sendReq hands control to WeChat.
             MyApplication.payReq = dkPayReq;
             api.sendReq(req);

@@ -753,12 +753,15 @@ public class ConfirmOrderActivity extends BaseWhiteActivity implements ConfirmOr
                 // -1 means the list no longer yields an address, so the address block is hidden.
                 if (removeAddress == -1) {
                     setOrderAddress(null);
-
+                    // No address is shown, so none is sent: pay() asks for one.
+                    addressBean = null;
+                    if (mOrderDetail != null) {
+                        mOrderDetail.setDefaultAddress(null);
+                    }
                 } else if (removeAddress != -1) {
-                    AddressBean addressBean = (AddressBean) data.getSerializableExtra("mAddressResult");
-                    // setOrderAddress only updates the views. It leaves addressBean and mPrice as
-                    // they were, so pay() and the totals still use the earlier values.
-                    setOrderAddress(addressBean);
+                    // The address shown is the one sent and priced, as a RESULT_OK pick below.
+                    data.putExtra("AddressBean", data.getSerializableExtra("mAddressResult"));
+                    resultCode = -1;
                 }
             }
 
@@ -808,16 +811,17 @@ public class ConfirmOrderActivity extends BaseWhiteActivity implements ConfirmOr
         }
         if (requestCode == COUPON && -1 == resultCode) {
             if (data != null) {
+                coupon = coupons.get(data.getIntExtra("position", 0));
                 tvCoupon.setText("¥" + data.getStringExtra("coupon"));
                 String coupprice = data.getStringExtra("coupon");
 
                 tvgoodsmoney = tvGoodsMoney.getText() + "";
 
                 Double couppriced = Double.parseDouble(coupprice);
-                // Strips the first and the last character of the shown goods money before parsing.
-                // With "￥12.50" this parses "12.5". The result of the coupon subtraction is shown
+                // Strips the currency sign of the shown goods money before parsing. With "￥12.50"
+                // this parses "12.5". The result of the coupon subtraction is shown
                 // only in tv_yingfu and tvTotalConfirm, not in tvTotal.
-                Double tvgoodsmoneyd = Double.parseDouble(tvgoodsmoney.substring(1, tvgoodsmoney.length() - 1));
+                Double tvgoodsmoneyd = Double.parseDouble(tvgoodsmoney.substring(1));
                 // The BigDecimals are built from doubles, so they carry the binary value of each
                 // double. formaNumDouble formats the difference after it is turned back into a
                 // double.

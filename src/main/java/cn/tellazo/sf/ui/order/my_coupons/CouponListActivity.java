@@ -105,6 +105,8 @@ public class CouponListActivity extends BaseWhiteActivity implements CouponListA
         // Uses the same "coupon" key and costPrice value as MyCouponsActivity.onClick, so a caller
         // reads both screens alike.
         intent.putExtra("coupon", myCouponBean.costPrice);
+        // The caller takes the chosen coupon from its list by this index, to send its id.
+        intent.putExtra("position", position);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }

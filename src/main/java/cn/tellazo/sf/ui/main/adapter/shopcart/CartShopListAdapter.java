@@ -74,7 +74,10 @@ public class CartShopListAdapter extends RecyclerView.Adapter<CartShopListAdapte
 
         if (!flag) {
             flag = true;
-            holder.etMessage.addTextChangedListener(new TextWatcher() {
+            // A recycled row drops the watcher of the shop it showed before, and shows this shop's memo.
+            holder.etMessage.removeTextChangedListener(holder.memoWatcher);
+            holder.etMessage.setText(supplierList.getMemo());
+            holder.memoWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -110,7 +113,8 @@ public class CartShopListAdapter extends RecyclerView.Adapter<CartShopListAdapte
                     };
                     holder.etMessage.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
                 }
-            });
+            };
+            holder.etMessage.addTextChangedListener(holder.memoWatcher);
 
 
 
@@ -177,6 +181,7 @@ public class CartShopListAdapter extends RecyclerView.Adapter<CartShopListAdapte
         TextView tvTotalPrice;
         @BindView(R.id.tv_word_count)
         TextView tvWordCount;
+        TextWatcher memoWatcher;
 
         public CarShopListHolder(View itemView) {
             super(itemView);

@@ -37,7 +37,6 @@ import cn.tellazo.sf.ui.goods.AddCartDialog;
 import cn.tellazo.sf.ui.goods.GoodDetailActivity;
 import cn.tellazo.sf.ui.goods.presenter.GoodPresenter;
 import cn.tellazo.sf.ui.main.ShopCartClickListener;
-import cn.tellazo.sf.ui.main.presenter.ShopCartPresenter;
 import cn.tellazo.sf.util.ImageUrlUtils;
 import cn.tellazo.sf.util.LogUtil;
 import cn.tellazo.sf.util.StringUtil;
@@ -470,16 +469,27 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         AddCartDialog mChoiceDialog = new AddCartDialog(activity, mMode);
         mChoiceDialog.setCommitChoiceListener(new AddCartDialog.CommitChoiceListener() {
             @Override
-            public void commitChoice(AddCartDialog.Mode mode, AllProduct product, String price, String productCount) {
+            public void commitChoice(AddCartDialog.Mode mode, final AllProduct product, String price, final String productCount) {
                 List<Integer> cartList = new ArrayList<>();
                 cartList.add(mProduct.getCartItemId());
-                new ShopCartPresenter().removeCarts(JSONArray.toJSONString(cartList));
-                // The add runs only when ShopCartPresenter.isDeleteSucess is true at the time this
-                // is read.
-                if (ShopCartPresenter.isDeleteSucess) {
-                    GoodPresenter mGoodsPresenter = new GoodPresenter();
-                    mGoodsPresenter.addCart(product.getId(), productCount);
-                }
+                // The add runs once the server has removed the old line.
+                ShopCartApi.getInstance().removeCarts(JSONArray.toJSONString(cartList))
+                        .map(new HttpResultFunc2<String>())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<String>() {
+                            @Override
+                            public void call(String s) {
+                                // The badge loses the old line; addCart adds the new one.
+                                Constants.BAGE_COUNT -= mProduct.getQuantity();
+                                GoodPresenter mGoodsPresenter = new GoodPresenter();
+                                mGoodsPresenter.addCart(product.getId(), productCount);
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                ToastUtil.toToast("商品删除失败");
+                            }
+                        });
             }
         });
         // The dialog is shown only after goods detail has been loaded into mRoot.

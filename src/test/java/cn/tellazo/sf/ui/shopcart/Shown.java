@@ -1,0 +1,72 @@
+package cn.tellazo.sf.ui.shopcart;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.tellazo.sf.R;
+import cn.tellazo.sf.stub.host.AppHost;
+import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * What the checkout tests look for on a screen: a text shown, the list row that shows it, the dialog on top.
+ */
+public class Shown {
+
+    /** Logs the first user in and opens the main shell's cart tab with the server's cart on it. */
+    public static Activity cartTab(AppHost host) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
+                .putBoolean("isPassPointOut", true).commit();
+        AppHost.logIn("13800138000", "abc123456");
+        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
+        main.findViewById(R.id.ll_tab_3).performClick();
+        assertTrue(host.until(5000, () -> AppHost.texts(main).contains("田园农场")));
+        return main;
+    }
+
+    /** The first visible TextView under root showing exactly this text, or null. */
+    public static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list that shows this text (the list's child that holds it). */
+    public static View row(View root, String text) {
+        View view = text(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The window of the dialog shown last. */
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+}
