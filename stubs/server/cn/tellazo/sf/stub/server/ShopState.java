@@ -493,7 +493,13 @@ public class ShopState {
         answer.put("token", checkout(user, "productId", productId));
         answer.put("supplierName", supplierName(goodsOfProduct(id)));
         answer.put("defaultAddress", address);
-        answer.put("goodsInfo", goodsLine(id, quantity));
+        JSONObject goodsInfo = goodsLine(id, quantity);
+        if (goodsInfo.get("provincePrice") != null) {
+            // the buy-now screen takes the province price as that of the whole quantity
+            goodsInfo.put("provincePrice", price(id, goodsInfo.getString("regionFeatureProvinceName"))
+                    .multiply(BigDecimal.valueOf(quantity)).toPlainString());
+        }
+        answer.put("goodsInfo", goodsInfo);
         answer.put("availableCoupon", isGroupBuy ? new JSONArray() : usableCoupons(user, total));
         answer.put("deliveryDateList", "");
         return answer;

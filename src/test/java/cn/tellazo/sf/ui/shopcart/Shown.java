@@ -22,12 +22,19 @@ import static org.junit.Assert.assertTrue;
  */
 public class Shown {
 
-    /** Logs the first user in and opens the main shell's cart tab with the server's cart on it. */
-    public static Activity cartTab(AppHost host) {
+    /** Logs the first user in and opens the main shell, which hands the user the server's coupons. */
+    public static Activity main(AppHost host) {
         RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
                 .putBoolean("isPassPointOut", true).commit();
         AppHost.logIn("13800138000", "abc123456");
         Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
+        assertTrue(host.until(5000, () -> AppHost.texts(main).contains("新人专享券")));
+        return main;
+    }
+
+    /** The main shell's cart tab with the server's cart on it. */
+    public static Activity cartTab(AppHost host) {
+        Activity main = main(host);
         main.findViewById(R.id.ll_tab_3).performClick();
         assertTrue(host.until(5000, () -> AppHost.texts(main).contains("田园农场")));
         return main;
