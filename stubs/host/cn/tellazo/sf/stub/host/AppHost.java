@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import cn.tellazo.sf.Api.account.AccountApi;
 import cn.tellazo.sf.UserInfo;
 import cn.tellazo.sf.UserManager;
@@ -23,6 +25,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -71,12 +74,21 @@ public class AppHost {
     /**
      * A new host is a new process of the app. ARouter keeps its start in statics, with the Application it was
      * started with: it is told to start again, so the app's ARouter.init takes this process's Application.
+     * ButterKnife takes one click a frame and takes clicks again from a runnable posted to the main looper, which
+     * the last process may have left unrun: a new process takes clicks.
      */
     public AppHost() {
         try {
             ARouter.getInstance().destroy();
         } catch (InitException notStartedYet) {
             // nothing to undo
+        }
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -29,7 +29,6 @@ import java.util.List;
 
 import static cn.tellazo.sf.ui.shopcart.Shown.root;
 import static cn.tellazo.sf.ui.shopcart.Shown.row;
-import static cn.tellazo.sf.ui.shopcart.Shown.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

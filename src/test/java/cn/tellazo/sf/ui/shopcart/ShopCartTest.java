@@ -2,7 +2,6 @@ package cn.tellazo.sf.ui.shopcart;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,0 +1,76 @@
+package cn.tellazo.sf.ui.order;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+
+import cn.tellazo.sf.R;
+import cn.tellazo.sf.UserManager;
+import cn.tellazo.sf.stub.host.AppHost;
+import cn.tellazo.sf.stub.server.ShopServer;
+import cn.tellazo.sf.ui.shopcart.Shown;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job C5: a cart checkout that Alipay reports paid (set so by this test, which also tells the server, as Alipay
+ * would) ends on the pay result page; the orders are paid, the cart badge and the order counts follow.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResultSuccessTest {
+    private final AppHost host = new AppHost();
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.server();
+        UserManager.resetUserInfo();
+        PayTask.answer = orderInfo -> {
+            server.state().tradePaid(orderInfo.substring("out_trade_no=".length(), orderInfo.indexOf('&')));
+            return "9000";
+        };
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.answer = orderInfo -> "6001";
+    }
+
+    @Test
+    public void aPaidAlipayCartCheckoutShowsThePayResultAndThePaidOrders() {
+        Activity main = Shown.cartTab(host);
+        host.idle(0);
+        main.findViewById(R.id.iv_selectall).performClick();
+        host.idle(0);
+        main.findViewById(R.id.bt_buy).performClick();
+        Activity confirm = host.next(1000);
+        assertTrue(host.until(5000, () -> AppHost.texts(confirm).contains("田园农场")));
+        confirm.findViewById(R.id.iv_zhiufubao).performClick();
+        host.idle(0);
+        confirm.findViewById(R.id.bt_sumbit_order).performClick();
+        Activity result = host.next(5000);
+        assertEquals(ResultSuccessActivity1.class, result.getClass());
+        assertTrue(host.until(5000, () -> AppHost.texts(result).containsAll(java.util.Arrays.asList("李小鲜",
+                "￥159.80", "邀好友拼团"))));
+
+        JSONObject user = server.state().data().getJSONArray("users").getJSONObject(0);
+        JSONObject counts = server.state().orderCounts(user);
+        assertEquals("1", counts.getString("nopayCount"));
+        assertEquals("3", counts.getString("payfinishCount"));
+        assertTrue(user.getJSONArray("cart").isEmpty());
+        // back in the main shell, which went to the cart tab: the cart is empty and so is its badge
+        result.finish();
+        assertTrue(host.until(5000, () -> host.top() == main
+                && main.findViewById(R.id.layout_nullshopcart).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, main.findViewById(R.id.tv_bagerview).getVisibility());
+    }
+}
