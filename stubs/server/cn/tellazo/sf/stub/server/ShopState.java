@@ -1532,10 +1532,10 @@ public class ShopState {
      * order/order_view (OrderDetailResult): the order with its status name, ship fields and lines, its shop, the
      * goods of its first line, the last express step, and the totals: totalPrice is the lines' prices times
      * quantities, platformAmount what is paid (that plus postFee, less the coupon). The order number may come as
-     * the pay check gives it (["SN"]).
+     * the pay check gives it (["SN"], or ["SN1","SN2"] for a payment of several shops: the first).
      */
     public JSONObject orderView(JSONObject user, String orderSn) {
-        JSONObject order = order(user, "orderSn", orderSn.replaceAll("[\\[\\]\"]", ""));
+        JSONObject order = order(user, "orderSn", orderSn.replaceAll("[\\[\\]\"]", "").split(",")[0]);
         JSONObject ship = order.getJSONObject("ship");
         JSONObject view = new JSONObject(true);
         for (String key : new String[]{"orderSn", "payType", "supplierId", "postFee", "createDate"}) {
