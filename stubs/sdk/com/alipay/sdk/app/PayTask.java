@@ -12,8 +12,11 @@ import java.util.Map;
  */
 public class PayTask {
 
-    /** The resultStatus Alipay answers a payment with: "6001", left by the user. Only tests set another. */
-    public static Answer answer = orderInfo -> "6001";
+    /**
+     * The resultStatus Alipay answers a payment with: "6001", left by the user. Only tests set another (src/test:
+     * AlipayAnswers); the app can't reach it.
+     */
+    static Answer answer = orderInfo -> "6001";
 
     /** How Alipay answers the payment of an order string: its resultStatus. */
     public interface Answer {

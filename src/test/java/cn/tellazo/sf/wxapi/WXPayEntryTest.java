@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WeChatAnswers;
 
 import cn.tellazo.sf.R;
 import cn.tellazo.sf.UserManager;
@@ -38,15 +38,15 @@ public class WXPayEntryTest {
         server = AppHost.server();
         UserManager.resetUserInfo();
         AppHost.logIn("13800138000", "abc123456");
-        WXAPIFactory.answer = req -> {
+        WeChatAnswers.set(req -> {
             server.state().tradePaid(((PayReq) req).prepayId);
             return 0;
-        };
+        });
     }
 
     @After
     public void tearDown() {
-        WXAPIFactory.answer = req -> -2;
+        WeChatAnswers.cancel();
     }
 
     @Test

@@ -21,8 +21,11 @@ public class WXAPIFactory {
     public static final String EXTRA_RESP_ERR_CODE = "wxapi_resp_err_code";
     public static final String EXTRA_RESP_ERR_STR = "wxapi_resp_err_str";
 
-    /** The error code WeChat answers a request with: -2, cancelled. Only tests set another. */
-    public static Answer answer = req -> -2;
+    /**
+     * The error code WeChat answers a request with: -2, cancelled. Only tests set another (src/test:
+     * WeChatAnswers); the app can't reach it.
+     */
+    static Answer answer = req -> -2;
 
     /** How WeChat answers a request: its error code. */
     public interface Answer {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.app.AlipayAnswers;
 
 import cn.tellazo.sf.R;
 import cn.tellazo.sf.UserManager;
@@ -34,15 +34,15 @@ public class ResultSuccessTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         UserManager.resetUserInfo();
-        PayTask.answer = orderInfo -> {
+        AlipayAnswers.set(orderInfo -> {
             server.state().tradePaid(orderInfo.substring("out_trade_no=".length(), orderInfo.indexOf('&')));
             return "9000";
-        };
+        });
     }
 
     @After
     public void tearDown() {
-        PayTask.answer = orderInfo -> "6001";
+        AlipayAnswers.leave();
     }
 
     @Test
