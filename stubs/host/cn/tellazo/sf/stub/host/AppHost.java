@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.tellazo.sf.ActivityManager;
 import cn.tellazo.sf.Api.account.AccountApi;
 import cn.tellazo.sf.UserInfo;
 import cn.tellazo.sf.UserManager;
@@ -74,6 +75,8 @@ public class AppHost {
      * A new host is a new process of the app. ARouter keeps its start in statics, with the Application it was
      * started with: it is told to start again, so the app's ARouter.init takes this process's Application. The
      * app's event bus is a static too: the new process gets a new one, with no screen of an earlier one on it.
+     * ButterKnife's click debounce, a static shut by a click until the main looper runs again, starts open. The
+     * app's ActivityManager keeps the screens of the last process in statics: they go, as with that process.
      */
     public AppHost() {
         try {
@@ -81,10 +84,14 @@ public class AppHost {
         } catch (InitException notStartedYet) {
             // nothing to undo
         }
+        ActivityManager.getAppManager().AppExit(RuntimeEnvironment.getApplication());
         try {
             Field bus = AppBus.class.getDeclaredField("bus");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

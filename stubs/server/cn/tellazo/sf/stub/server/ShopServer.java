@@ -32,7 +32,8 @@ import javax.imageio.ImageIO;
  * {"errorCode":"0001","message":...,"result":...} that BaseResponse2 and HttpResultFunc2 unwrap (any other
  * code becomes an ApiException "code,message"), from the state in ShopState, seeded from the data file
  * (system property sf.shopData, else stubs/server/shop.json under the working directory). It also serves
- * every image URL it hands out: GET /img/NAME.png answers a plain PNG of one colour, picked from the name, and
+ * every image URL it hands out: GET /img/NAME.png answers a plain PNG of one colour, picked from the name (an
+ * uploaded picture, kept under its own img/ path, is answered as it was sent), and
  * the web pages of its data: GET /h5/PATH answers the page "PATH" of "pages" as plain HTML with its title.
  * Each request is logged on standard output.
  */
@@ -118,6 +119,13 @@ public class ShopServer {
         post("app/v1/popAdvertisement/list", r -> state.popAdvertisement());
 
         // ******************* home *******************
+        get("app/v1/home/hotWord", r -> state.hotWords());
+        post("app/v1/home/search", r -> state.search(r.param("keyword"), r.param("sortBy"), r.param("sortDir"),
+                r.intParam("start", 0), r.intParam("limit", 20)));
+        post("app/v1/home/allCategory", r -> state.allCategories());
+        post("app/v1/home/toCategory", r -> state.category(r.param("sign")));
+        post("app/v1/category/loadOne", r -> state.childCategoryGoods(r.param("categoryId"),
+                r.intParam("start", 0), r.intParam("limit", 20)));
         get("app/v1/home/searchText", r -> state.searchTexts());
         get("app/v1/home/search/category", r -> state.categories());
         get("app/v1/home/material", r -> state.homeMaterial());
@@ -132,29 +140,121 @@ public class ShopServer {
                 r.intParam("start", 0), r.intParam("limit", 20)));
 
         // ******************* goods pages, shops, news, messages, discover *******************
+        post("app/v1/supplier/supplierDetial/{}", r -> state.shopDetail(r.pathValue));
+        post("app/v1/supplier/supplierGoodsVo/{}", r -> state.shopGoods(r.pathValue));
+        post("app/v1/supplier/toSupplierDetail", r -> state.shopLicences(r.param("supplierId")));
+        post("app/v1/news/newsDetail", r -> state.newsDetail(r.param("newsId"), r.token == null ? null : state.user(r.token)));
+        post("app/v1/news/doNewsLike", r -> state.likeNews(r.param("newsId"), state.user(r.token),
+                Boolean.parseBoolean(r.param("isLike"))));
+        post("app/v1/365webcall/messageList", r -> state.messages(state.user(r.token)));
+        post("app/v1/video/getAllVideo", r -> state.videos(r.token == null ? null : state.user(r.token)));
+        post("app/v1/video/doVideoLike", r -> state.likeVideo(r.param("videoId"), state.user(r.token)));
 
         // ******************* account *******************
         post("app/v1/user/login", r -> state.login(r.param("mobile"), r.param("password")));
         get("app/v1/user/userInfo", r -> state.userInfo(state.user(r.token), r.token));
+        post("app/v1/user/sms/send", r -> state.sendSms(r.param("mobile"), r.param("type"), r.param("channelSource")));
+        post("app/v1/user/sms/verify", r -> state.verifySms(r.param("mobile"), r.param("type"), r.param("code")));
+        post("app/v1/user/register", r -> state.register(r.param("key"), r.param("mobile"), r.param("password")));
+        get("app/v1/user/oauthQQ", r -> state.oauthQQ(r.param("accessToken")));
+        post("app/v1/user/judgeBing", r -> state.judgeBing(r.param("type"), r.param("openId")));
+        post("app/v1/user/userBing", r -> state.userBing(r.param("type"), r.param("openId"), r.param("userName"),
+                r.param("mobile"), r.param("code")));
+        post("app/v1/user/setPassword", r -> state.setPassword(r.param("openId"), r.param("password"),
+                r.param("channelSource")));
+        get("app/v1/user/staticHtml", r -> state.data().getJSONObject("staticHtml"));
 
         // ******************* personal, vip, profile, settings, safe centre *******************
+        post("app/v1/365webcall/webcall", r -> state.webCall());
+        get("app/v1/user/memberHtml", r -> state.memberHtml());
+        post("app/v1/user/toMemberInfo", r -> state.memberInfo(state.user(r.token)));
+        post("app/v1/user/toMemberDetail", r -> state.memberDetail(state.user(r.token)));
+        post("app/v1/user/toMyInfoList", r -> state.myInfo(state.user(r.token)));
+        post("app/v1/user/saveUserName", r -> state.saveInfo(state.user(r.token), "userName", r.param("userName")));
+        post("app/v1/user/saveGender", r -> state.saveInfo(state.user(r.token), "gender", r.param("gender")));
+        post("app/v1/user/saveBrithday", r -> state.saveInfo(state.user(r.token), "birthday", r.param("birthday")));
+        post("app/v1/user/sendCode", r -> state.sendMobileCode(state.user(r.token), r.param("mobile")));
+        post("app/v1/user/changeBing", r -> state.changeMobile(state.user(r.token), r.param("changeMobile"),
+                r.param("verCode")));
+        get("app/v1/user/logout", r -> state.logout(r.token));
+        post("app/v1/user/modifyPassword", r -> state.modifyPassword(state.user(r.token), r.param("mobile"),
+                r.param("password"), r.param("newPassword")));
+        post("app/v1/user/addSuggent", r -> state.addSuggestion(state.user(r.token), r.param("content"),
+                r.param("mobile")));
+        post("app/v1/user/getSale", r -> state.member(state.user(r.token)).getJSONObject("safeProblem"));
+        post("app/v1/user/addSale", r -> state.addSafeProblem(state.user(r.token), r.param("answer"), r.param("ask")));
+        post("app/v1/user/updateSale", r -> state.updateSafeProblem(state.user(r.token), r.param("id"),
+                r.param("answer"), r.param("ask")));
 
         // ******************* cart *******************
+        get("app/v1/shop/cartItem/showCart", r -> state.showCart(state.user(r.token)));
+        post("app/v1/shop/cartItem/updateCart", r -> state.updateCart(state.user(r.token),
+                Long.parseLong(r.param("cartId")), r.intParam("quantity", 0)));
+        post("app/v1/shop/cartItem/removeCart/{}", r -> state.removeCart(state.user(r.token), r.pathValue));
+        post("app/v1/shop/cartItem/removeCarts", r -> state.removeCart(state.user(r.token), r.param("cartIds[]")));
+        post("app/v1/shop/cartItem/findGroup", r -> state.findGroup(r.param("groupName")));
         post("app/v1/shop/cartItem/addCart", r -> state.addCart(state.user(r.token),
                 Long.parseLong(r.param("pId")), r.intParam("quantity", 1)));
 
         // ******************* checkout and pay *******************
+        post("app/v1/pay/toCartPay", r -> state.toCartPay(state.user(r.token), r.param("cartIdArray")));
+        post("app/v1/pay/cartPay", r -> state.cartPay(state.user(r.token), r.json));
+        post("app/v1/pay/toBuyNow", r -> state.toBuyNow(state.user(r.token), r.param("productId"),
+                r.intParam("quantity", 1), Boolean.parseBoolean(r.param("isGroupBuy"))));
+        post("app/v1/pay/buyNowV2", r -> state.buyNowV2(state.user(r.token), r.params));
+        post("app/v1/pay/queryPay", r -> state.queryPay(state.user(r.token), r.param("sysTradeNo")));
+        post("app/v1/pay/toOrderPay", r -> state.toOrderPay(state.user(r.token), Long.parseLong(r.param("paymentId"))));
+        post("app/v1/pay/continuePayOrder", r -> state.continuePayOrder(state.user(r.token),
+                Long.parseLong(r.param("paymentId"))));
+        post("app/v1/pay/continuePay", r -> state.continuePay(state.user(r.token), r.param("orderSn"),
+                r.param("payType")));
 
         // ******************* orders *******************
+        post("app/v1/order/list", r -> state.orderList(state.user(r.token), r.param("type"),
+                r.intParam("start", 0), r.intParam("limit", 20)));
+        get("app/v1/order/order_view", r -> state.orderView(state.user(r.token), r.param("orderSn")));
+        get("app/v1/order/cancel", r -> state.cancelOrder(state.user(r.token), r.param("orderId"), r.param("reasonType")));
+        get("app/v1/order/delete", r -> state.deleteOrder(state.user(r.token), r.param("orderId")));
+        post("app/v1/user/receive", r -> state.receiveOrder(state.user(r.token), r.param("orderId")));
+        post("app/v1/user/express", r -> state.express(state.user(r.token), r.param("orderId")));
         post("app/v1/order/listCount", r -> state.orderCounts(state.user(r.token)));
 
         // ******************* addresses *******************
+        get("app/v1/user/searchAddress", r -> state.user(r.token).getJSONArray("addresses"));
+        post("app/v1/user/addAddress", r -> state.saveAddress(state.user(r.token), null, r.params));
+        post("app/v1/user/modifyAddress", r -> state.saveAddress(state.user(r.token), r.param("addressId"), r.params));
+        post("app/v1/user/deleteAddress", r -> state.deleteAddress(state.user(r.token), r.param("addressId")));
 
         // ******************* coupons *******************
+        post("app/v1/coupon/couponList", r -> state.couponList(state.user(r.token), "true".equals(r.param("isExpire"))));
+        post("app/v1/coupon/exchangeCoupon", r -> state.exchangeCoupon(state.user(r.token), r.param("ruleSign")));
 
         // ******************* after-sales *******************
+        post("app/v1/workOrder/searchApply", r -> state.workOrders(state.user(r.token)));
+        post("app/v1/workOrder/getRefundMoney", r -> state.refundMoney(state.user(r.token), r.param("orderId")));
+        post("app/v1/workOrder/afterSale", r -> state.afterSale(state.user(r.token), r.params));
+        post("app/v1/workOrder/afterSaleDetail", r -> state.afterSaleDetail(state.user(r.token),
+                r.param("workOrderId"), r.param("orderId")));
+        post("app/v1/workOrder/cancelApply", r -> state.cancelApply(state.user(r.token), r.param("workOrderId")));
+        post("app/v1/workOrder/cancelAppeal", r -> state.cancelAppeal(state.user(r.token), r.param("workOrderId")));
+        post("app/v1/workOrder/agreeRefundAmount", r -> state.agreeRefundAmount(state.user(r.token),
+                r.param("workOrderId")));
+        post("app/v1/workOrder/applyAppeal", r -> state.applyAppeal(state.user(r.token), r.params));
+        post("app/v1/workOrder/uploadImage", r -> {
+            state.user(r.token);
+            return state.uploadImage(r.param("base64Voucher"));
+        });
+        post("app/v1/workOrder/deleteImage", r -> {
+            state.user(r.token);
+            return state.deleteImage(r.param("imgUrl"));
+        });
+        post("app/v1/workOrder/applyPreRefund", r -> state.applyPreRefund(state.user(r.token), r.params));
 
         // ******************* express *******************
+        post("app/v1/express/toGetCount", r -> String.valueOf(state.expressQueries(state.user(r.token))));
+        post("app/v1/express/checkCount", r -> state.checkExpressQuery(state.user(r.token)));
+        post("app/v1/express/queryExpress", r -> state.queryExpress(r.param("queryNo")));
+        post("app/v1/express/createExpress", r -> state.createExpress(state.user(r.token), r.params));
 
         // ******************* group purchase *******************
         post("app/v1/tuangou/material", r -> state.tuangouMaterial());
@@ -188,9 +288,10 @@ public class ShopServer {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath().substring(1);
-            if (method.equals("GET") && path.startsWith("img/") && path.endsWith(".png")) {
+            byte[] kept = state.picture(path);
+            if (method.equals("GET") && (kept != null || path.startsWith("img/") && path.endsWith(".png"))) {
                 System.out.println("[shop] " + method + " /" + path);
-                send(exchange, 200, "image/png", png(path));
+                send(exchange, 200, kept != null ? "image/jpeg" : "image/png", kept != null ? kept : png(path));
                 return;
             }
             if (method.equals("GET") && path.startsWith("h5/")) {

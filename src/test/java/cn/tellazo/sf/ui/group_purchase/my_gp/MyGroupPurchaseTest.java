@@ -65,7 +65,7 @@ public class MyGroupPurchaseTest {
         list.getLayoutManager().findViewByPosition(2).performClick();
         Intent order = host.nextIntent();
         assertEquals("cn.tellazo.sf.ui.order.order_deatil.OrderDetailActivity", order.getComponent().getClassName());
-        assertEquals("SF202611290006", order.getStringExtra("orderSn"));
+        assertEquals("SF202611290010", order.getStringExtra("orderSn"));
         assertTrue(order.getBooleanExtra("isTuangouOrder", false));
     }
 }

@@ -66,7 +66,7 @@ public class MainShellTest {
         host.idle(100);
         Fragment shown = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) {
+            if (!fragment.isHidden() && fragment.getId() == R.id.fl_main_container) {
                 shown = fragment;
             }
         }
