@@ -6,16 +6,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.tellazo.sf.R;
 import cn.tellazo.sf.UserManager;
 import cn.tellazo.sf.stub.host.AppHost;
+import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.goods.GoodEmptyDialog;
 import cn.tellazo.sf.ui.group_purchase.gp_detail.GroupPurchaseDetailActivity;
 import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
+import cn.tellazo.sf.ui.shopcart.Shown;
+import cn.tellazo.sf.wxapi.WXPayEntryActivity;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,29 +41,21 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GroupPurchaseGoodsDetailTest {
     private final AppHost host = new AppHost();
+    private ShopServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.server();
+        server = AppHost.server();
         UserManager.resetUserInfo();
+    }
+
+    private static JSONObject last(JSONArray list) {
+        return list.getJSONObject(list.size() - 1);
     }
 
     private Activity goodsPage(String goodsSn) {
         return host.start(new Intent(RuntimeEnvironment.getApplication(), GroupPurchaseGoodsDetailActivity.class)
                 .putExtra("goodsSn", goodsSn));
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps "立即开团", sets the count in the spec dialog and commits it. */
@@ -78,7 +75,7 @@ public class GroupPurchaseGoodsDetailTest {
                 .putBoolean("isPassPointOut", true).commit();
         Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
         assertTrue(host.until(5000, () -> AppHost.texts(main).contains("拼团")));
-        View item = withText(main.getWindow().getDecorView(), "拼团");
+        View item = Shown.text(main.getWindow().getDecorView(), "拼团");
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
@@ -99,6 +96,13 @@ public class GroupPurchaseGoodsDetailTest {
         assertTrue(AppHost.texts(page).contains("阿满"));
         assertTrue(AppHost.texts(page).contains("还差1人成团"));
 
+        page.findViewById(R.id.tv_rules).performClick();
+        Activity rules = host.next(1000);
+        assertEquals(GP_RulesActivity.class, rules.getClass());
+        assertTrue(AppHost.texts(rules).contains("拼团规则"));
+        rules.finish();
+        assertTrue(host.until(1000, () -> host.top() == page));
+
         // more than the user may still buy: the code's own message
         openGroup(page, "6");
         assertEquals("商品限购买5个", ShadowToast.getTextOfLatestToast());
@@ -113,15 +117,25 @@ public class GroupPurchaseGoodsDetailTest {
         assertTrue(order.getBooleanExtra("isGroupBuy", false));
         assertEquals("GroupBuyTypeOpen", order.getStringExtra("groupBuyType"));
         assertEquals("31", order.getStringExtra("groupBuyActivityId"));
+        Activity confirm = host.start(order);
+        assertTrue(host.until(5000, () -> AppHost.texts(confirm).contains("李小鲜")));
+        host.idle(0);
+        confirm.findViewById(R.id.bt_sumbit_order).performClick();
+        assertEquals(WXPayEntryActivity.class, host.next(5000).getClass());
+        // an unpaid order at the group price, and a group that it leads
+        JSONObject made = last(server.state().data().getJSONArray("orders"));
+        assertEquals("NOPAY", made.getString("status"));
+        assertEquals(29.9, made.getJSONArray("lines").getJSONObject(0).getDoubleValue("price"), 0);
+        assertEquals(2, made.getJSONArray("lines").getJSONObject(0).getIntValue("quantity"));
+        JSONObject group = last(server.state().data().getJSONObject("tuangou").getJSONArray("records"));
+        assertEquals("21", group.getString("tuangouId"));
+        assertEquals(made.get("id"), group.getJSONArray("members").getJSONObject(0).get("orderId"));
+        assertEquals(group.get("id"), made.get("groupBuyRecordId"));
 
-        page.findViewById(R.id.tv_rules).performClick();
-        Activity rules = host.next(1000);
-        assertEquals(GP_RulesActivity.class, rules.getClass());
-        assertTrue(AppHost.texts(rules).contains("拼团规则"));
     }
 
     @Test
-    public void endedGroupBuyShowsTheEmptyDialogAndNewUsersGoodsRefuseAnOldUser() {
+    public void endedGroupBuyShowsTheEmptyDialogNewUsersGoodsRefuseAnOldUserAndALeaderFreeGroupIsFree() {
         AppHost.logIn("13800138000", "abc123456");
         // the failed group of an ended group buy: "我也开个团" opens its goods page, which has ended
         Activity group = host.start(new Intent(RuntimeEnvironment.getApplication(), GroupPurchaseDetailActivity.class)
@@ -144,5 +158,21 @@ public class GroupPurchaseGoodsDetailTest {
         openGroup(tomatoes, "1");
         assertEquals("该商品仅限新用户购买", ShadowToast.getTextOfLatestToast());
         assertNull(host.nextIntent());
+
+        // a leader-free group: the leader pays nothing and comes straight to the group's page
+        Activity eggs = goodsPage("100006");
+        assertTrue(host.until(5000, () -> AppHost.texts(eggs).contains("团长免单")));
+        openGroup(eggs, "1");
+        Activity confirm = host.start(host.nextIntent());
+        assertTrue(host.until(5000, () -> AppHost.texts(confirm).contains("李小鲜")));
+        assertEquals("￥0.00", ((TextView) confirm.findViewById(R.id.tv_yingfu)).getText().toString());
+        host.idle(0);
+        confirm.findViewById(R.id.bt_sumbit_order).performClick();
+        Activity opened = host.next(5000);
+        assertEquals(GroupPurchaseDetailActivity.class, opened.getClass());
+        assertTrue(host.until(5000, () -> AppHost.texts(opened).contains("还差 2 人，赶快邀请好友来拼单吧")));
+        JSONObject made = last(server.state().data().getJSONArray("orders"));
+        assertEquals(0, made.getJSONArray("lines").getJSONObject(0).getDoubleValue("price"), 0);
+        assertEquals(made.get("groupBuyRecordId"), opened.getIntent().getStringExtra("recordId"));
     }
 }

@@ -9,8 +9,13 @@ import android.view.View;
 import cn.tellazo.sf.R;
 import cn.tellazo.sf.UserManager;
 import cn.tellazo.sf.stub.host.AppHost;
+import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.goods.GPShareDialog;
 import cn.tellazo.sf.ui.group_purchase.GroupPurchaseGoodsDetailActivity;
+import cn.tellazo.sf.wxapi.WXPayEntryActivity;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,15 +36,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GroupPurchaseDetailTest {
     private final AppHost host = new AppHost();
+    private ShopServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.server();
+        server = AppHost.server();
         UserManager.resetUserInfo();
     }
 
     @Test
-    public void groupPageShowsTheLeaderAndTheSeatsLeftSharesAndSendsAJoinToCheckout() {
+    public void groupPageShowsTheLeaderAndTheSeatsLeftSharesAndAJoinFillsTheGroup() {
         AppHost.logIn("13800138000", "abc123456");
         Activity goods = host.start(new Intent(RuntimeEnvironment.getApplication(), GroupPurchaseGoodsDetailActivity.class)
                 .putExtra("goodsSn", "100002"));
@@ -75,6 +81,25 @@ public class GroupPurchaseDetailTest {
         assertTrue(order.getBooleanExtra("isGroupBuy", false));
         assertEquals("GroupBuyTypeJoin", order.getStringExtra("groupBuyType"));
         assertEquals("41", order.getStringExtra("groupBuyRecordId"));
+        Activity confirm = host.start(order);
+        assertTrue(host.until(5000, () -> AppHost.texts(confirm).contains("李小鲜")));
+        host.idle(0);
+        confirm.findViewById(R.id.bt_sumbit_order).performClick();
+        assertEquals(WXPayEntryActivity.class, host.next(5000).getClass());
+
+        // the join filled the group: it has succeeded, and the page links to the user's order
+        JSONArray orders = server.state().data().getJSONArray("orders");
+        JSONObject made = orders.getJSONObject(orders.size() - 1);
+        JSONArray joined = server.state().data().getJSONObject("tuangou").getJSONArray("records").getJSONObject(0)
+                .getJSONArray("members");
+        assertEquals(made.get("id"), joined.getJSONObject(1).get("orderId"));
+        Activity done = host.start(new Intent(RuntimeEnvironment.getApplication(), GroupPurchaseDetailActivity.class)
+                .putExtra("recordId", "41"));
+        assertTrue(host.until(5000, () -> AppHost.texts(done).contains("团长在这里感谢大家的参与~")));
+        done.findViewById(R.id.tv_check_order2).performClick();
+        Intent orderPage = host.nextIntent();
+        assertEquals("cn.tellazo.sf.ui.order.order_deatil.OrderDetailActivity", orderPage.getComponent().getClassName());
+        assertEquals(made.getString("orderSn"), orderPage.getStringExtra("orderSn"));
     }
 
     @Test
