@@ -1116,7 +1116,8 @@ public class ShopState {
 
     /**
      * pay/buyNowV2: an unpaid order of one product, with the memo, the gift's buyer, the coupon and the group-buy
-     * fields as sent. Without a payType (a free group leader) nothing is to be paid.
+     * fields as sent; in a group buy it opens or joins the group (groupBuy). Without a payType (a free group leader)
+     * nothing is to be paid.
      */
     public JSONObject buyNowV2(JSONObject user, Map<String, String> form) {
         checkout(user, form.get("token"), "productId", form.get("productId"));

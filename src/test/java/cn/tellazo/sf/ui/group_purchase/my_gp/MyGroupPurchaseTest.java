@@ -40,7 +40,7 @@ public class MyGroupPurchaseTest {
 
     @Test
     public void myGroupBuysListTheUsersGroupsAndShareARunningOneOrOpenTheOrderOfAnother() {
-        AppHost.logIn("13700137000", "tuan2024");
+        AppHost.logIn("13500135000", "tuan2024");
         Activity index = host.start(new Intent(RuntimeEnvironment.getApplication(), GroupPurchaseActivity.class));
         index.findViewById(R.id.fl_my_gp).performClick();
         Activity mine = host.next(1000);

@@ -65,7 +65,7 @@ public class GroupBuyTabTest {
 
     @Test
     public void groupBuyTabShowsEachTabsGoodsAndTheRunningGroupsOfTheUser() {
-        AppHost.logIn("13700137000", "tuan2024");
+        AppHost.logIn("13500135000", "tuan2024");
         Activity main = startMain();
         main.findViewById(R.id.ll_tab_5).performClick();
         host.idle(0);
