@@ -281,7 +281,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodContract.Goo
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url != null && url.contains("shop/goodsComment/comment_all") && UserManager.unLogined()) {
-                    startActivity(new Intent(GoodDetailActivity.this, PasswordLoginActivity.class));
+                    PasswordLoginActivity.startActivity(GoodDetailActivity.this, "activity_tag_others");
                 } else {
                     Intent intent = new Intent(GoodDetailActivity.this, WebActivity.class);
                     intent.putExtra("url", url + "?" + "isHideTabbar=true");

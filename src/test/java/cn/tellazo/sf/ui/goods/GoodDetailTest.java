@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -134,6 +135,15 @@ public class GoodDetailTest {
     @Test
     public void loggedOutAddGoesToLoginAndBackAndAnUnknownGoodsShowsItsError() {
         Activity goods = openGoods("100002", "海南贵妃芒");
+        // the comments link of the page's web part asks for a login that returns here
+        WebView web = goods.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "shop/goodsComment/comment_all");
+        Activity comments = host.next(1000);
+        assertEquals(PasswordLoginActivity.class, comments.getClass());
+        assertEquals("activity_tag_others", comments.getIntent().getStringExtra("activity_tag"));
+        comments.finish();
+        assertTrue(host.until(1000, () -> host.top() == goods));
+
         goods.findViewById(R.id.ll_add_cart).performClick();
         Activity login = host.next(1000);
         assertEquals(PasswordLoginActivity.class, login.getClass());
