@@ -10,9 +10,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import cn.tellazo.sf.R;
 import cn.tellazo.sf.UserManager;
-import cn.tellazo.sf.bean.remote.address.AddressBean;
 import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
+import cn.tellazo.sf.ui.order.AddressManagerActivity;
 import cn.tellazo.sf.ui.order.my_coupons.CouponListActivity;
 import cn.tellazo.sf.ui.order.my_order.MyOrderActivity;
 import cn.tellazo.sf.ui.shopcart.Shown;
@@ -29,10 +29,10 @@ import java.util.List;
 
 import static cn.tellazo.sf.ui.shopcart.Shown.root;
 import static cn.tellazo.sf.ui.shopcart.Shown.row;
+import static cn.tellazo.sf.ui.shopcart.Shown.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job C2: the cart's checkout CartConfirmOrderActivity, from the cart tab, to the unpaid orders it makes.
@@ -111,19 +111,15 @@ public class CartConfirmOrderTest {
         Activity confirm = checkout(main);
         TextView payable = confirm.findViewById(R.id.tv_yingfu);
 
-        // the address list returns the address picked: shown, priced (no province price in 北京市) and sent
-        AddressBean beijing = new AddressBean();
-        beijing.fullName = "李小鲜";
-        beijing.mobile = "13800138000";
-        beijing.province = "北京市";
-        beijing.city = "市辖区";
-        beijing.area = "朝阳区";
-        beijing.address = "建国路88号";
+        // the address picked in the address list: shown, priced (no province price in 北京市) and sent
         confirm.findViewById(R.id.ll_add_address).performClick();
-        host.nextIntent();
-        shadowOf(confirm).callOnActivityResult(ConfirmOrderActivity.ADD_ADDRESS, Activity.RESULT_OK,
-                new Intent().putExtra("AddressBean", beijing));
-        assertTrue(AppHost.texts(confirm).contains("北京市 市辖区 朝阳区 建国路88号"));
+        Activity addresses = host.next(1000);
+        assertEquals(AddressManagerActivity.class, addresses.getClass());
+        String beijing = "北京市 市辖区 朝阳区 建国路88号";
+        assertTrue(host.until(5000, () -> text(root(addresses), beijing) != null));
+        row(root(addresses), beijing).performClick();
+        assertTrue(host.until(1000, () -> host.top() == confirm));
+        assertTrue(AppHost.texts(confirm).contains(beijing));
         assertTrue(payable.getText().toString().startsWith("¥179.7"));
 
         host.idle(0);
