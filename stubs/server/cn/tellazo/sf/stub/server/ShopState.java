@@ -1530,7 +1530,8 @@ public class ShopState {
 
     /**
      * order/order_view (OrderDetailResult): the order with its status name, ship fields and lines, its shop, the
-     * goods of its first line, the last express step, and the totals: totalPrice is the lines' prices times
+     * goods of its first line, the last express step, its latest work order, whether that goods offers flash
+     * compensation (preRefund: the goods' isPreRefund), and the totals: totalPrice is the lines' prices times
      * quantities, platformAmount what is paid (that plus postFee, less the coupon). The order number may come as
      * the pay check gives it (["SN"], or ["SN1","SN2"] for a payment of several shops: the first).
      */
@@ -1590,6 +1591,8 @@ public class ShopState {
             result.put("expressInfo", expressSteps(express).get(0));
         }
         result.put("totalPrice", total.doubleValue());
+        result.put("workOrder", orderWorkOrder(order));
+        result.put("preRefund", goods.getBooleanValue("isPreRefund"));
         return result;
     }
 
@@ -2042,6 +2045,19 @@ public class ShopState {
         workOrder.put("refundSn", "RF" + workOrder.get("id"));
         workOrder.put("refundDate", System.currentTimeMillis());
         return ids(workOrder, "oId");
+    }
+
+    /**
+     * The order's latest work order, as order/order_view answers it (WorkOrder); null when it has none.
+     */
+    private JSONObject orderWorkOrder(JSONObject order) {
+        JSONObject found = null;
+        for (JSONObject workOrder : objects(data.getJSONArray("workOrders"))) {
+            if (workOrder.getString("orderId").equals(order.getString("id"))) {
+                found = workOrder;
+            }
+        }
+        return found;
     }
 
     private JSONObject afterSaleOrder(JSONObject user, String orderId) {

@@ -3,6 +3,7 @@ package cn.tellazo.sf.ui.order.order_deatil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -12,13 +13,18 @@ import cn.tellazo.sf.R;
 import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.order.my_order.MyOrderActivity;
+import cn.tellazo.sf.ui.goods.AdvanceCompensation;
 import cn.tellazo.sf.ui.personal_service.aftersale_service.apply_after_sales.AfterSalesApplyActivity;
+import cn.tellazo.sf.ui.personal_service.aftersale_service.apply_after_sales.AfterSalesDetailActivity;
+import cn.tellazo.sf.ui.refund.RefundDetailActivity;
+import cn.tellazo.sf.wxapi.WXPayEntryActivity;
 import cn.tellazo.sf.widget.NormalGifDialog;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -105,6 +112,61 @@ public class OrderDetailTest {
         assertEquals("7005", apply.getStringExtra("orderId"));
         assertEquals("SF202611010005", apply.getStringExtra("orderSn"));
         assertEquals("FINISHED", apply.getStringExtra("orderState"));
+    }
+
+    @Test
+    public void workOrdersOpenTheirAfterSaleScreensAndFlashCompensationItsClaim() {
+        Activity detail = openDetail("交易完成", "finish", "智利车厘子");
+        assertTrue(host.until(5000, () -> text(detail, R.id.tv_order_state).equals("售后审核中")));
+        assertEquals("售后详情", text(detail, R.id.tv_customer_service));
+        detail.findViewById(R.id.tv_customer_service).performClick();
+        Intent afterSale = host.nextIntent();
+        assertEquals(AfterSalesDetailActivity.class.getName(), afterSale.getComponent().getClassName());
+        Bundle ids = afterSale.getBundleExtra("aftersale");
+        assertEquals(Arrays.asList("9002", "7007", "SF202610200007"),
+                Arrays.asList(ids.getString("workOrderId"), ids.getString("oId"), ids.getString("orderSn")));
+
+        // a flash compensation's work order opens its refund
+        workOrders().getJSONObject(1).fluentPut("isPreRefund", true).put("woStatus", "REFUND_SUCCESS");
+        Activity refunded = openDetail("交易完成", "finish", "智利车厘子");
+        assertTrue(host.until(5000, () -> text(refunded, R.id.tv_order_state).equals("交易成功")));
+        refunded.findViewById(R.id.tv_customer_service).performClick();
+        Intent refund = host.nextIntent();
+        assertEquals(RefundDetailActivity.class.getName(), refund.getComponent().getClassName());
+        assertEquals(Arrays.asList("9002", "7007", "SF202610200007"), Arrays.asList(refund.getStringExtra("workOrderId"),
+                refund.getStringExtra("oId"), refund.getStringExtra("orderSn")));
+
+        // goods that offer flash compensation: 提前理赔 in place of 申请售后
+        Activity shipped = openDetail("待收货", "shipped", "赣南脐橙");
+        assertTrue(host.until(5000, () -> shipped.findViewById(R.id.tv_refund).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, shipped.findViewById(R.id.tv_customer_service).getVisibility());
+        shipped.findViewById(R.id.tv_refund).performClick();
+        Intent claim = host.nextIntent();
+        assertEquals(AdvanceCompensation.class.getName(), claim.getComponent().getClassName());
+        assertEquals(49.9, claim.getDoubleExtra("price", 0), 0);
+        assertNull(claim.getStringExtra("workOrderId"));
+        assertEquals("7003", claim.getStringExtra("oId"));
+    }
+
+    @Test
+    public void unpaidOrderPaysThroughWeChatAndStaysUnpaidWhenNotPaid() {
+        // as a pay check that found it unpaid opens it
+        Activity detail = host.start(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("orderSn", "[\"SF202612010001\"]"));
+        assertTrue(host.until(5000, () -> text(detail, R.id.tv_order_state).equals("等待买家付款")));
+        detail.findViewById(R.id.tv_pay).performClick();
+        host.idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.atll_wechat).performClick();
+        assertEquals(WXPayEntryActivity.class, host.next(5000).getClass());
+        Intent unpaid = host.nextIntent();
+        assertEquals(MyOrderActivity.class.getName(), unpaid.getComponent().getClassName());
+        assertEquals("待付款", unpaid.getStringExtra("order_type"));
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("NOPAY", server.state().data().getJSONArray("orders").getJSONObject(0).getString("status"));
+    }
+
+    private JSONArray workOrders() {
+        return server.state().data().getJSONArray("workOrders");
     }
 
     @Test
