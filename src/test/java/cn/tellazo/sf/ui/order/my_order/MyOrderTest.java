@@ -16,6 +16,7 @@ import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.goods.ShopDetailActivity;
 import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 import cn.tellazo.sf.ui.order.CheckLogisticsActivity;
+import cn.tellazo.sf.wxapi.WXPayEntryActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -108,6 +109,15 @@ public class MyOrderTest {
         assertEquals("待付款", ((TextView) unpaid.findViewById(R.id.tv_order_state)).getText().toString());
         assertTrue(host.until(3000, () -> badge(orders, 1).equals("1")));
         assertEquals("1", badge(orders, 3));
+
+        // continue paying: WeChat answers unpaid, the app opens the unpaid tab again and the order stays unpaid
+        unpaid.findViewById(R.id.tv_pay).performClick();
+        assertEquals(WXPayEntryActivity.class, host.next(5000).getClass());
+        Intent again = host.nextIntent();
+        assertEquals(MyOrderActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("待付款", again.getStringExtra("order_type"));
+        assertEquals("NOPAY", order(7001).getString("status"));
+        assertTrue(host.until(1000, () -> host.top() == orders));
 
         // cancel with a preset reason: the order is closed and leaves the unpaid tab
         unpaid.findViewById(R.id.tv_cancel).performClick();
