@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -80,7 +81,10 @@ public class QrScanTest {
         assertNull(host.nextIntent());
 
         String url = server.baseUrl() + "h5/goods/100001";
-        Files.write(camera.toPath(), frame(url));
+        // the new frame replaces the old one at once, as a camera's next frame does, never half written
+        File next = File.createTempFile("frame", ".pgm", camera.getParentFile());
+        Files.write(next.toPath(), frame(url));
+        Files.move(next.toPath(), camera.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         Activity result = host.next(3000);
         assertEquals(QRResultActivity.class, result.getClass());
         assertEquals(url, result.getIntent().getStringExtra("scan_result"));
