@@ -36,7 +36,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job G2: the group-buy goods page GroupPurchaseGoodsDetailActivity, from a row of the group-buy index (which the
- * home page's "拼团" opens), up to the order it sends to checkout, against the shop stand-in server.
+ * home page's "拼团" opens), through checkout to the order and the group that it makes, against the shop stand-in
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPurchaseGoodsDetailTest {
