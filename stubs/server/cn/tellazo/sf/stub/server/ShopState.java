@@ -1548,6 +1548,7 @@ public class ShopState {
         }
         view.put("id", order.getString("id"));
         view.put("orderStatus", order.get("status"));
+        view.put("recordId", order.get("groupBuyRecordId"));
         view.put("memo", "".equals(order.getString("memo")) ? null : order.get("memo"));
         view.put("shipName", ship.get("name"));
         view.put("shipMobile", ship.get("mobile"));
