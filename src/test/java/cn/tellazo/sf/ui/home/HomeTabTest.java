@@ -93,6 +93,7 @@ public class HomeTabTest {
         assertEquals(2, banners);
         // carousel (home/material2): three pictures, the first opens its goods
         ViewPager carousel = AppHost.find(page.findViewById(R.id.carouselView), ViewPager.class);
+        assertTrue(host.until(3000, () -> carousel.getAdapter() != null));
         assertEquals(3, carousel.getAdapter().getCount());
         carousel.findViewById(R.id.iv_carousel).performClick();
         assertEquals("100001", host.nextIntent().getStringExtra("goodsSn"));
