@@ -1,7 +1,9 @@
 package cn.tellazo.sf.stub.host;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +20,7 @@ import cn.tellazo.sf.UserManager;
 import cn.tellazo.sf.domain.rxjava.HttpResultFunc2;
 import cn.tellazo.sf.otto.AppBus;
 import cn.tellazo.sf.stub.server.ShopServer;
+import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -142,6 +145,22 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Starts the main shell (MainV2Activity) as on a later start of the app, its first-run tips (PointOutDialog)
+     * already seen.
+     */
+    public Activity startMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit().putBoolean("isPassPointOut", true).commit();
+        return start(new Intent(app, MainV2Activity.class));
+    }
+
+    /** Taps a view and lets the app take the tap. */
+    public void tap(View view) {
+        view.performClick();
+        idle(0);
     }
 
     /** The screen on top, the one the user sees (null before the first start). */

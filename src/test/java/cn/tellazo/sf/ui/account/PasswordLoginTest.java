@@ -1,21 +1,17 @@
 package cn.tellazo.sf.ui.account;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import cn.tellazo.sf.R;
 import cn.tellazo.sf.UserManager;
 import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
-import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -33,8 +29,6 @@ public class PasswordLoginTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         UserManager.resetUserInfo();
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
     }
 
     public static void type(Activity screen, int id, String text) {
@@ -50,7 +44,7 @@ public class PasswordLoginTest {
 
     @Test
     public void loginFromThePersonalTabShowsTheUserThere() {
-        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
+        Activity main = host.startMain();
         main.findViewById(R.id.ll_tab_4).performClick();
         Activity login = host.next(1000);
         assertEquals(PasswordLoginActivity.class, login.getClass());

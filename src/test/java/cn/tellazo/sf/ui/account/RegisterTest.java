@@ -1,7 +1,6 @@
 package cn.tellazo.sf.ui.account;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,7 +12,6 @@ import cn.tellazo.sf.UserManager;
 import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.main.fragment.ShopCartFragment;
-import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -43,14 +41,11 @@ public class RegisterTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         UserManager.resetUserInfo();
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
     }
 
     @Test
     public void newMobileRegistersLogsInAndGoesBackToTheCartTab() {
-        FragmentActivity main = (FragmentActivity) host.start(new Intent(RuntimeEnvironment.getApplication(),
-                MainV2Activity.class));
+        FragmentActivity main = (FragmentActivity) host.startMain();
         main.findViewById(R.id.ll_tab_3).performClick();
         Activity login = host.next(1000);
         login.findViewById(R.id.tv_register).performClick();

@@ -1,7 +1,6 @@
 package cn.tellazo.sf.ui.classify;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,8 +38,6 @@ public class CategoriesTest {
     public void setUp() throws Exception {
         AppHost.server();
         UserManager.resetUserInfo();
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
     }
 
     @Test

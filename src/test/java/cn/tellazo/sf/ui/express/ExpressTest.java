@@ -2,8 +2,6 @@ package cn.tellazo.sf.ui.express;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -14,7 +12,6 @@ import cn.tellazo.sf.UserManager;
 import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.choice_address.ChoiceAddressActivity;
-import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -47,18 +44,12 @@ public class ExpressTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         UserManager.resetUserInfo();
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
         AppHost.logIn("13800138000", "abc123456");
-        main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
-        tap(main.findViewById(R.id.ll_tab_4));
+        main = host.startMain();
+        host.tap(main.findViewById(R.id.ll_tab_4));
         assertTrue(host.until(3000, () -> main.findViewById(R.id.fl_express_check) != null));
     }
 
-    private void tap(View view) {
-        view.performClick();
-        host.idle(0);
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -69,14 +60,14 @@ public class ExpressTest {
     }
 
     private Activity open(int entry) {
-        tap(main.findViewById(entry));
+        host.tap(main.findViewById(entry));
         return host.next(1000);
     }
 
     /** Queries a waybill; answers the detail screen it opens (null when none opens). */
     private Activity query(Activity check, String waybill) {
         type(check, R.id.et_waybill_number, waybill);
-        tap(check.findViewById(R.id.btn_query));
+        host.tap(check.findViewById(R.id.btn_query));
         return host.next(3000);
     }
 
@@ -97,27 +88,27 @@ public class ExpressTest {
     public void aParcelSentGetsAWaybillThatALookupThenFinds() throws Exception {
         Activity send = open(R.id.fl_express_send);
         assertEquals(ExpressSendActivity.class, send.getClass());
-        tap(send.findViewById(R.id.tv_express_clause));
+        host.tap(send.findViewById(R.id.tv_express_clause));
         Dialog protocol = ShadowDialog.getLatestDialog();
         assertEquals("file:///android_asset/express_protocol.html",
                 shadowOf(AppHost.find(protocol.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
         RuntimeEnvironment.getApplication().getAssets().open("express_protocol.html").close();
-        tap(protocol.findViewById(R.id.btn_confirm));
+        host.tap(protocol.findViewById(R.id.btn_confirm));
 
-        tap(send.findViewById(R.id.btn_save));
+        host.tap(send.findViewById(R.id.btn_save));
         assertEquals("信息不完整或格式不正确", ShadowToast.getTextOfLatestToast());
         type(send, R.id.edt_name, "李小鲜");
         type(send, R.id.edt_mobile, "13800138000");
         type(send, R.id.edt_detail_address, "科技园路1号");
         type(send, R.id.edt_goods_name, "文件");
-        tap(send.findViewById(R.id.atll_set_address));
+        host.tap(send.findViewById(R.id.atll_set_address));
         Activity region = host.next(1000);
         assertEquals(ChoiceAddressActivity.class, region.getClass());
-        tap(region.findViewById(R.id.btn_confirm));
+        host.tap(region.findViewById(R.id.btn_confirm));
         assertTrue(host.until(1000, () -> host.top() == send));
         String address = text(send, R.id.tv_address);
         assertEquals(3, address.split(" ").length);
-        tap(send.findViewById(R.id.btn_save));
+        host.tap(send.findViewById(R.id.btn_save));
         assertTrue(host.until(3000, () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null));
         JSONObject waybill = server.state().data().getJSONArray("expresses").getJSONObject(0);
         String deliveryNo = waybill.getString("deliveryNo");
@@ -128,7 +119,7 @@ public class ExpressTest {
         Dialog success = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) success.findViewById(R.id.tv_content)).getText().toString()
                 .startsWith("你已成功下单,订单号：" + deliveryNo + "。"));
-        tap(success.findViewById(R.id.btn_confirm));
+        host.tap(success.findViewById(R.id.btn_confirm));
         assertEquals("", text(send, R.id.tv_address));
         send.finish();
         host.idle(0);

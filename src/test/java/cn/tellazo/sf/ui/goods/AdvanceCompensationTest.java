@@ -53,17 +53,13 @@ public class AdvanceCompensationTest {
         DevicePictures.put("DCIM/Camera/a.png", "DCIM/Camera/b.png", "DCIM/Camera/c.png");
     }
 
-    private void tap(View view) {
-        view.performClick();
-        host.idle(0);
-    }
 
     /** Picks the Nth picture (from 1) of the album, as the album hands it back, and waits for its tile. */
     private void addPicture(Activity claim, int n) {
         GridView grid = claim.findViewById(R.id.rv_advance);
         int tiles = grid.getAdapter().getCount();
-        tap(((ViewGroup) claim.findViewById(R.id.fl_hot_search)).getChildAt(0));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_xiangce));
+        host.tap(((ViewGroup) claim.findViewById(R.id.fl_hot_search)).getChildAt(0));
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_xiangce));
         Intent album = host.nextIntent();
         assertEquals(Intent.ACTION_PICK, album.getAction());
         shadowOf(claim).receiveResult(album, Activity.RESULT_OK,
@@ -73,7 +69,7 @@ public class AdvanceCompensationTest {
 
     /** Picks the item of the list dialog that the view opens. */
     private void choose(View view, int item) {
-        tap(view);
+        host.tap(view);
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_compensateamount);
         list.performItemClick(null, item, 0);
         host.idle(0);
@@ -88,15 +84,15 @@ public class AdvanceCompensationTest {
         Activity claim = host.start(new Intent(RuntimeEnvironment.getApplication(), AdvanceCompensation.class)
                 .putExtra("price", 49.9).putExtra("workOrderId", (String) null).putExtra("oId", "7003"));
         choose(claim.findViewById(R.id.tv_because), 0);
-        tap(claim.findViewById(R.id.tv_amount));
+        host.tap(claim.findViewById(R.id.tv_amount));
         Dialog amounts = ShadowDialog.getLatestDialog();
         ((EditText) amounts.findViewById(R.id.et_jine)).setText("50");
-        tap(amounts.findViewById(R.id.tv_ok));
+        host.tap(amounts.findViewById(R.id.tv_ok));
         assertEquals("超过赔付金额，赔付金额不能大于订单总额", ShadowToast.getTextOfLatestToast());
         amounts.dismiss();
         choose(claim.findViewById(R.id.tv_amount), 1);
         ((EditText) claim.findViewById(R.id.et_subrication)).setText("两个橙子烂了");
-        tap(claim.findViewById(R.id.btn_commit));
+        host.tap(claim.findViewById(R.id.btn_commit));
         assertEquals("必须上传照片", ShadowToast.getTextOfLatestToast());
 
         addPicture(claim, 1);
@@ -106,13 +102,13 @@ public class AdvanceCompensationTest {
         GridView grid = claim.findViewById(R.id.rv_advance);
         synchronized (server) {
             host.idle(100);
-            tap(grid.getChildAt(1).findViewById(R.id.iv_delete));
+            host.tap(grid.getChildAt(1).findViewById(R.id.iv_delete));
             host.idle(100);
-            tap(grid.getChildAt(1).findViewById(R.id.iv_delete));
+            host.tap(grid.getChildAt(1).findViewById(R.id.iv_delete));
         }
         assertEquals(2, grid.getAdapter().getCount());
         assertTrue(host.until(3000, () -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
-        tap(claim.findViewById(R.id.btn_commit));
+        host.tap(claim.findViewById(R.id.btn_commit));
         Activity refund = host.next(3000);
         assertEquals(RefundDetailActivity.class, refund.getClass());
 

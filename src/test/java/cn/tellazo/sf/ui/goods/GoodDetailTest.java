@@ -2,7 +2,6 @@ package cn.tellazo.sf.ui.goods;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +16,6 @@ import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.account.PasswordLoginActivity;
 import cn.tellazo.sf.ui.confirm_order.ConfirmOrderActivity;
-import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -46,8 +44,6 @@ public class GoodDetailTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         UserManager.resetUserInfo();
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
     }
 
     private Activity openGoods(String goodsSn, String shows) {
@@ -71,7 +67,7 @@ public class GoodDetailTest {
     @Test
     public void showsTheGoodsAddsToTheCartBuysNowSharesAndOpensTheShop() {
         AppHost.logIn("13800138000", "abc123456");
-        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
+        Activity main = host.startMain();
         TextView badge = main.findViewById(R.id.tv_bagerview);
         assertTrue(host.until(5000, () -> "3".equals(badge.getText().toString())));
 

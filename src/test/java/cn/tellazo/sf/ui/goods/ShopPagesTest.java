@@ -1,7 +1,6 @@
 package cn.tellazo.sf.ui.goods;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import cn.tellazo.sf.UserManager;
 import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.ImageBrowseActivity;
-import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -39,8 +37,6 @@ public class ShopPagesTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.server();
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
     }
 
     private Activity openShop() {
@@ -59,7 +55,7 @@ public class ShopPagesTest {
         assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
 
         AppHost.logIn("13800138000", "abc123456");
-        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
+        Activity main = host.startMain();
         TextView badge = main.findViewById(R.id.tv_bagerview);
         assertTrue(host.until(5000, () -> "3".equals(badge.getText().toString())));
         Activity shop = openShop();

@@ -2,7 +2,6 @@ package cn.tellazo.sf.ui.group_purchase;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +14,6 @@ import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.goods.GoodEmptyDialog;
 import cn.tellazo.sf.ui.group_purchase.gp_detail.GroupPurchaseDetailActivity;
-import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 import cn.tellazo.sf.ui.shopcart.Shown;
 import cn.tellazo.sf.wxapi.WXPayEntryActivity;
 
@@ -72,9 +70,7 @@ public class GroupPurchaseGoodsDetailTest {
     @Test
     public void goodsPageShowsTheGroupBuyAndItsOpenGroupsAndOpensAGroup() {
         AppHost.logIn("13800138000", "abc123456");
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
-        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
+        Activity main = host.startMain();
         assertTrue(host.until(5000, () -> AppHost.texts(main).contains("拼团")));
         View item = Shown.text(main.getWindow().getDecorView(), "拼团");
         while (!item.hasOnClickListeners()) {

@@ -1,8 +1,6 @@
 package cn.tellazo.sf.ui.home;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -16,7 +14,6 @@ import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.goods.GoodDetailActivity;
 import cn.tellazo.sf.ui.home.home_page.HomePageFragment;
-import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -27,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -45,14 +41,11 @@ public class HomeTabTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         UserManager.resetUserInfo();
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
     }
 
     /** The main shell on its home tab, once the "上新" page shows its modules and goods. */
     public static FragmentActivity startHome(AppHost host) {
-        FragmentActivity main = (FragmentActivity) host.start(
-                new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
+        FragmentActivity main = (FragmentActivity) host.startMain();
         assertTrue(host.until(8000, () -> AppHost.texts(main).containsAll(Arrays.asList("每日坚果 7种坚果果干", "散养土鸡蛋"))));
         return main;
     }

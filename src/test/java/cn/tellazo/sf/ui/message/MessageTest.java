@@ -1,7 +1,6 @@
 package cn.tellazo.sf.ui.message;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,14 +12,12 @@ import cn.tellazo.sf.UserManager;
 import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.account.PasswordLoginActivity;
-import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 import cn.tellazo.sf.ui.personal_service.CustomerServiceActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -40,8 +37,6 @@ public class MessageTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         UserManager.resetUserInfo();
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
     }
 
     /** The row of the list that shows this text. */
@@ -58,7 +53,7 @@ public class MessageTest {
 
     @Test
     public void loggedOutUserLogsInThenSeesTheMessagesAndOpensAChat() {
-        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
+        Activity main = host.startMain();
         main.findViewById(R.id.iv_home_message).performClick();
         Activity messages = host.next(1000);
         assertEquals(MessageActivity.class, messages.getClass());

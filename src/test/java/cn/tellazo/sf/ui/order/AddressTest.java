@@ -1,7 +1,6 @@
 package cn.tellazo.sf.ui.order;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +12,6 @@ import cn.tellazo.sf.bean.remote.address.AddressBean;
 import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.choice_address.ChoiceAddressActivity;
-import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 import cn.tellazo.sf.ui.vip.MyAccountActivity;
 
 import com.alibaba.fastjson.JSONArray;
@@ -49,8 +47,6 @@ public class AddressTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         AppHost.logIn("13800138000", "abc123456");
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
     }
 
     /** The row of the address list that shows this text, once it does. */
@@ -89,7 +85,7 @@ public class AddressTest {
 
     @Test
     public void accountEntryOpensTheAddressesWhereOneIsAddedEditedMadeDefaultAndDeleted() {
-        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
+        Activity main = host.startMain();
         main.findViewById(R.id.ll_tab_4).performClick();
         assertTrue(host.until(5000, () -> main.findViewById(R.id.iv_user_avatar) != null));
         main.findViewById(R.id.iv_user_avatar).performClick();

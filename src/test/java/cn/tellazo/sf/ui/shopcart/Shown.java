@@ -1,8 +1,6 @@
 package cn.tellazo.sf.ui.shopcart;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +8,7 @@ import android.widget.TextView;
 
 import cn.tellazo.sf.R;
 import cn.tellazo.sf.stub.host.AppHost;
-import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
@@ -24,10 +20,8 @@ public class Shown {
 
     /** Logs the first user in and opens the main shell, which hands the user the server's coupons. */
     public static Activity main(AppHost host) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
         AppHost.logIn("13800138000", "abc123456");
-        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
+        Activity main = host.startMain();
         assertTrue(host.until(5000, () -> AppHost.texts(main).contains("新人专享券")));
         return main;
     }

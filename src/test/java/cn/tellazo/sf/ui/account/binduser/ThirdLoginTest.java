@@ -1,8 +1,6 @@
 package cn.tellazo.sf.ui.account.binduser;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 
 import cn.sharesdk.framework.ClientAccounts;
 import cn.sharesdk.tencent.qq.QQ;
@@ -13,14 +11,12 @@ import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.account.PasswordLoginActivity;
 import cn.tellazo.sf.ui.account.PasswordRegisterActivity;
-import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static cn.tellazo.sf.ui.account.PasswordLoginTest.tap;
@@ -42,9 +38,7 @@ public class ThirdLoginTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         UserManager.resetUserInfo();
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
-        main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
+        main = host.startMain();
     }
 
     @After

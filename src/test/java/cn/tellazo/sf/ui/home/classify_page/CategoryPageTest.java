@@ -1,6 +1,5 @@
 package cn.tellazo.sf.ui.home.classify_page;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
@@ -42,8 +41,6 @@ public class CategoryPageTest {
     public void setUp() throws Exception {
         AppHost.server();
         UserManager.resetUserInfo();
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
     }
 
     @Test

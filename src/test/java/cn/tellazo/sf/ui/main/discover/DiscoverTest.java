@@ -1,8 +1,6 @@
 package cn.tellazo.sf.ui.main.discover;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +14,6 @@ import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.account.PasswordLoginActivity;
 import cn.tellazo.sf.ui.goods.GoodDetailActivity;
 import cn.tellazo.sf.ui.main.discover.item.VideoFullActivity;
-import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -24,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -43,14 +39,12 @@ public class DiscoverTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.server();
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
     }
 
     @Test
     public void showsTheVideosLikesOneAfterLoginOpensItsGoodsAndPlaysIt() {
         UserManager.resetUserInfo();
-        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
+        Activity main = host.startMain();
         main.findViewById(R.id.ll_tab_2).performClick();
         assertTrue(host.until(5000, () -> AppHost.texts(main).containsAll(
                 Arrays.asList("智利车厘子采摘记", "128", "产地直采", "智利车厘子", "赣南脐橙"))));

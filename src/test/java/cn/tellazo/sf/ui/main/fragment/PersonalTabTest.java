@@ -1,7 +1,6 @@
 package cn.tellazo.sf.ui.main.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.express.ExpressCheckActivity;
 import cn.tellazo.sf.ui.express.ExpressSendActivity;
 import cn.tellazo.sf.ui.group_purchase.my_gp.MyGroupPurchaseActivity;
-import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 import cn.tellazo.sf.ui.message.MessageActivity;
 import cn.tellazo.sf.ui.order.AccountManagerActivity;
 import cn.tellazo.sf.ui.order.AddressManagerActivity;
@@ -29,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,16 +50,9 @@ public class PersonalTabTest {
         AppHost.logIn("13800138000", "abc123456");
     }
 
-    /** Starts the main shell, its first-run tips seen. */
-    private static Activity startMain(AppHost host) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
-        return host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
-    }
-
     /** Starts the main shell and shows its personal tab, for the user logged in. */
     public static Activity startPersonalTab(AppHost host) {
-        Activity main = startMain(host);
+        Activity main = host.startMain();
         main.findViewById(R.id.ll_tab_4).performClick();
         host.idle(0);
         return main;
@@ -130,7 +120,7 @@ public class PersonalTabTest {
 
     @Test
     public void aTokenTheServerNoLongerKnowsShowsTheCodesToast() throws Exception {
-        Activity main = startMain(host);
+        Activity main = host.startMain();
         assertTrue(host.until(5000, () -> AppHost.texts(main).contains("新人专享券")));
         AppHost.server();
         main.findViewById(R.id.ll_tab_4).performClick();

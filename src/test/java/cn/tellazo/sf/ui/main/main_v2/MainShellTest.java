@@ -1,7 +1,6 @@
 package cn.tellazo.sf.ui.main.main_v2;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -38,17 +36,11 @@ public class MainShellTest {
     public void setUp() throws Exception {
         AppHost.server();
         UserManager.resetUserInfo();
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
-    }
-
-    private Activity startMain() {
-        return host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
     }
 
     @Test
     public void cartAndPersonalTabsSendALoggedOutUserToLogin() {
-        Activity main = startMain();
+        Activity main = host.startMain();
         main.findViewById(R.id.ll_tab_3).performClick();
         host.idle(0);
         Intent login = host.nextIntent();
@@ -61,7 +53,7 @@ public class MainShellTest {
 
     @Test
     public void busEventSwitchesToTheFindTab() {
-        FragmentActivity main = (FragmentActivity) startMain();
+        FragmentActivity main = (FragmentActivity) host.startMain();
         AppBus.getInstance().post(new BusEventData<>("navigation_to_mainactivity_find"));
         host.idle(100);
         Fragment shown = null;
@@ -76,7 +68,7 @@ public class MainShellTest {
     @Test
     public void loggedInUserSeesTheServersCartCountAndCoupons() {
         AppHost.logIn("13800138000", "abc123456");
-        Activity main = startMain();
+        Activity main = host.startMain();
         TextView badge = main.findViewById(R.id.tv_bagerview);
         assertTrue(host.until(5000, () -> badge.getVisibility() == View.VISIBLE));
         assertEquals("3", badge.getText().toString());
@@ -85,7 +77,7 @@ public class MainShellTest {
 
     @Test
     public void popAdvertisementOpensItsRoute() {
-        startMain();
+        host.startMain();
         assertTrue(host.until(5000, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.iv_adv) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_adv).performClick();

@@ -1,7 +1,6 @@
 package cn.tellazo.sf.ui.order.my_coupons;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -11,7 +10,6 @@ import cn.tellazo.sf.R;
 import cn.tellazo.sf.bean.remote.order.orderdetail.AvailableCoupon;
 import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
-import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 
 import java.util.ArrayList;
 
@@ -40,8 +38,6 @@ public class CouponsTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.server();
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
     }
 
     /** Enters a code in the exchange dialog that the title bar's menu opens, and confirms it. */
@@ -56,7 +52,7 @@ public class CouponsTest {
     @Test
     public void personalTabShowsTheUsableCouponsACodeAddsOneAndTheUsedAreInvalid() {
         AppHost.logIn("13800138000", "abc123456");
-        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
+        Activity main = host.startMain();
         assertTrue(host.until(5000, () -> AppHost.texts(main).contains("新人专享券")));
         main.findViewById(R.id.ll_tab_4).performClick();
         assertTrue(host.until(5000, () -> main.findViewById(R.id.ll_coupons) != null));

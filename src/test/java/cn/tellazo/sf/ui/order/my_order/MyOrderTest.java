@@ -1,7 +1,6 @@
 package cn.tellazo.sf.ui.order.my_order;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,7 +13,6 @@ import cn.tellazo.sf.R;
 import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.goods.ShopDetailActivity;
-import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 import cn.tellazo.sf.ui.order.CheckLogisticsActivity;
 import cn.tellazo.sf.wxapi.WXPayEntryActivity;
 
@@ -49,13 +47,11 @@ public class MyOrderTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         AppHost.logIn("13800138000", "abc123456");
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
     }
 
     /** The personal tab of the main shell, once it shows the unpaid count. */
     private void openPersonalTab() {
-        main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
+        main = host.startMain();
         main.findViewById(R.id.ll_tab_4).performClick();
         assertTrue(host.until(5000, () -> main.findViewById(R.id.vb_wait_payment) != null
                 && ((TextView) main.findViewById(R.id.vb_wait_payment)).getText().toString().equals("1")));

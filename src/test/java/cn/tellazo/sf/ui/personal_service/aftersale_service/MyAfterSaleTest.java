@@ -1,8 +1,6 @@
 package cn.tellazo.sf.ui.personal_service.aftersale_service;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -10,7 +8,6 @@ import cn.tellazo.sf.R;
 import cn.tellazo.sf.UserManager;
 import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
-import cn.tellazo.sf.ui.main.main_v2.MainV2Activity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -21,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -39,14 +35,12 @@ public class MyAfterSaleTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         UserManager.resetUserInfo();
-        RuntimeEnvironment.getApplication().getSharedPreferences("splashinfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("isPassPointOut", true).commit();
         AppHost.logIn("13800138000", "abc123456");
     }
 
     @Test
     public void listShowsTheUsersWorkOrdersInWordsAndCancelsOneUnderAudit() {
-        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainV2Activity.class));
+        Activity main = host.startMain();
         main.findViewById(R.id.ll_tab_4).performClick();
         assertTrue(host.until(3000, () -> main.findViewById(R.id.atll_my_aftersale) != null));
         main.findViewById(R.id.atll_my_aftersale).performClick();

@@ -54,10 +54,6 @@ public class AfterSalesApplyTest {
     }
 
     /** Taps a view, then lets the app run (ButterKnife's clicks take one tap a frame). */
-    private void tap(View view) {
-        view.performClick();
-        host.idle(0);
-    }
 
     private Activity apply(String orderId, String orderSn, String orderState) {
         Activity apply = host.start(new Intent(RuntimeEnvironment.getApplication(), AfterSalesApplyActivity.class)
@@ -69,7 +65,7 @@ public class AfterSalesApplyTest {
 
     /** Opens the reason list, answers the reasons offered and picks the one given (none: closes the list). */
     private List<String> reasons(Activity apply, String pick) {
-        tap(apply.findViewById(R.id.tv_choicebecause));
+        host.tap(apply.findViewById(R.id.tv_choicebecause));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.lv_compensateamount);
         ListAdapter adapter = list.getAdapter();
@@ -102,12 +98,12 @@ public class AfterSalesApplyTest {
         assertTrue(AppHost.texts(apply).contains("申请售后"));
         List<String> unreceived = Arrays.asList("物流无跟踪记录", "物流时间太久", "商品问题拒收", "快件遗失/没收到货", "收货地址不到");
         assertEquals(unreceived, reasons(apply, null));
-        tap(apply.findViewById(R.id.ll_receive));
+        host.tap(apply.findViewById(R.id.ll_receive));
         assertTrue(reasons(apply, null).contains("商品质量问题"));
-        tap(apply.findViewById(R.id.ll_unreceive));
+        host.tap(apply.findViewById(R.id.ll_unreceive));
         assertEquals(unreceived, reasons(apply, "物流时间太久"));
 
-        tap(apply.findViewById(R.id.tv_firstitem));
+        host.tap(apply.findViewById(R.id.tv_firstitem));
         Activity picker = host.next(1000);
         assertEquals(PickerActivity.class, picker.getClass());
         GridView pictures = picker.findViewById(R.id.id_gridview);
@@ -120,7 +116,7 @@ public class AfterSalesApplyTest {
 
         ((EditText) apply.findViewById(R.id.et_tuikuan)).setText("20");
         ((EditText) apply.findViewById(R.id.et_problem)).setText("快递一直没有到");
-        tap(apply.findViewById(R.id.bt_apply));
+        host.tap(apply.findViewById(R.id.bt_apply));
         Activity detail = host.next(3000);
         assertEquals(AfterSalesDetailActivity.class, detail.getClass());
         JSONObject workOrder = workOrders().get(workOrders().size() - 1);
@@ -143,18 +139,18 @@ public class AfterSalesApplyTest {
         assertTrue(AppHost.texts(apply).contains("申请退款"));
         assertEquals(View.GONE, apply.findViewById(R.id.atll_shop_state).getVisibility());
         View submit = apply.findViewById(R.id.bt_apply);
-        tap(submit);
+        host.tap(submit);
         assertEquals("请填写申请原因", ShadowToast.getTextOfLatestToast());
         assertTrue(reasons(apply, "不想买了").contains("拍错/多拍"));
         ((EditText) apply.findViewById(R.id.et_mobile)).setText("1380013800");
-        tap(submit);
+        host.tap(submit);
         assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) apply.findViewById(R.id.et_mobile)).setText("13800138000");
-        tap(submit);
+        host.tap(submit);
         assertEquals("请填写问题描述", ShadowToast.getTextOfLatestToast());
         ((EditText) apply.findViewById(R.id.et_problem)).setText("买多了");
         ((EditText) apply.findViewById(R.id.et_tuikuan)).setText("25.61");
-        tap(submit);
+        host.tap(submit);
         assertEquals("超过赔付金额，赔付金额不能大于订单总额", ShadowToast.getTextOfLatestToast());
         assertEquals(2, workOrders().size());
 
@@ -164,7 +160,7 @@ public class AfterSalesApplyTest {
             }
         }
         ((EditText) apply.findViewById(R.id.et_tuikuan)).setText("25.6");
-        tap(submit);
+        host.tap(submit);
         assertTrue(host.until(3000, apply::isFinishing));
         assertEquals("商品已经发货，请返回刷新后申请售后！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, workOrders().size());

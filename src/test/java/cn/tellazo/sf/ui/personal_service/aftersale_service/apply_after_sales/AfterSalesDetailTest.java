@@ -74,15 +74,11 @@ public class AfterSalesDetailTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private void tap(View view) {
-        view.performClick();
-        host.idle(0);
-    }
 
     /** 撤销 and yes in the dialog it asks. */
     private void cancel(Activity detail) {
-        tap(detail.findViewById(R.id.tv_apply_cancel));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes));
+        host.tap(detail.findViewById(R.id.tv_apply_cancel));
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes));
         assertTrue(host.until(3000, detail::isFinishing));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
     }
@@ -92,7 +88,7 @@ public class AfterSalesDetailTest {
         Activity detail = detail(9001, "7008", "SF202610100008");
         assertTrue(AppHost.texts(detail).containsAll(Arrays.asList("商家已处理售后申请", "商家修改退款金额为：15.00元，请确认",
                 "物流/商品包装破损", "WO9001", "鲜果园旗舰店")));
-        tap(detail.findViewById(R.id.tv_agree));
+        host.tap(detail.findViewById(R.id.tv_agree));
         Activity agreed = host.next(3000);
         assertEquals(AfterSalesDetailActivity.class, agreed.getClass());
         assertTrue(detail.isFinishing());
@@ -106,26 +102,26 @@ public class AfterSalesDetailTest {
                 .put("closeOtherCause", "商品无质量问题");
         detail = detail(9002, "7007", "SF202610200007");
         assertEquals("处理结果：不退款(商品无质量..) >>", text(detail, R.id.tv_result));
-        tap(detail.findViewById(R.id.tv_apply_platform));
+        host.tap(detail.findViewById(R.id.tv_apply_platform));
         Activity appeal = host.next(1000);
         assertEquals(ApplyPlatformHandleActivity.class, appeal.getClass());
         assertEquals("9002", appeal.getIntent().getStringExtra("workOrderId"));
-        tap(appeal.findViewById(R.id.bt_apply));
+        host.tap(appeal.findViewById(R.id.bt_apply));
         assertEquals("请填写问题描述", ShadowToast.getTextOfLatestToast());
         ViewGroup reasons = appeal.findViewById(R.id.fl_apply_reason);
-        tap(reasons.getChildAt(1));
-        tap(reasons.getChildAt(0));
+        host.tap(reasons.getChildAt(1));
+        host.tap(reasons.getChildAt(0));
         ((EditText) appeal.findViewById(R.id.et_problem)).setText("车厘子确实坏了");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DevicePictures.put("DCIM/Camera/bad.png");
-        tap(appeal.findViewById(R.id.tv_firstitem));
+        host.tap(appeal.findViewById(R.id.tv_firstitem));
         Activity picker = host.next(1000);
         GridView pictures = picker.findViewById(R.id.id_gridview);
         assertTrue(host.until(3000, () -> pictures.getChildCount() == 1));
         pictures.getChildAt(0).performClick();
         picker.findViewById(R.id.bt_finish_picker).performClick();
         assertTrue(host.until(1000, () -> host.top() == appeal));
-        tap(appeal.findViewById(R.id.bt_apply));
+        host.tap(appeal.findViewById(R.id.bt_apply));
         Activity appealed = host.next(3000);
         assertEquals(AfterSalesDetailActivity.class, appealed.getClass());
         assertTrue(detail.isFinishing());
@@ -148,7 +144,7 @@ public class AfterSalesDetailTest {
         assertEquals("USER_REVOKE", workOrder(9002).getString("woStatus"));
         detail = detail(9002, "7007", "SF202610200007");
         assertEquals("售后申请已撤销", text(detail, R.id.tv_apply_top));
-        tap(detail.findViewById(R.id.tv_apply_again));
+        host.tap(detail.findViewById(R.id.tv_apply_again));
         Intent again = host.nextIntent();
         assertEquals(AfterSalesApplyActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(Arrays.asList("7007", "SF202610200007", "FINISHED"), Arrays.asList(again.getStringExtra("orderId"),
