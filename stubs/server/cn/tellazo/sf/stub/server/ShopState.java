@@ -1382,7 +1382,7 @@ public class ShopState {
 
     /**
      * Takes the coupon the user holds off the orders (onto the one with the most goods), if it may be used for
-     * their goods; 4004 when it may not. The coupon is used up.
+     * their goods; 4004 when it may not. The coupon is then used (couponList).
      */
     private void takeCoupon(JSONObject user, String couponId, List<JSONObject> orders) {
         if (couponId == null || couponId.isEmpty()) {
@@ -1397,28 +1397,23 @@ public class ShopState {
                 JSONObject order = Collections.max(orders, (a, b) -> orderTotal(a).compareTo(orderTotal(b)));
                 order.put("couponId", couponId);
                 order.put("couponPrice", orderTotal(order).min(coupon.getBigDecimal("costPrice")));
-                user.getJSONArray("coupons").remove(couponId);
                 return;
             }
         }
         throw new ShopServer.ShopError("4004", "优惠券不可用");
     }
 
-    /** The coupons the user holds that are valid now and whose needPrice the total reaches (AvailableCoupon). */
+    /**
+     * The coupons the user holds, not used, valid now and whose needPrice the total reaches (AvailableCoupon).
+     */
     private JSONArray usableCoupons(JSONObject user, BigDecimal total) {
         JSONArray usable = new JSONArray();
         long now = System.currentTimeMillis();
-        for (JSONObject coupon : objects(data.getJSONArray("coupons"))) {
-            JSONArray held = user.getJSONArray("coupons");
-            if (held != null && held.contains(coupon.getString("id")) && coupon.getLongValue("beginDate") <= now
-                    && now < coupon.getLongValue("endDate") && total.compareTo(coupon.getBigDecimal("needPrice")) >= 0) {
-                JSONObject available = new JSONObject(true);
-                available.put("userCouponId", coupon.get("id"));
-                for (String key : new String[]{"couponSn", "couponName", "costPrice", "needPrice", "beginDate", "endDate"}) {
-                    available.put(key, coupon.get(key));
-                }
-                available.put("limitDescribe", coupon.get("couponDescribe"));
-                usable.add(available);
+        for (Object id : heldCoupons(user)) {
+            JSONObject coupon = coupon((String) id);
+            if (!couponUsed(user, id) && coupon.getLongValue("beginDate") <= now && now < coupon.getLongValue("endDate")
+                    && total.compareTo(coupon.getBigDecimal("needPrice")) >= 0) {
+                usable.add(couponRow(coupon));
             }
         }
         return usable;
@@ -1787,18 +1782,8 @@ public class ShopState {
         JSONArray list = new JSONArray();
         for (Object id : heldCoupons(user)) {
             JSONObject coupon = coupon((String) id);
-            boolean used = false;
-            for (JSONObject order : orders(user)) {
-                used |= id.equals(order.getString("couponId"));
-            }
-            if (invalid == (used || coupon.getLongValue("endDate") < System.currentTimeMillis())) {
-                JSONObject row = new JSONObject(true);
-                row.put("userCouponId", id);
-                for (String key : new String[]{"couponSn", "couponName", "needPrice", "costPrice", "beginDate", "endDate"}) {
-                    row.put(key, coupon.get(key));
-                }
-                row.put("limitDescribe", coupon.get("couponDescribe"));
-                list.add(row);
+            if (invalid == (couponUsed(user, id) || coupon.getLongValue("endDate") < System.currentTimeMillis())) {
+                list.add(couponRow(coupon));
             }
         }
         return list;
@@ -1821,6 +1806,27 @@ public class ShopState {
             }
         }
         throw new ShopServer.ShopError("5001", "兑换码不存在");
+    }
+
+    /** Whether one of the user's orders used the coupon. */
+    private boolean couponUsed(JSONObject user, Object id) {
+        for (JSONObject order : orders(user)) {
+            if (id.equals(order.getString("couponId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A coupon as the coupon lists answer it (MyCouponBean, AvailableCoupon): userCouponId is the coupon's id. */
+    private static JSONObject couponRow(JSONObject coupon) {
+        JSONObject row = new JSONObject(true);
+        row.put("userCouponId", coupon.get("id"));
+        for (String key : new String[]{"couponSn", "couponName", "needPrice", "costPrice", "beginDate", "endDate"}) {
+            row.put(key, coupon.get(key));
+        }
+        row.put("limitDescribe", coupon.get("couponDescribe"));
+        return row;
     }
 
     /**

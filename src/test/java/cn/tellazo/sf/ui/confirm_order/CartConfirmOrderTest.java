@@ -146,6 +146,8 @@ public class CartConfirmOrderTest {
         assertEquals(69.9, orders.get(0).getJSONArray("lines").getJSONObject(0).getDoubleValue("price"), 0);
         assertEquals("1", orders.get(0).getString("couponId"));
         assertEquals(10, orders.get(0).getIntValue("couponPrice"));
-        assertFalse(user().getJSONArray("coupons").contains("1"));
+        // the coupon is used: off the usable coupons, among the used ones
+        assertFalse(server.state().couponList(user(), false).toString().contains("\"userCouponId\":\"1\""));
+        assertTrue(server.state().couponList(user(), true).toString().contains("\"userCouponId\":\"1\""));
     }
 }

@@ -90,7 +90,10 @@ public class ConfirmOrderTest {
         assertEquals("2", order.getString("couponId"));
         assertEquals(5, order.getIntValue("couponPrice"));
         assertEquals(59.95, order.getJSONArray("lines").getJSONObject(0).getDoubleValue("price"), 0);
-        assertFalse(server.state().data().getJSONArray("users").getJSONObject(0).getJSONArray("coupons").contains("2"));
+        // the coupon is used: off the usable coupons, among the used ones
+        JSONObject user = server.state().data().getJSONArray("users").getJSONObject(0);
+        assertFalse(server.state().couponList(user, false).toString().contains("\"userCouponId\":\"2\""));
+        assertTrue(server.state().couponList(user, true).toString().contains("\"userCouponId\":\"2\""));
     }
 
     @Test

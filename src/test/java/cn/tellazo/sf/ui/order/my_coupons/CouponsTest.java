@@ -60,19 +60,23 @@ public class CouponsTest {
         Activity coupons = host.next(1000);
         assertEquals(MyCouponsActivity.class, coupons.getClass());
         assertTrue(host.until(5000, () -> AppHost.texts(coupons).contains("新人专享券")));
-        assertFalse(AppHost.texts(coupons).contains("鲜果满减券"));
+        assertFalse(AppHost.texts(coupons).contains("尝鲜满减券"));
 
         exchange(coupons, " ");
         assertEquals("请输入您的优惠码", ShadowToast.getTextOfLatestToast());
         exchange(coupons, "SFVIP8");
-        assertTrue(host.until(5000, () -> AppHost.texts(coupons).contains("会员兑换券")));
+        RecyclerView list = AppHost.find(coupons.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue(host.until(5000, () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return AppHost.texts(coupons).contains("会员兑换券");
+        }));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.state().data().getJSONArray("users").getJSONObject(0).getJSONArray("coupons").contains("11"));
 
         coupons.findViewById(R.id.tv_invalid_list).performClick();
         Activity invalid = host.next(1000);
         assertEquals(InvalidCouponsActivity.class, invalid.getClass());
-        assertTrue(host.until(5000, () -> AppHost.texts(invalid).contains("鲜果满减券")));
+        assertTrue(host.until(5000, () -> AppHost.texts(invalid).contains("尝鲜满减券")));
         assertFalse(AppHost.texts(invalid).contains("新人专享券"));
     }
 
