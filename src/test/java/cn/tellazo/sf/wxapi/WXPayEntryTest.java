@@ -65,7 +65,7 @@ public class WXPayEntryTest {
 
         JSONObject order = server.state().data().getJSONArray("orders").getJSONObject(0);
         assertEquals("PAYFINISH", order.getString("status"));
-        JSONObject counts = server.state().orderCounts(server.state().data().getJSONArray("users").getJSONObject(0));
+        JSONObject counts = server.state().orderCounts(server.state().userOfMobile("13800138000"));
         assertEquals("0", counts.getString("nopayCount"));
         assertEquals("2", counts.getString("payfinishCount"));
         host.idle(0);

@@ -33,7 +33,7 @@ public class ChoiceAddressTest {
     public void pickerOpensOnTheAddressRegionAndTheOneTurnedToArrivesInTheForm() throws Exception {
         ShopServer server = AppHost.server();
         AppHost.logIn("13800138000", "abc123456");
-        JSONObject stored = server.state().data().getJSONArray("users").getJSONObject(0)
+        JSONObject stored = server.state().userOfMobile("13800138000")
                 .getJSONArray("addresses").getJSONObject(1);
         Activity edit = host.start(new Intent(RuntimeEnvironment.getApplication(), ModityAddressActivity.class)
                 .putExtra("AddressBean", JSON.toJavaObject(stored, AddressBean.class)));

@@ -49,7 +49,7 @@ public class CartConfirmOrderTest {
     }
 
     private JSONObject user() {
-        return server.state().data().getJSONArray("users").getJSONObject(0);
+        return server.state().userOfMobile("13800138000");
     }
 
     /** The user's orders that the checkout made (the data file's orders have ids below 90000). */

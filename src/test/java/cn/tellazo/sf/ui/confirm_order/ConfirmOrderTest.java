@@ -91,7 +91,7 @@ public class ConfirmOrderTest {
         assertEquals(5, order.getIntValue("couponPrice"));
         assertEquals(59.95, order.getJSONArray("lines").getJSONObject(0).getDoubleValue("price"), 0);
         // the coupon is used: off the usable coupons, among the used ones
-        JSONObject user = server.state().data().getJSONArray("users").getJSONObject(0);
+        JSONObject user = server.state().userOfMobile("13800138000");
         assertFalse(server.state().couponList(user, false).toString().contains("\"userCouponId\":\"2\""));
         assertTrue(server.state().couponList(user, true).toString().contains("\"userCouponId\":\"2\""));
     }

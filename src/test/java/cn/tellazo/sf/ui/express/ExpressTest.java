@@ -73,7 +73,7 @@ public class ExpressTest {
 
     /** The queries that the server counted today for the user. */
     private JSONObject queries() {
-        JSONObject user = server.state().data().getJSONArray("users").getJSONObject(0);
+        JSONObject user = server.state().userOfMobile("13800138000");
         if (!user.containsKey("expressQueries")) {
             user.put("expressQueries", new JSONObject());
         }

@@ -84,7 +84,7 @@ public class GoodDetailTest {
         assertEquals("￥256.00", text(dialog, R.id.tv_price));
         dialog.findViewById(R.id.btn_addtocart).performClick();
         assertTrue(host.until(5000, () -> "5".equals(badge.getText().toString())));
-        JSONObject line = server.state().data().getJSONArray("users").getJSONObject(0).getJSONArray("cart")
+        JSONObject line = server.state().userOfMobile("13800138000").getJSONArray("cart")
                 .getJSONObject(2);
         assertEquals(1002, line.getIntValue("productId"));
         assertEquals(2, line.getIntValue("quantity"));

@@ -61,7 +61,7 @@ public class ShopPagesTest {
         Activity shop = openShop();
         ((RecyclerView) shop.findViewById(R.id.rv_goods)).getChildAt(0).findViewById(R.id.iv_shopcart_icon)
                 .performClick();
-        assertTrue(host.until(5000, () -> server.state().data().getJSONArray("users").getJSONObject(0)
+        assertTrue(host.until(5000, () -> server.state().userOfMobile("13800138000")
                 .getJSONArray("cart").getJSONObject(0).getIntValue("quantity") == 3));
         assertTrue(host.until(2000, () -> "4".equals(badge.getText().toString())));
 

@@ -119,7 +119,7 @@ public class HomeTabTest {
         TextView badge = main.findViewById(R.id.tv_bagerview);
         assertTrue(host.until(3000, () -> "1".equals(badge.getText().toString())
                 && "成功加入购物车".equals(ShadowToast.getTextOfLatestToast())));
-        JSONObject line = server.state().data().getJSONArray("users").getJSONObject(1)
+        JSONObject line = server.state().userOfMobile("13900139000")
                 .getJSONArray("cart").getJSONObject(0);
         assertEquals(1005, line.getIntValue("productId"));
         assertEquals(1, line.getIntValue("quantity"));

@@ -186,7 +186,7 @@ public class OldShellTest {
         AppBus.getInstance().post(add);
         assertTrue(host.until(5000, () -> "成功加入购物车".equals(ShadowToast.getTextOfLatestToast())
                 && "5".contentEquals(badge.getText())));
-        JSONObject line = server.state().data().getJSONArray("users").getJSONObject(0).getJSONArray("cart").getJSONObject(1);
+        JSONObject line = server.state().userOfMobile("13800138000").getJSONArray("cart").getJSONObject(1);
         assertEquals(1008, line.getIntValue("productId"));
         assertEquals(3, line.getIntValue("quantity"));
 

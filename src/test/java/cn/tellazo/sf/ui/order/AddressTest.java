@@ -66,7 +66,7 @@ public class AddressTest {
     }
 
     private JSONArray addresses() {
-        return server.state().data().getJSONArray("users").getJSONObject(0).getJSONArray("addresses");
+        return server.state().userOfMobile("13800138000").getJSONArray("addresses");
     }
 
     private JSONObject address(String detail) {

@@ -62,7 +62,7 @@ public class ResultSuccessTest {
         assertTrue(host.until(5000, () -> AppHost.texts(result).containsAll(java.util.Arrays.asList("李小鲜",
                 "￥159.80", "邀好友拼团"))));
 
-        JSONObject user = server.state().data().getJSONArray("users").getJSONObject(0);
+        JSONObject user = server.state().userOfMobile("13800138000");
         JSONObject counts = server.state().orderCounts(user);
         assertEquals("1", counts.getString("nopayCount"));
         assertEquals("3", counts.getString("payfinishCount"));

@@ -33,7 +33,7 @@ public class SafeCenterTest {
     @Before
     public void setUp() throws Exception {
         ShopServer server = AppHost.server();
-        member = server.state().member(server.state().data().getJSONArray("users").getJSONObject(0));
+        member = server.state().member(server.state().userOfMobile("13800138000"));
         AppHost.logIn("13800138000", "abc123456");
     }
 

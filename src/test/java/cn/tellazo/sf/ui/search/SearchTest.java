@@ -74,7 +74,7 @@ public class SearchTest {
         assertTrue(host.until(3000, () -> titles(rows).equals(Arrays.asList("海南贵妃芒"))));
         row(rows, 0).findViewById(R.id.iv_shopcart_icon).performClick();
         assertTrue(host.until(3000, () -> "成功加入购物车".equals(ShadowToast.getTextOfLatestToast())));
-        JSONArray cart = server.state().data().getJSONArray("users").getJSONObject(0).getJSONArray("cart");
+        JSONArray cart = server.state().userOfMobile("13800138000").getJSONArray("cart");
         assertEquals(1003, cart.getJSONObject(2).getIntValue("productId"));
         assertEquals(1, cart.getJSONObject(2).getIntValue("quantity"));
         assertEquals("4", badge.getText().toString());

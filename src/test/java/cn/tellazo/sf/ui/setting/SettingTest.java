@@ -46,7 +46,7 @@ public class SettingTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.server();
-        user = server.state().data().getJSONArray("users").getJSONObject(0);
+        user = server.state().userOfMobile("13800138000");
         AppHost.logIn("13800138000", "abc123456");
     }
 

@@ -41,7 +41,7 @@ public class ShopCartTest {
     }
 
     private JSONArray cart() {
-        return server.state().data().getJSONArray("users").getJSONObject(0).getJSONArray("cart");
+        return server.state().userOfMobile("13800138000").getJSONArray("cart");
     }
 
     private JSONObject line(long productId) {

@@ -39,7 +39,7 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.server();
-        user = server.state().data().getJSONArray("users").getJSONObject(0);
+        user = server.state().userOfMobile("13800138000");
         AppHost.logIn("13800138000", "abc123456");
     }
 

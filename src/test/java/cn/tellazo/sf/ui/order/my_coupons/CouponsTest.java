@@ -71,7 +71,7 @@ public class CouponsTest {
             return AppHost.texts(coupons).contains("会员兑换券");
         }));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.state().data().getJSONArray("users").getJSONObject(0).getJSONArray("coupons").contains("11"));
+        assertTrue(server.state().userOfMobile("13800138000").getJSONArray("coupons").contains("11"));
 
         coupons.findViewById(R.id.tv_invalid_list).performClick();
         Activity invalid = host.next(1000);
