@@ -17,7 +17,8 @@ import java.util.List;
  */
 public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.ViewHolder> extends RecyclerView.Adapter<VH> {
     /**
-     * The context of the RecyclerView, set when the first holder is created.
+     * The context of the RecyclerView, set when a holder is created or bound (a shared pool hands the adapter
+     * holders that another one created).
      */
     protected Context context;
     protected DKClickListener<T> dkclickListener;
@@ -35,6 +36,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.View
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
+        context = holder.itemView.getContext();
         onBindViewHolder(holder, list.get(position), position);
     }
 

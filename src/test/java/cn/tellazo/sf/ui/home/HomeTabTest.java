@@ -18,6 +18,7 @@ import cn.tellazo.sf.ui.home.home_page.HomePageFragment;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -95,6 +96,11 @@ public class HomeTabTest {
         RecyclerView grid = page.findViewById(R.id.rv_new_recordment);
         assertTrue(host.until(3000, () -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 3));
         assertEquals(8, grid.getAdapter().getItemCount());
+        // pull to refresh: the modules (the goods scroll's list with a new adapter) and the grid load again
+        server.state().data().getJSONArray("goods").getJSONObject(3).put("name", "有机西兰花 新到");
+        fragment(main, HomePageFragment.class).onRefresh();
+        assertTrue(host.until(5000, () -> Collections.frequency(AppHost.texts(main), "有机西兰花 新到") == 2
+                && grid.getAdapter().getItemCount() == 8));
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_root).performClick();
         Activity goods = host.next(1000);
         assertEquals(GoodDetailActivity.class, goods.getClass());
