@@ -8,12 +8,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.tellazo.sf.R;
+import cn.tellazo.sf.UserManager;
 import cn.tellazo.sf.base.BaseRecyclerAdapter;
+import cn.tellazo.sf.bean.local.HomeAddCart;
 import cn.tellazo.sf.bean.remote.home.GoodInfoBean;
+import cn.tellazo.sf.otto.AppBus;
+import cn.tellazo.sf.otto.BusEventData;
 import cn.tellazo.sf.ui.goods.GoodDetailActivity;
 import cn.tellazo.sf.util.ImageUrlUtils;
 import cn.tellazo.sf.util.ParseUtil;
 import cn.tellazo.sf.util.StringUtil;
+import cn.tellazo.sf.util.ToastUtil;
 import cn.tellazo.sf.widget.CarouselView;
 
 import com.bumptech.glide.Glide;
@@ -112,6 +117,21 @@ public class ClassifyGoodsAdapter extends BaseRecyclerAdapter<GoodInfoBean,Class
         });
 
         String productId= Integer.toString(bean.getProductId());
+        // As RecommenAdapter: the main shell adds the product to the cart (bus "添加到购物车").
+        holder.iv_shopcart_icon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                if (UserManager.unLogined()) {
+                    ToastUtil.toToast("请先登陆");
+                } else {
+                    BusEventData busEventData = new BusEventData<>("添加到购物车");
+                    busEventData.setBean(new HomeAddCart(productId, "1", holder.ivGoodIcon.getDrawable(), holder.iv_shopcart_icon));
+                    AppBus.getInstance().post(busEventData);
+                }
+            }
+        });
     }
 
     public class ViewHolder extends BaseRecyclerAdapter.ViewHolder{

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.tellazo.sf.R;
 import cn.tellazo.sf.UserManager;
 import cn.tellazo.sf.stub.host.AppHost;
+import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.goods.GoodDetailActivity;
 import cn.tellazo.sf.ui.home.HomeFragment;
 import cn.tellazo.sf.ui.home.HomeTabTest;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -36,10 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPageTest {
     private final AppHost host = new AppHost();
+    private ShopServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.server();
+        server = AppHost.server();
         UserManager.resetUserInfo();
     }
 
@@ -62,6 +65,15 @@ public class CategoryPageTest {
         Intent detail = host.nextIntent();
         assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("100003", detail.getStringExtra("goodsSn"));
+        // its cart icon: logged out the code's own message, logged in the main shell adds the product to the cart
+        View cart = goods.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_shopcart_icon);
+        cart.performClick();
+        assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
+        AppHost.logIn("13900139000", "test1234");
+        cart.performClick();
+        assertTrue(host.until(3000, () -> "成功加入购物车".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1005, server.state().userOfMobile("13900139000").getJSONArray("cart")
+                .getJSONObject(0).getIntValue("productId"));
 
         // another tab and back: the same view, loaded once, and one receiver for "tab1"
         tabs.getTabAt(3).select();
