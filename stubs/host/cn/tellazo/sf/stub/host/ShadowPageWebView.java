@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,14 +24,18 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The device's web view fetching its page, for the tests that name it in @Config(shadows = ...): Robolectric's
  * WebView keeps the url and loads nothing. This one also fetches the url, with the headers the app gave, as the
- * device would, and hands the page's title to the WebChromeClient (onReceivedTitle) on the main thread.
+ * device would, and hands the page's title to the WebChromeClient (onReceivedTitle) on the main thread; its links
+ * can be tapped (tapLink).
  */
 @Implements(WebView.class)
 public class ShadowPageWebView extends ShadowWebView {
     private static final Pattern TITLE = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL);
+    private static final Pattern LINK = Pattern.compile("<a href=\"(.*?)\"");
 
     @RealObject
     private WebView webView;
+    /** The page last fetched, null before it came or when it could not be had. */
+    private String page;
 
     @Implementation
     @Override
@@ -38,18 +43,43 @@ public class ShadowPageWebView extends ShadowWebView {
         super.loadUrl(url, headers);
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            final String title = title(url, headers);
+            final String fetched = fetch(url, headers);
             main.post(() -> {
+                page = fetched;
+                Matcher title = TITLE.matcher(fetched != null ? fetched : "");
                 WebChromeClient client = getWebChromeClient();
-                if (title != null && client != null) {
-                    client.onReceivedTitle(webView, title);
+                if (title.find() && client != null) {
+                    client.onReceivedTitle(webView, title.group(1).trim());
                 }
             });
         }).start();
     }
 
-    /** The page's title, null when it has none or can't be had. */
-    private static String title(String url, Map<String, String> headers) {
+    /** The page last fetched (its HTML), null before it came or when it could not be had. */
+    public String getPage() {
+        return page;
+    }
+
+    /**
+     * Taps the page's first link whose address holds part, as on a device: the WebViewClient may take it
+     * (shouldOverrideUrlLoading), else the web view loads it. False when the page has no such link.
+     */
+    public boolean tapLink(String part) {
+        Matcher link = LINK.matcher(page != null ? page : "");
+        while (link.find()) {
+            if (link.group(1).contains(part)) {
+                WebViewClient client = getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(webView, link.group(1))) {
+                    webView.loadUrl(link.group(1));
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The page at url, null when it can't be had. */
+    private static String fetch(String url, Map<String, String> headers) {
         try {
             URLConnection connection = new URL(url).openConnection();
             if (headers != null) {
@@ -64,8 +94,7 @@ public class ShadowPageWebView extends ShadowWebView {
                     page.write(buffer, 0, n);
                 }
             }
-            Matcher title = TITLE.matcher(new String(page.toByteArray(), StandardCharsets.UTF_8));
-            return title.find() ? title.group(1).trim() : null;
+            return new String(page.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             return null;
         }

@@ -34,7 +34,8 @@ import javax.imageio.ImageIO;
  * (system property sf.shopData, else stubs/server/shop.json under the working directory). It also serves
  * every image URL it hands out: GET /img/NAME.png answers a plain PNG of one colour, picked from the name (an
  * uploaded picture, kept under its own img/ path, is answered as it was sent), and
- * the web pages of its data: GET /h5/PATH answers the page "PATH" of "pages" as plain HTML with its title.
+ * the web pages of its data: GET /h5/PATH answers the page "PATH" of "pages" (or of a goods) as plain HTML with its
+ * title.
  * Each request is logged on standard output.
  */
 public class ShopServer {
@@ -274,6 +275,7 @@ public class ShopServer {
                 r.intParam("start", 0), r.intParam("limit", 20)));
 
         // ******************* web pages *******************
+        get("app/v1/goods/goodsDetailFromLink", r -> new Html(state.goodsPage(r.param("goodsSn"))));
     }
 
     private void post(String path, Endpoint endpoint) {
@@ -320,6 +322,10 @@ public class ShopServer {
                 Object result;
                 synchronized (this) {
                     result = endpoint.answer(request);
+                }
+                if (result instanceof Html) {
+                    send(exchange, 200, "text/html; charset=UTF-8", ((Html) result).text.getBytes(StandardCharsets.UTF_8));
+                    return;
                 }
                 envelope.put("errorCode", "0001");
                 envelope.put("message", "成功");
@@ -379,6 +385,17 @@ public class ShopServer {
      * An answer whose keys stand beside errorCode and message, for the bodies the app reads raw.
      */
     static class Root extends JSONObject {
+    }
+
+    /**
+     * An answer that is a web page, sent as it is.
+     */
+    static class Html {
+        final String text;
+
+        Html(String text) {
+            this.text = text;
+        }
     }
 
     /**

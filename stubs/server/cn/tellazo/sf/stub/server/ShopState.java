@@ -36,6 +36,8 @@ import java.util.regex.Pattern;
 public class ShopState {
 
     private static final Pattern TIME = Pattern.compile("now(?:([+-]\\d+)d)?");
+    /** Under /h5/, the comments page of a goods: this, then its goodsSn. */
+    private static final String COMMENTS = "shop/goodsComment/comment_all/";
 
     private final JSONObject data;
     private final String baseUrl;
@@ -2643,16 +2645,55 @@ public class ShopState {
     // ******************* web pages *******************
 
     /**
-     * The page at /h5/PATH, from "pages" of the data file ({"PATH": {"title": ..., "body": ...}}), as plain HTML;
-     * null when there is none.
+     * The page at /h5/PATH, from "pages" of the data file ({"PATH": {"title": ..., "body": ...}}), else the page of a
+     * goods (goods/GOODSSN) or of its comments (shop/goodsComment/comment_all/GOODSSN), as plain HTML; null when there
+     * is none.
      */
     public String page(String path) {
         JSONObject page = data.getJSONObject("pages").getJSONObject(path);
         if (page == null) {
-            return null;
+            String goodsSn = path.substring(path.lastIndexOf('/') + 1);
+            try {
+                return path.equals("goods/" + goodsSn) ? goodsPage(goodsSn)
+                        : path.equals(COMMENTS + goodsSn) ? commentsPage(goodsSn) : null;
+            } catch (ShopServer.ShopError noSuchGoods) {
+                return null;
+            }
         }
-        return "<html><head><meta charset=\"utf-8\"><title>" + page.getString("title") + "</title></head><body><h1>"
-                + page.getString("title") + "</h1><p>" + page.getString("body") + "</p></body></html>";
+        return html(page.getString("title"), "<p>" + page.getString("body") + "</p>");
+    }
+
+    /**
+     * goods/goodsDetailFromLink, the web part of the goods pages: the goods' name, title and pictures, and a link to
+     * its comments; 3001 for an unknown goods, as goods/goodsDetail.
+     */
+    public String goodsPage(String goodsSn) {
+        JSONObject goods = goods(goodsSn);
+        StringBuilder body = new StringBuilder("<p>" + goods.getString("title") + "</p><p>");
+        for (String image : goods.getString("images").split(",")) {
+            body.append("<img src=\"").append(image).append("\">");
+        }
+        body.append("</p><p><a href=\"").append(baseUrl).append("h5/").append(COMMENTS).append(goodsSn).append("\">全部评价(")
+                .append(objects(goods.getJSONArray("comments")).size()).append(")</a></p>");
+        return html(goods.getString("name"), body.toString());
+    }
+
+    /**
+     * The comments of a goods ("comments" of the goods in the data file), each with its user's name.
+     */
+    private String commentsPage(String goodsSn) {
+        JSONObject goods = goods(goodsSn);
+        StringBuilder body = new StringBuilder();
+        for (JSONObject comment : objects(goods.getJSONArray("comments"))) {
+            body.append("<p>").append(tuangouUser(comment.getString("userId")).getString("userName")).append("：")
+                    .append(comment.getString("content")).append("</p>");
+        }
+        return html(goods.getString("name") + " 全部评价", body.length() > 0 ? body.toString() : "<p>暂无评价</p>");
+    }
+
+    private static String html(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                + body + "</body></html>";
     }
 
     // ******************* goods *******************
@@ -2707,6 +2748,7 @@ public class ShopState {
             }
         }
         result.put("xgCount", goods.getIntValue("xgCount"));
+        result.put("goodsLink", baseUrl + "h5/goods/" + goodsSn);
         JSONObject shop = data.getJSONObject("shops").getJSONObject(goods.getString("supplierId"));
         result.put("shopIntr", shop != null ? shop.get("introduction") : null);
         JSONArray products = new JSONArray();

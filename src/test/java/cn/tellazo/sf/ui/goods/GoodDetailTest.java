@@ -6,24 +6,29 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.tellazo.sf.R;
 import cn.tellazo.sf.UserManager;
+import cn.tellazo.sf.WebActivity;
 import cn.tellazo.sf.stub.host.AppHost;
+import cn.tellazo.sf.stub.host.ShadowPageWebView;
 import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.account.PasswordLoginActivity;
 import cn.tellazo.sf.ui.confirm_order.ConfirmOrderActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +70,7 @@ public class GoodDetailTest {
     }
 
     @Test
-    public void showsTheGoodsAddsToTheCartBuysNowSharesAndOpensTheShop() {
+    public void showsTheGoodsAddsToTheCartBuysNowSharesAndOpensTheShop() throws Exception {
         AppHost.logIn("13800138000", "abc123456");
         Activity main = host.startMain();
         TextView badge = main.findViewById(R.id.tv_bagerview);
@@ -103,6 +108,10 @@ public class GoodDetailTest {
         toolbar.getMenu().performIdentifierAction(R.id.menuAnchorView, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_share).performClick();
         host.idle(0);
+        // the link shared: the goods' page on the server
+        Field link = GPShareDialog.class.getDeclaredField("url");
+        link.setAccessible(true);
+        assertEquals(server.baseUrl() + "h5/goods/100001", link.get(ShadowDialog.getLatestDialog()));
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_wechat).performClick();
         assertTrue(host.until(1000, () -> "分享失败".equals(ShadowToast.getTextOfLatestToast())));
 
@@ -129,11 +138,14 @@ public class GoodDetailTest {
     }
 
     @Test
+    @Config(shadows = ShadowPageWebView.class)
     public void loggedOutAddGoesToLoginAndBackAndAnUnknownGoodsShowsItsError() {
         Activity goods = openGoods("100002", "海南贵妃芒");
-        // the comments link of the page's web part asks for a login that returns here
-        WebView web = goods.findViewById(R.id.webview);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "shop/goodsComment/comment_all");
+        // the page's web part (goods/goodsDetailFromLink): the goods, and a link to its comments that asks for a login
+        ShadowPageWebView web = Shadow.extract(goods.findViewById(R.id.webview));
+        assertTrue(host.until(5000, () -> web.getPage() != null && web.getPage().contains("<title>海南贵妃芒</title>")));
+        assertTrue(web.getPage().contains("树上熟 香甜多汁"));
+        assertTrue(web.tapLink("shop/goodsComment/comment_all"));
         Activity comments = host.next(1000);
         assertEquals(PasswordLoginActivity.class, comments.getClass());
         assertEquals("activity_tag_others", comments.getIntent().getStringExtra("activity_tag"));
@@ -149,6 +161,12 @@ public class GoodDetailTest {
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(host.until(5000, () -> host.top() == goods));
         assertEquals("已选：2.5kg", text(specDialog(goods, R.id.ll_add_cart), R.id.tv_has_choice));
+        // logged in, the comments link opens the goods' comments in WebActivity
+        assertTrue(web.tapLink("shop/goodsComment/comment_all"));
+        Activity all = host.next(1000);
+        assertEquals(WebActivity.class, all.getClass());
+        assertTrue(host.until(5000, () -> AppHost.texts(all).contains("海南贵妃芒 全部评价")));
+        assertTrue(Shadow.<ShadowPageWebView>extract(all.findViewById(R.id.webview)).getPage().contains("阿满：很甜，核小肉厚"));
 
         Activity unknown = host.start(new Intent(goods, GoodDetailActivity.class).putExtra("goodsSn", "999999"));
         assertTrue(host.until(5000, () -> ShadowDialog.getLatestDialog() instanceof GoodEmptyDialog));

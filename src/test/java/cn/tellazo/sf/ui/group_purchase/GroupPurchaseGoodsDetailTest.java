@@ -10,8 +10,11 @@ import android.widget.TextView;
 
 import cn.tellazo.sf.R;
 import cn.tellazo.sf.UserManager;
+import cn.tellazo.sf.WebActivity;
 import cn.tellazo.sf.stub.host.AppHost;
+import cn.tellazo.sf.stub.host.ShadowPageWebView;
 import cn.tellazo.sf.stub.server.ShopServer;
+import cn.tellazo.sf.ui.account.PasswordLoginActivity;
 import cn.tellazo.sf.ui.goods.GoodEmptyDialog;
 import cn.tellazo.sf.ui.group_purchase.gp_detail.GroupPurchaseDetailActivity;
 import cn.tellazo.sf.ui.shopcart.Shown;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +137,7 @@ public class GroupPurchaseGoodsDetailTest {
     }
 
     @Test
+    @Config(shadows = ShadowPageWebView.class)
     public void endedGroupBuyShowsTheEmptyDialogNewUsersGoodsRefuseAnOldUserAndALeaderFreeGroupIsFree() {
         AppHost.logIn("13800138000", "abc123456");
         // the failed group of an ended group buy: "我也开个团" opens its goods page, which has ended
@@ -155,6 +161,22 @@ public class GroupPurchaseGoodsDetailTest {
         openGroup(tomatoes, "1");
         assertEquals("该商品仅限新用户购买", ShadowToast.getTextOfLatestToast());
         assertNull(host.nextIntent());
+        // the comments link of the page's web part: the goods' comments (none yet) in WebActivity; logged out, a login
+        ShadowPageWebView web = Shadow.extract(tomatoes.findViewById(R.id.webview));
+        assertTrue(host.until(5000, () -> web.tapLink("shop/goodsComment/comment_all")));
+        Activity comments = host.next(1000);
+        assertEquals(WebActivity.class, comments.getClass());
+        assertTrue(host.until(5000, () -> AppHost.texts(comments).contains("云南小番茄 全部评价")));
+        assertTrue(Shadow.<ShadowPageWebView>extract(comments.findViewById(R.id.webview)).getPage().contains("暂无评价"));
+        comments.finish();
+        assertTrue(host.until(1000, () -> host.top() == tomatoes));
+        UserManager.resetUserInfo();
+        web.tapLink("shop/goodsComment/comment_all");
+        Activity login = host.next(1000);
+        assertEquals(PasswordLoginActivity.class, login.getClass());
+        assertEquals("activity_tag_others", login.getIntent().getStringExtra("activity_tag"));
+        login.finish();
+        AppHost.logIn("13800138000", "abc123456");
 
         // a leader-free group: the leader pays nothing and comes straight to the group's page
         Activity eggs = goodsPage("100006");
