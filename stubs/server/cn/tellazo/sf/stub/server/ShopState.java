@@ -1056,8 +1056,9 @@ public class ShopState {
     }
 
     /**
-     * pay/cartPay (JSON body): one unpaid order per shop from the checkout's cart lines, with the shop's memo (cartArray
-     * [{cartId, memo}], a cart id of the shop each), the address and the coupon; the lines leave the cart.
+     * pay/cartPay (JSON body): one unpaid order per cart line of the checkout, all under one payment, each with its
+     * shop's memo (cartArray [{cartId, memo}], a cart id of the shop each) and the address, the coupon on one of them;
+     * the lines leave the cart.
      */
     public JSONObject cartPay(JSONObject user, JSONObject body) {
         JSONObject checkout = checkout(user, body.getString("token"), "cartIds", null);
@@ -1065,23 +1066,24 @@ public class ShopState {
                 body.getString("city"), body.getString("area"), body.getString("addr"));
         String payType = payType(body.getString("payType"));
         long paymentId = nextId();
-        Map<Object, JSONObject> orders = new LinkedHashMap<>();
+        List<JSONObject> made = new ArrayList<>();
         List<JSONObject> lines = new ArrayList<>();
         for (String id : checkout.getString("cartIds").split(",")) {
             JSONObject line = cartLine(user, Long.parseLong(id.trim()));
-            Object supplierId = goodsOfProduct(line.getLongValue("productId")).get("supplierId");
-            if (!orders.containsKey(supplierId)) {
-                orders.put(supplierId, newOrder(user, supplierId, paymentId, payType, ship));
-            }
-            addLine(orders.get(supplierId), line.getLongValue("productId"), line.getIntValue("quantity"));
+            JSONObject order = newOrder(user, goodsOfProduct(line.getLongValue("productId")).get("supplierId"),
+                    paymentId, payType, ship);
+            addLine(order, line.getLongValue("productId"), line.getIntValue("quantity"));
+            made.add(order);
             lines.add(line);
         }
         for (JSONObject memo : objects(body.getJSONArray("cartArray"))) {
             JSONObject line = cartLine(user, memo.getLongValue("cartId"));
-            orders.get(goodsOfProduct(line.getLongValue("productId")).get("supplierId"))
-                    .put("memo", memo.getString("memo") != null ? memo.getString("memo") : "");
+            for (JSONObject order : made) {
+                if (order.get("supplierId").equals(goodsOfProduct(line.getLongValue("productId")).get("supplierId"))) {
+                    order.put("memo", memo.getString("memo") != null ? memo.getString("memo") : "");
+                }
+            }
         }
-        List<JSONObject> made = new ArrayList<>(orders.values());
         takeCoupon(user, body.getString("couponId"), made);
         user.getJSONArray("cart").removeAll(lines);
         checkouts.remove(body.getString("token"));
@@ -1090,8 +1092,8 @@ public class ShopState {
     }
 
     /**
-     * pay/toBuyNow: one product to buy now, priced for the default address, with the coupons it may use (none in a
-     * group buy).
+     * pay/toBuyNow: one product to buy now, priced for the default address (in a group buy at the group price of its
+     * running group buy, as tuangou/goodsDetail gives it), with the coupons it may use (none in a group buy).
      */
     public JSONObject toBuyNow(JSONObject user, String productId, int quantity, boolean isGroupBuy) {
         long id = Long.parseLong(productId);
@@ -1107,6 +1109,11 @@ public class ShopState {
             // the buy-now screen takes the province price as that of the whole quantity
             goodsInfo.put("provincePrice", price(id, goodsInfo.getString("regionFeatureProvinceName"))
                     .multiply(BigDecimal.valueOf(quantity)).toPlainString());
+        }
+        for (JSONObject tuangou : isGroupBuy ? objects(tuangou().getJSONArray("goods")) : new ArrayList<JSONObject>()) {
+            if (tuangouOn(tuangou) && tuangouPrice(tuangou, id) != null) {
+                goodsInfo.put("salePrice", tuangouPrice(tuangou, id));
+            }
         }
         answer.put("goodsInfo", goodsInfo);
         answer.put("availableCoupon", isGroupBuy ? new JSONArray() : usableCoupons(user, total));
@@ -1145,20 +1152,21 @@ public class ShopState {
     }
 
     /**
-     * pay/toOrderPay: the unpaid orders of a payment, by shop, with their address and totals (OrderCommitBean).
+     * pay/toOrderPay: the unpaid orders of a payment, their lines by shop (the shop's memo on its first), with their
+     * address and totals (OrderCommitBean).
      */
     public JSONObject toOrderPay(JSONObject user, long paymentId) {
         List<JSONObject> orders = unpaidOrders(user, paymentId);
         BigDecimal total = BigDecimal.ZERO;
         BigDecimal favorable = BigDecimal.ZERO;
-        JSONArray suppliers = new JSONArray();
+        Map<Object, JSONObject> suppliers = new LinkedHashMap<>();
         for (JSONObject order : orders) {
             total = total.add(orderTotal(order));
             favorable = favorable.add(order.getBigDecimal("couponPrice"));
-            JSONObject supplier = new JSONObject(true);
+            JSONObject supplier = suppliers.computeIfAbsent(order.get("supplierId"), id -> new JSONObject(true));
             supplier.put("supplierName", supplierName(goodsOfProduct(order.getJSONArray("lines").getJSONObject(0)
                     .getLongValue("productId"))));
-            JSONArray goodsList = new JSONArray();
+            JSONArray goodsList = (JSONArray) supplier.computeIfAbsent("orderGoodsList", key -> new JSONArray());
             for (JSONObject line : objects(order.getJSONArray("lines"))) {
                 JSONObject item = goodsLine(line.getLongValue("productId"), line.getIntValue("quantity"));
                 item.put("salePrice", line.getString("price"));
@@ -1166,8 +1174,6 @@ public class ShopState {
                 item.put("memo", goodsList.isEmpty() ? order.get("memo") : null);
                 goodsList.add(item);
             }
-            supplier.put("orderGoodsList", goodsList);
-            suppliers.add(supplier);
         }
         JSONObject ship = orders.get(0).getJSONObject("ship");
         JSONObject address = new JSONObject(true);
@@ -1181,7 +1187,7 @@ public class ShopState {
         answer.put("totalFavorablePrice", favorable);
         answer.put("totalDepositPrice", BigDecimal.ZERO);
         answer.put("address", address);
-        answer.put("orderSupplier", suppliers);
+        answer.put("orderSupplier", new JSONArray(new ArrayList<Object>(suppliers.values())));
         return answer;
     }
 
@@ -1532,7 +1538,7 @@ public class ShopState {
      * goods of its first line, the last express step, its latest work order, whether that goods offers flash
      * compensation (preRefund: the goods' isPreRefund), and the totals: totalPrice is the lines' prices times
      * quantities, platformAmount what is paid (that plus postFee, less the coupon). The order number may come as
-     * the pay check gives it (["SN"], or ["SN1","SN2"] for a payment of several shops: the first).
+     * the pay check gives it (["SN"], or ["SN1","SN2"] for a payment of several orders: the first).
      */
     public JSONObject orderView(JSONObject user, String orderSn) {
         JSONObject order = order(user, "orderSn", orderSn.replaceAll("[\\[\\]\"]", "").split(",")[0]);
@@ -1679,7 +1685,7 @@ public class ShopState {
     }
 
     /**
-     * The user's orders, newest first. An order of the data file ("orders") is one shop's part of a payment:
+     * The user's orders, newest first. An order of the data file ("orders") is one goods line of a payment:
      * id, orderSn, paymentId (shared by the orders one payment covers), userId, supplierId, status (NOPAY, PAYFINISH,
      * SHIPPED, FINISHED, CANCEL, OVERTIME, CLOSEED), payType, lines [{productId, quantity, price}], postFee,
      * couponId, couponPrice, memo, ship {name, mobile, province, city, area, addr}, createDate (ms), and once

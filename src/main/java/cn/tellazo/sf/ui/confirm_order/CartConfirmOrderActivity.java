@@ -375,7 +375,7 @@ public class CartConfirmOrderActivity extends BaseWhiteActivity implements CartC
         ToastUtil.toToast("支付成功");
         startActivity(new Intent(this, ResultSuccessActivity1.class)
                 .putExtra("AddressBean", addressBean)
-                .putExtra("total", Double.toString(total / 1000))
+                .putExtra("total", tv_yingfu.getText().toString().substring(1))
                 .putExtra("orderSn", orderSn));
         finish();
     }
@@ -412,7 +412,7 @@ public class CartConfirmOrderActivity extends BaseWhiteActivity implements CartC
         DKPayReq dkPayReq = new DKPayReq();
         if (addressBean != null) {
             dkPayReq.setAddressBean(addressBean);
-            dkPayReq.setmPrice(Double.toString(total / 1000));
+            dkPayReq.setmPrice(tv_yingfu.getText().toString().substring(1));
             dkPayReq.setSysTradeNo(payBean.getSysTradeNo());
             // The price, address and trade number are stored before sendReq, so they are in place
             // when the payment flow returns.

@@ -347,9 +347,12 @@ public class CommitOrderActivity extends BaseWhiteActivity implements CartConfir
         tv_goods_money.setText("¥" + String.valueOf(total / 1000));
         // Freight is always shown as zero here.
         tv_freight.setText("¥ 0.0");
-        // The discount line is only written when the server sends totalFavorablePrice.
+        // The discount is only written, and taken off 应付 and 合计, when the server sends
+        // totalFavorablePrice.
         if (orderCommitBean.totalFavorablePrice != null) {
             tv_youhui.setText("¥"+ NumberUtil.formaNumDouble(Double.valueOf(orderCommitBean.totalFavorablePrice.doubleValue())));
+            tvTotalConfirm.setText("¥" + NumberUtil.formaNumDouble(total / 1000 - orderCommitBean.totalFavorablePrice.doubleValue()));
+            tv_yingfu.setText(tvTotalConfirm.getText());
         }
         container_total.setVisibility(View.VISIBLE);
     }
@@ -369,7 +372,7 @@ public class CommitOrderActivity extends BaseWhiteActivity implements CartConfir
         }
         // The order number passed on drops two characters from each end, so "ab1234cd" becomes
         // "1234". orderSn needs at least 4 characters, or substring throws.
-        startActivity(new Intent(this, ResultSuccessActivity1.class).putExtra("AddressBean", addressBean).putExtra("total", Double.toString(total / 1000)).putExtra("orderSn", orderSn.substring(2, orderSn.length() -  2)));
+        startActivity(new Intent(this, ResultSuccessActivity1.class).putExtra("AddressBean", addressBean).putExtra("total", tv_yingfu.getText().toString().substring(1)).putExtra("orderSn", orderSn.substring(2, orderSn.length() -  2)));
         finish();
     }
 
@@ -414,9 +417,9 @@ public class CommitOrderActivity extends BaseWhiteActivity implements CartConfir
         req.timeStamp = payRequest.getTimestamp();
         DKPayReq dkPayReq = new DKPayReq();
         if (addressBean != null) {
-            // Uses the same unscaled amount shown on the page. The trade number comes from the
-            // continue-pay response.
-            dkPayReq.setmPrice(Double.toString(total / 1000));
+            // The amount is the 应付 shown, without its currency sign. The trade number comes from
+            // the continue-pay response.
+            dkPayReq.setmPrice(tv_yingfu.getText().toString().substring(1));
             dkPayReq.setSysTradeNo(payBean.getSysTradeNo());
             dkPayReq.setAddressBean(addressBean);
             dkPayReq.setOrderSn(payBean.getOrderSn());
@@ -464,7 +467,6 @@ public class CommitOrderActivity extends BaseWhiteActivity implements CartConfir
                                 *Double.parseDouble(orderGoodsListBean.getSalePrice())*1000);
                     }
                 }
-                tvTotalConfirm.setText("¥" + String.valueOf(total / 1000));
                 tv_goods_money.setText("¥" + String.valueOf(total / 1000));
 
             }

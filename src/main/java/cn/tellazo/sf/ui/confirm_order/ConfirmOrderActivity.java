@@ -641,7 +641,7 @@ public class ConfirmOrderActivity extends BaseWhiteActivity implements ConfirmOr
         } else {
             startActivity(new Intent(this, ResultSuccessActivity1.class).
                     putExtra("AddressBean", addressBean).
-                    putExtra("total", mPrice)
+                    putExtra("total", tv_yingfu.getText().toString().substring(1))
                     .putExtra("orderSn", orderSn.substring(2, orderSn.length() - 2)));
         }
         finish();
@@ -711,7 +711,7 @@ public class ConfirmOrderActivity extends BaseWhiteActivity implements ConfirmOr
         DKPayReq dkPayReq = new DKPayReq();
         if (addressBean != null) {
             dkPayReq.setAddressBean(addressBean);
-            dkPayReq.setmPrice(mPrice);
+            dkPayReq.setmPrice(tv_yingfu.getText().toString().substring(1));
             dkPayReq.setTuanGou(isGroupBuy);
             dkPayReq.setSysTradeNo(payBean.getSysTradeNo());
             dkPayReq.setRecordId(payBean.getRecordId());

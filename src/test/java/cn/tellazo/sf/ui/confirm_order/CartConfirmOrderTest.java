@@ -32,6 +32,7 @@ import static cn.tellazo.sf.ui.shopcart.Shown.row;
 import static cn.tellazo.sf.ui.shopcart.Shown.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -64,20 +65,9 @@ public class CartConfirmOrderTest {
         return made;
     }
 
-    /** Selects the whole cart and checks it out (each click waits a frame: ButterKnife takes one click a frame). */
-    private Activity checkout(Activity main) {
-        host.idle(0);
-        main.findViewById(R.id.iv_selectall).performClick();
-        host.idle(0);
-        main.findViewById(R.id.bt_buy).performClick();
-        Activity confirm = host.next(1000);
-        assertTrue(host.until(5000, () -> AppHost.texts(confirm).contains("田园农场")));
-        return confirm;
-    }
-
     @Test
-    public void cartCheckoutMakesAnUnpaidOrderPerShopAndOpensTheUnpaidOrders() {
-        Activity confirm = checkout(Shown.cartTab(host));
+    public void cartCheckoutMakesAnUnpaidOrderPerGoodsAndOpensTheUnpaidOrders() {
+        Activity confirm = Shown.checkout(host, Shown.cartTab(host));
         TextView payable = confirm.findViewById(R.id.tv_yingfu);
         // the default address is in 广东省, where the cherries' province price holds: 2 x 59.95 + 39.9
         assertTrue(payable.getText().toString().startsWith("¥159.8"));
@@ -105,10 +95,11 @@ public class CartConfirmOrderTest {
 
     @Test
     public void theOrdersTakeTheChosenAddressCouponAndEachShopsMemo() {
+        server.state().addCart(user(), 1007, 3);
         Activity main = Shown.cartTab(host);
         main.findViewById(R.id.bt_buy).performClick();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
-        Activity confirm = checkout(main);
+        Activity confirm = Shown.checkout(host, main);
         TextView payable = confirm.findViewById(R.id.tv_yingfu);
 
         // the address picked in the address list: shown, priced (no province price in 北京市) and sent
@@ -120,7 +111,7 @@ public class CartConfirmOrderTest {
         row(root(addresses), beijing).performClick();
         assertTrue(host.until(1000, () -> host.top() == confirm));
         assertTrue(AppHost.texts(confirm).contains(beijing));
-        assertTrue(payable.getText().toString().startsWith("¥179.7"));
+        assertTrue(payable.getText().toString().startsWith("¥239.4"));
 
         host.idle(0);
         confirm.findViewById(R.id.tv_coupon).performClick();
@@ -128,7 +119,7 @@ public class CartConfirmOrderTest {
         assertEquals(CouponListActivity.class, coupons.getClass());
         row(root(coupons), "新人专享券").performClick();
         assertTrue(host.until(1000, () -> host.top() == confirm));
-        assertEquals("¥169.7", payable.getText().toString());
+        assertEquals("¥229.4", payable.getText().toString());
 
         ((EditText) row(root(confirm), "鲜果园旗舰店").findViewById(R.id.et_message)).setText("下午送");
         ((EditText) row(root(confirm), "田园农场").findViewById(R.id.et_message)).setText("放门口");
@@ -139,9 +130,16 @@ public class CartConfirmOrderTest {
         assertTrue(host.until(5000, () -> (unpaid[0] = host.nextIntent()) != null));
         assertEquals("待付款", unpaid[0].getStringExtra("order_type"));
 
+        // an order a cart line, all of the one payment: the shop's memo on each, the coupon on one
         List<JSONObject> orders = newOrders();
+        assertEquals(3, orders.size());
         assertEquals("下午送", orders.get(0).getString("memo"));
         assertEquals("放门口", orders.get(1).getString("memo"));
+        assertEquals("放门口", orders.get(2).getString("memo"));
+        assertEquals(1, orders.get(1).getJSONArray("lines").size());
+        assertEquals(1007, orders.get(2).getJSONArray("lines").getJSONObject(0).getIntValue("productId"));
+        assertEquals(orders.get(0).get("paymentId"), orders.get(2).get("paymentId"));
+        assertNull(orders.get(2).get("couponId"));
         assertEquals("建国路88号", orders.get(1).getJSONObject("ship").getString("addr"));
         assertEquals(69.9, orders.get(0).getJSONArray("lines").getJSONObject(0).getDoubleValue("price"), 0);
         assertEquals("1", orders.get(0).getString("couponId"));

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WeChatAnswers;
 
 import cn.tellazo.sf.R;
 import cn.tellazo.sf.UserManager;
@@ -14,10 +16,11 @@ import cn.tellazo.sf.bean.remote.address.AddressBean;
 import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.goods.GoodDetailActivity;
-import cn.tellazo.sf.ui.order.my_order.MyOrderActivity;
+import cn.tellazo.sf.ui.order.ResultSuccessActivity1;
 import cn.tellazo.sf.ui.shopcart.Shown;
 import cn.tellazo.sf.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job C3: buy now, ConfirmOrderActivity, from the goods page to the unpaid order it makes.
+ * Job C3: buy now, ConfirmOrderActivity, from the goods page to the order it makes, paid or unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {
@@ -53,8 +56,18 @@ public class ConfirmOrderTest {
         return orders.getJSONObject(orders.size() - 1);
     }
 
+    @After
+    public void tearDown() {
+        WeChatAnswers.cancel();
+    }
+
     @Test
-    public void buyNowMakesAnUnpaidOrderWithTheChosenCoupon() {
+    public void buyNowPaysAnOrderWithTheChosenCoupon() {
+        // WeChat reports it paid (set so here, which also tells the server, as WeChat Pay would)
+        WeChatAnswers.set(req -> {
+            server.state().tradePaid(((PayReq) req).prepayId);
+            return 0;
+        });
         Shown.main(host);
         Activity goods = host.start(new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class)
                 .putExtra("goodsSn", "100001"));
@@ -80,12 +93,13 @@ public class ConfirmOrderTest {
         host.idle(0);
         confirm.findViewById(R.id.bt_sumbit_order).performClick();
         assertEquals(WXPayEntryActivity.class, host.next(5000).getClass());
-        Intent unpaid = host.nextIntent();
-        assertEquals(MyOrderActivity.class.getName(), unpaid.getComponent().getClassName());
-        assertEquals("待付款", unpaid.getStringExtra("order_type"));
+        // the pay result shows the amount paid, less the coupon
+        Activity result = host.next(5000);
+        assertEquals(ResultSuccessActivity1.class, result.getClass());
+        assertTrue(host.until(5000, () -> AppHost.texts(result).contains("￥54.95")));
 
         JSONObject order = order();
-        assertEquals("NOPAY", order.getString("status"));
+        assertEquals("PAYFINISH", order.getString("status"));
         assertEquals("挑大个的", order.getString("memo"));
         assertEquals("2", order.getString("couponId"));
         assertEquals(5, order.getIntValue("couponPrice"));

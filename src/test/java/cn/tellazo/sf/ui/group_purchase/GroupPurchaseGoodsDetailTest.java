@@ -116,6 +116,9 @@ public class GroupPurchaseGoodsDetailTest {
         assertEquals("31", order.getStringExtra("groupBuyActivityId"));
         Activity confirm = host.start(order);
         assertTrue(host.until(5000, () -> AppHost.texts(confirm).contains("李小鲜")));
+        // the line at the group price, as the total
+        assertEquals("￥29.9", ((TextView) confirm.findViewById(R.id.tv_unit_price)).getText().toString());
+        assertEquals("￥59.80", ((TextView) confirm.findViewById(R.id.tv_yingfu)).getText().toString());
         host.idle(0);
         confirm.findViewById(R.id.bt_sumbit_order).performClick();
         assertEquals(WXPayEntryActivity.class, host.next(5000).getClass());

@@ -23,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job C5: a cart checkout that Alipay reports paid (set so by this test, which also tells the server, as Alipay
- * would) ends on the pay result page; the orders are paid, the cart badge and the order counts follow.
+ * would) ends on the pay result page with the amount paid; the orders are paid, the cart badge and the order counts
+ * follow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultSuccessTest {
@@ -48,19 +49,16 @@ public class ResultSuccessTest {
     @Test
     public void aPaidAlipayCartCheckoutShowsThePayResultAndThePaidOrders() {
         Activity main = Shown.cartTab(host);
-        host.idle(0);
-        main.findViewById(R.id.iv_selectall).performClick();
-        host.idle(0);
-        main.findViewById(R.id.bt_buy).performClick();
-        Activity confirm = host.next(1000);
-        assertTrue(host.until(5000, () -> AppHost.texts(confirm).contains("田园农场")));
+        Activity confirm = Shown.checkout(host, main);
+        Shown.coupon(host, confirm, "新人专享券");
         confirm.findViewById(R.id.iv_zhiufubao).performClick();
         host.idle(0);
         confirm.findViewById(R.id.bt_sumbit_order).performClick();
         Activity result = host.next(5000);
         assertEquals(ResultSuccessActivity1.class, result.getClass());
+        // the amount paid: 159.8 less the coupon's 10
         assertTrue(host.until(5000, () -> AppHost.texts(result).containsAll(java.util.Arrays.asList("李小鲜",
-                "￥159.80", "邀好友拼团"))));
+                "￥149.80", "邀好友拼团"))));
 
         JSONObject user = server.state().userOfMobile("13800138000");
         JSONObject counts = server.state().orderCounts(user);

@@ -34,6 +34,25 @@ public class Shown {
         return main;
     }
 
+    /** Selects the whole cart and checks it out (each click waits a frame: ButterKnife takes one click a frame). */
+    public static Activity checkout(AppHost host, Activity main) {
+        host.idle(0);
+        main.findViewById(R.id.iv_selectall).performClick();
+        host.idle(0);
+        main.findViewById(R.id.bt_buy).performClick();
+        Activity confirm = host.next(1000);
+        assertTrue(host.until(5000, () -> AppHost.texts(confirm).contains("田园农场")));
+        return confirm;
+    }
+
+    /** Picks the coupon of this name from the checkout's coupon list, and is back on the checkout. */
+    public static void coupon(AppHost host, Activity confirm, String name) {
+        host.idle(0);
+        confirm.findViewById(R.id.tv_coupon).performClick();
+        row(root(host.next(1000)), name).performClick();
+        assertTrue(host.until(1000, () -> host.top() == confirm));
+    }
+
     /** The first visible TextView under root showing exactly this text, or null. */
     public static TextView text(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import cn.tellazo.sf.R;
 import cn.tellazo.sf.bean.remote.order.ordercommit.OrderGoodsListBean;
 import cn.tellazo.sf.bean.remote.order.ordercommit.OrderSupplierBean;
+import cn.tellazo.sf.util.NumberUtil;
 import cn.tellazo.sf.widget.DKLinearLayoutManager;
 import cn.tellazo.sf.widget.DkRecyclerView;
 
@@ -71,9 +72,7 @@ public class OrderShopListAdapter extends RecyclerView.Adapter<OrderShopListAdap
 
         }
         holder.tvTotalGoodsCounts.setText(totalcount + "");
-        // Concatenating a double shows at least one decimal, such as "¥24.0", and can show
-        // rounding noise.
-        holder.tvTotalPrice.setText("¥" + tvTotalPrice);
+        holder.tvTotalPrice.setText("¥" + NumberUtil.formaNumDouble(tvTotalPrice));
 
         if (!flag){
             flag = true;
