@@ -1112,9 +1112,11 @@ public class ShopState {
             goodsInfo.put("provincePrice", price(id, goodsInfo.getString("regionFeatureProvinceName"))
                     .multiply(BigDecimal.valueOf(quantity)).toPlainString());
         }
-        for (JSONObject tuangou : isGroupBuy ? objects(tuangou().getJSONArray("goods")) : new ArrayList<JSONObject>()) {
-            if (tuangouOn(tuangou) && tuangouPrice(tuangou, id) != null) {
-                goodsInfo.put("salePrice", tuangouPrice(tuangou, id));
+        if (isGroupBuy) {
+            for (JSONObject tuangou : objects(tuangou().getJSONArray("goods"))) {
+                if (tuangouOn(tuangou) && tuangouPrice(tuangou, id) != null) {
+                    goodsInfo.put("salePrice", tuangouPrice(tuangou, id));
+                }
             }
         }
         answer.put("goodsInfo", goodsInfo);
