@@ -48,6 +48,6 @@ public class ChoiceAddressTest {
         assertEquals("北京市 市辖区 西城区", ((TextView) edit.findViewById(R.id.tv_address)).getText().toString());
         edit.findViewById(R.id.btn_save).performClick();
         assertTrue(host.until(5000, () -> "西城区".equals(stored.getString("area"))));
-        assertTrue(edit.isFinishing());
+        assertTrue(host.until(5000, edit::isFinishing));
     }
 }

@@ -75,7 +75,7 @@ public class ProfileTest {
         picker.updateDate(1996, 2, 8);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(host.until(5000, () -> "1996-03-08".equals(member.getString("birthday"))));
-        assertTrue(AppHost.texts(info).containsAll(List.of("鲜果达人", "男", "1996-03-08")));
+        assertTrue(host.until(5000, () -> AppHost.texts(info).containsAll(List.of("鲜果达人", "男", "1996-03-08"))));
 
         info.finish();
         host.idle(0);

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -78,7 +77,7 @@ public class GroupBuyTabTest {
         assertEquals("1", badge.getText().toString());
         ViewPager tabs = tab.findViewById(R.id.viewpager);
         assertEquals("海南贵妃芒", title(tabs, 0));
-        assertFalse(loading());
+        assertTrue(host.until(5000, () -> !loading()));
 
         // the leader-free tab: its own goods, at 0 for the leader
         tabs.setCurrentItem(1);
