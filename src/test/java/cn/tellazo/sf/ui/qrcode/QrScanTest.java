@@ -13,8 +13,15 @@ import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +34,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,15 +56,38 @@ public class QrScanTest {
 
     /** A 200 x 200 grey-scale PGM camera frame: the QR code of text, or all white when text is null. */
     private static byte[] frame(String text) throws Exception {
-        BitMatrix code = text != null ? new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200) : null;
         ByteArrayOutputStream pgm = new ByteArrayOutputStream();
         pgm.write("P5\n200 200\n255\n".getBytes(StandardCharsets.US_ASCII));
-        for (int y = 0; y < 200; y++) {
-            for (int x = 0; x < 200; x++) {
-                pgm.write(code != null && code.get(x, y) ? 0 : 255);
+        pgm.write(text != null ? code(text) : pixels(null));
+        return pgm.toByteArray();
+    }
+
+    /** The frame's pixels, one byte each, row by row: black where code is set, else white. */
+    private static byte[] pixels(BitMatrix code) {
+        byte[] pixels = new byte[200 * 200];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = (byte) (code != null && code.get(i % 200, i / 200) ? 0 : 255);
+        }
+        return pixels;
+    }
+
+    /**
+     * The pixels of the QR code of text at the lowest error-correction level that zxing reads back: its detector
+     * misreads a few perfectly drawn codes (at level L, about one in twenty of the server's URLs, by their port).
+     */
+    private static byte[] code(String text) throws Exception {
+        for (ErrorCorrectionLevel level : ErrorCorrectionLevel.values()) {
+            byte[] pixels = pixels(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200,
+                    Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, level)));
+            try {
+                new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new PlanarYUVLuminanceSource(pixels, 200, 200, 0, 0, 200, 200, false))));
+                return pixels;
+            } catch (ReaderException misread) {
+                // drawn again at the next level
             }
         }
-        return pgm.toByteArray();
+        throw new IllegalStateException("no level of " + text + " reads back");
     }
 
     @Test
