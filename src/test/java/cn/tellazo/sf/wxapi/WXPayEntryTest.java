@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WeChatAnswers;
 
 import cn.tellazo.sf.R;
@@ -38,10 +37,7 @@ public class WXPayEntryTest {
         server = AppHost.server();
         UserManager.resetUserInfo();
         AppHost.logIn("13800138000", "abc123456");
-        WeChatAnswers.set(req -> {
-            server.state().tradePaid(((PayReq) req).prepayId);
-            return 0;
-        });
+        WeChatAnswers.paid(server);
     }
 
     @After

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WeChatAnswers;
 
 import cn.tellazo.sf.R;
@@ -111,10 +110,7 @@ public class CommitOrderTest {
         assertEquals("¥189.6", ((TextView) commit.findViewById(R.id.tv_total_confirm)).getText().toString());
 
         // WeChat reports it paid (set so here, which also tells the server): the pay result shows what was paid
-        WeChatAnswers.set(req -> {
-            server.state().tradePaid(((PayReq) req).prepayId);
-            return 0;
-        });
+        WeChatAnswers.paid(server);
         host.idle(0);
         commit.findViewById(R.id.bt_sumbit_order).performClick();
         assertEquals(WXPayEntryActivity.class, host.next(5000).getClass());

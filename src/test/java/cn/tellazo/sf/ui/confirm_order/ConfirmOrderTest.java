@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WeChatAnswers;
 
 import cn.tellazo.sf.R;
@@ -64,10 +63,7 @@ public class ConfirmOrderTest {
     @Test
     public void buyNowPaysAnOrderWithTheChosenCoupon() {
         // WeChat reports it paid (set so here, which also tells the server, as WeChat Pay would)
-        WeChatAnswers.set(req -> {
-            server.state().tradePaid(((PayReq) req).prepayId);
-            return 0;
-        });
+        WeChatAnswers.paid(server);
         Shown.main(host);
         Activity goods = host.start(new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class)
                 .putExtra("goodsSn", "100001"));
