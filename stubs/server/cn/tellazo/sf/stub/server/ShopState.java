@@ -1079,9 +1079,10 @@ public class ShopState {
             lines.add(line);
         }
         for (JSONObject memo : objects(body.getJSONArray("cartArray"))) {
-            JSONObject line = cartLine(user, memo.getLongValue("cartId"));
+            Object supplierId = goodsOfProduct(cartLine(user, memo.getLongValue("cartId")).getLongValue("productId"))
+                    .get("supplierId");
             for (JSONObject order : made) {
-                if (order.get("supplierId").equals(goodsOfProduct(line.getLongValue("productId")).get("supplierId"))) {
+                if (order.get("supplierId").equals(supplierId)) {
                     order.put("memo", memo.getString("memo") != null ? memo.getString("memo") : "");
                 }
             }
@@ -1114,8 +1115,9 @@ public class ShopState {
         }
         if (isGroupBuy) {
             for (JSONObject tuangou : objects(tuangou().getJSONArray("goods"))) {
-                if (tuangouOn(tuangou) && tuangouPrice(tuangou, id) != null) {
-                    goodsInfo.put("salePrice", tuangouPrice(tuangou, id));
+                Object price = tuangouPrice(tuangou, id);
+                if (tuangouOn(tuangou) && price != null) {
+                    goodsInfo.put("salePrice", price);
                 }
             }
         }
@@ -1167,10 +1169,14 @@ public class ShopState {
         for (JSONObject order : orders) {
             total = total.add(orderTotal(order));
             favorable = favorable.add(order.getBigDecimal("couponPrice"));
-            JSONObject supplier = suppliers.computeIfAbsent(order.get("supplierId"), id -> new JSONObject(true));
-            supplier.put("supplierName", supplierName(goodsOfProduct(order.getJSONArray("lines").getJSONObject(0)
-                    .getLongValue("productId"))));
-            JSONArray goodsList = (JSONArray) supplier.computeIfAbsent("orderGoodsList", key -> new JSONArray());
+            JSONObject supplier = suppliers.computeIfAbsent(order.get("supplierId"), id -> {
+                JSONObject first = new JSONObject(true);
+                first.put("supplierName", supplierName(goodsOfProduct(order.getJSONArray("lines").getJSONObject(0)
+                        .getLongValue("productId"))));
+                first.put("orderGoodsList", new JSONArray());
+                return first;
+            });
+            JSONArray goodsList = supplier.getJSONArray("orderGoodsList");
             for (JSONObject line : objects(order.getJSONArray("lines"))) {
                 JSONObject item = goodsLine(line.getLongValue("productId"), line.getIntValue("quantity"));
                 item.put("salePrice", line.getString("price"));
