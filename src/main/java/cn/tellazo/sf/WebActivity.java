@@ -1,6 +1,7 @@
 package cn.tellazo.sf;
 
 import android.os.Build;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -41,7 +42,7 @@ public class WebActivity extends BaseWhiteActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webview.setWebViewClient(new WebViewClient() {
@@ -89,6 +90,10 @@ public class WebActivity extends BaseWhiteActivity {
         if (webview != null) {
             webview.clearHistory();
             webview.clearCache(true);
+            if (webview.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webview.getParent()).removeView(webview);
+            }
+            webview.destroy();
             webview = null;
         }
     }
