@@ -93,6 +93,9 @@ public abstract class BaseWebviewActivity extends BaseActivity {
             wb.removeAllViews();
             wb.destroy();
         }
+        if (normalDialog != null) {
+            normalDialog.dismiss();
+        }
         super.onDestroy();
     }
 
