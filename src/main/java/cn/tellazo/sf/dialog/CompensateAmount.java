@@ -96,6 +96,9 @@ public class CompensateAmount extends Dialog implements View.OnClickListener {
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
+                if (position >= mList.size()) {
+                    return;
+                }
                 if (title.equals("赔付金额")) {
                     Message message = new Message();
                     message.arg1 = 1;
@@ -154,7 +157,14 @@ public class CompensateAmount extends Dialog implements View.OnClickListener {
                     ToastUtil.toToast("您还没有选择金额");
                 } else {
                     // Amounts above price are refused; an amount equal to price is accepted.
-                    if (Double.parseDouble(resultstring) > price) {
+                    double amount;
+                    try {
+                        amount = Double.parseDouble(resultstring);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.toToast("您还没有选择金额");
+                        break;
+                    }
+                    if (amount > price) {
                         ToastUtil.toToast("超过赔付金额，赔付金额不能大于订单总额");
                     } else {
                         Message message = new Message();

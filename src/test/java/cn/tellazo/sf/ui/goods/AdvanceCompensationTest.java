@@ -89,6 +89,9 @@ public class AdvanceCompensationTest {
         ((EditText) amounts.findViewById(R.id.et_jine)).setText("50");
         host.tap(amounts.findViewById(R.id.tv_ok));
         assertEquals("超过赔付金额，赔付金额不能大于订单总额", ShadowToast.getTextOfLatestToast());
+        ((EditText) amounts.findViewById(R.id.et_jine)).setText(".");
+        host.tap(amounts.findViewById(R.id.tv_ok));
+        assertEquals("您还没有选择金额", ShadowToast.getTextOfLatestToast());
         amounts.dismiss();
         choose(claim.findViewById(R.id.tv_amount), 1);
         ((EditText) claim.findViewById(R.id.et_subrication)).setText("两个橙子烂了");
