@@ -72,6 +72,7 @@ public class InvoiceDialog extends Dialog implements View.OnClickListener {
         iv_hc.setOnClickListener(this);
         iv_person.setOnClickListener(this);
         iv_company.setOnClickListener(this);
+        mContentView.findViewById(R.id.tv_ok).setOnClickListener(this);
         // List order fixes the indices setSelected uses: 0 mingxi, 1 bangongyp, 2 dnhc, 3 hc.
         imageViews = new ArrayList<>();
         imageViews.add(iv_mingxi);
