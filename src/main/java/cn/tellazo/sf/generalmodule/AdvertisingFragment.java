@@ -33,6 +33,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -49,6 +50,7 @@ public class AdvertisingFragment extends Fragment {
     private RecyclerView.RecycledViewPool viewPool;
     private RecyclerView rvGroup;
     private View mview;
+    private Subscription mSubscription;
 
     /**
      * Use this factory method to create a new instance of
@@ -205,7 +207,7 @@ public class AdvertisingFragment extends Fragment {
      * callback does nothing with it, so a failed request leaves the list empty.
      */
     public void obtainHomeData(String sceneName) {
-        HomeApi.getInstance()
+        mSubscription = HomeApi.getInstance()
                 .getShowAdvert(sceneName)
                 .map(new HttpResultFunc2<List<ModuleBean>>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -221,6 +223,14 @@ public class AdvertisingFragment extends Fragment {
                     public void call(Throwable throwable) {
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
