@@ -38,7 +38,7 @@ import java.util.List;
 public class YouLikeFragment extends Fragment {
     /**
      * newInstance stores the shop name under this key and the other factories store fromto.
-     * onCreate always reads it into name.
+     * onCreate reads it into both name and fromto.
      */
     private static final String ARG_PARAM1 = "fromto";
     private static final String ARG_PARAM2 = "isListView";
@@ -136,6 +136,7 @@ public class YouLikeFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             name = getArguments().getString(ARG_PARAM1);
+            fromto = getArguments().getString(ARG_PARAM1);
             isListView = getArguments().getString(ARG_PARAM2);
             url = getArguments().getString(ARG_PARAM3);
         }
