@@ -260,17 +260,17 @@ public class PasswordLoginActivity extends BaseWhiteActivity implements Password
 
     //密码显示与隐藏
     private void isDisplayPW() {
-        // The visible branch sets TYPE_TEXT_VARIATION_VISIBLE_PASSWORD with nothing else, so this
+        // The visible branch sets TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so this
         // test matches exactly what that branch sets. Both branches then put the caret after the
         // last character.
-        if (etPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+        if (etPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             ivIsDisplayPW.setImageResource(R.mipmap.ic_close_eye);
             etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             Editable etable = VdsAgent.trackEditTextSilent(etPassword);
             Selection.setSelection(etable, etable.length());
         } else {
             ivIsDisplayPW.setImageResource(R.mipmap.ic_open_eye);
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             Editable etable = VdsAgent.trackEditTextSilent(etPassword);
             Selection.setSelection(etable, etable.length());
         }
