@@ -46,6 +46,8 @@ public class VertifyForgetPswActivity extends BaseWhiteActivity implements Verti
 
     private VertifyRegisterContract.VertifyRegisterPresenter presenter;
 
+    private TimeCountUtils timeCountUtils;
+
 
     @Override
     public int getLayoutId() {
@@ -69,7 +71,7 @@ public class VertifyForgetPswActivity extends BaseWhiteActivity implements Verti
     public void countDown() {
         // The timer runs 60000 ms in total with one tick every 1000 ms, so the resend link stays
         // locked for a minute.
-        TimeCountUtils timeCountUtils = new TimeCountUtils(60000, 1000, this);
+        timeCountUtils = new TimeCountUtils(60000, 1000, this);
         timeCountUtils.start();
     }
 
@@ -155,6 +157,8 @@ public class VertifyForgetPswActivity extends BaseWhiteActivity implements Verti
     protected void onDestroy() {
         if (presenter != null)
             presenter.detachView();
+        if (timeCountUtils != null)
+            timeCountUtils.cancel();
         // Dismissed before super.onDestroy so the dialog window is not left attached to a finished
         // activity.
         if(normalGifDialog!=null)
