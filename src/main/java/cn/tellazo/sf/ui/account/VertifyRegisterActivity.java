@@ -267,6 +267,8 @@ public class VertifyRegisterActivity extends BaseWhiteActivity implements Vertif
         // Detaching unsubscribes pending requests and drops the view reference. Late responses
         // then find mView null and touch nothing here.
         presenter.detachView();
+        if (normalGifDialog != null)
+            normalGifDialog.dismiss();
     }
 
     @Override
