@@ -77,7 +77,7 @@ public class VertifyRegisterPrestenerImp implements VertifyRegisterContract.Vert
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            String errorMessage = throwable.getMessage();
+                            String errorMessage = String.valueOf(throwable.getMessage());
                             if (mView != null) {
                                 // The message is expected as "code,text", and the part before the
                                 // first comma picks the toast. For example, "20002,..." gives the
@@ -135,7 +135,7 @@ public class VertifyRegisterPrestenerImp implements VertifyRegisterContract.Vert
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                String errorMessage = throwable.getMessage();
+                                String errorMessage = String.valueOf(throwable.getMessage());
                                 if (mView != null) {
                                     switch (errorMessage.split(",")[0]) {
                                         case "20001":
