@@ -47,6 +47,7 @@ public class UserBindActivity extends BaseWhiteActivity
     private ThirdLoginInfo bundle;
     private UserBindContract.BindUserPresenter presenter;
     private String type, tag;
+    private TimeCountUtils timeCountUtils;
 
     @Override
     public int getLayoutId() {
@@ -160,8 +161,19 @@ public class UserBindActivity extends BaseWhiteActivity
 
         // Runs 60 seconds at 1-second ticks. It is started only after a code was sent
         // successfully.
-        TimeCountUtils timeCountUtils = new TimeCountUtils(60000, 1000, this);
+        if (timeCountUtils != null) {
+            timeCountUtils.cancel();
+        }
+        timeCountUtils = new TimeCountUtils(60000, 1000, this);
         timeCountUtils.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCountUtils != null) {
+            timeCountUtils.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
