@@ -170,7 +170,7 @@ public class UserBindPrestenerImp implements UserBindContract.BindUserPresenter 
                                 // Only a message containing a comma shows server text. Unlike the
                                 // other handlers, mView is not null-checked here.
                                 if (throwable.getMessage() != null && throwable.getMessage().contains(",")) {
-                                    mView.errorToast(throwable.getMessage().split(",")[1]);
+                                    mView.errorToast(throwable.getMessage().split(",", -1)[1]);
                                 } else {
                                     mView.errorToast("绑定手机失败，稍后再试!");
                                 }
