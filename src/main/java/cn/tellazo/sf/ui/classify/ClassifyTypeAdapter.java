@@ -32,11 +32,15 @@ public class ClassifyTypeAdapter extends BaseRecyclerAdapter<AllClassify.Classif
 
     @Override
     public void onBindViewHolder(TitleHolder holder, final AllClassify.Classify.Children children, int position) {
-        // Picasso is skipped when there is no image path. A failed load shows the grey column icon
-        // instead.
+        // Without an image path the row's pending load is cancelled and its picture cleared. A
+        // failed load shows the grey column icon instead.
         if (children.categoryImgPath != null)
             Picasso.with(context).load(ImageUrlUtils.addImagePrefix(children.categoryImgPath))
                     .error(R.mipmap.ic_bottom_column_grey).into(holder.ivType);
+        else {
+            Picasso.with(context).cancelRequest(holder.ivType);
+            holder.ivType.setImageDrawable(null);
+        }
         holder.tvType.setText(children.name);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
