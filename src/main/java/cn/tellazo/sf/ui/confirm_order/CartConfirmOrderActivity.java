@@ -352,6 +352,7 @@ public class CartConfirmOrderActivity extends BaseWhiteActivity implements CartC
                 }
             }
         }
+        total = Math.round(total);
         // String.valueOf on a double keeps at least one decimal, e.g. 25000 / 1000 gives "25.0".
         tvTotalConfirm.setText("\u00a5" + String.valueOf(total / 1000));
         tv_yingfu.setText("\u00a5" + String.valueOf(total / 1000));
@@ -505,9 +506,15 @@ public class CartConfirmOrderActivity extends BaseWhiteActivity implements CartC
                         }
                     }
                 }
+                total = Math.round(total);
                 tvTotalConfirm.setText("\u00a5" + String.valueOf(total / 1000));
                 tv_yingfu.setText("\u00a5" + String.valueOf(total / 1000));
                 tv_goods_money.setText("\u00a5" + String.valueOf(total / 1000));
+                if (coupon != null) {
+                    BigDecimal lastPrice = new BigDecimal(total / 1000).subtract(new BigDecimal(Double.parseDouble(coupon.costPrice)));
+                    tvTotalConfirm.setText("\u00a5" + NumberUtil.formaNumDouble(lastPrice.doubleValue()));
+                    tv_yingfu.setText("\u00a5" + NumberUtil.formaNumDouble(lastPrice.doubleValue()));
+                }
             }
         }
         // Reads the goods amount back from the label, dropping the leading currency sign: "¥25.0"

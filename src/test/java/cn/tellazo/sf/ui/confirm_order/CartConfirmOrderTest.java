@@ -120,6 +120,13 @@ public class CartConfirmOrderTest {
         row(root(coupons), "新人专享券").performClick();
         assertTrue(host.until(1000, () -> host.top() == confirm));
         assertEquals("¥229.4", payable.getText().toString());
+        // the address picked again: the coupon stays off the total
+        confirm.findViewById(R.id.ll_add_address).performClick();
+        Activity again = host.next(1000);
+        assertTrue(host.until(5000, () -> text(root(again), beijing) != null));
+        row(root(again), beijing).performClick();
+        assertTrue(host.until(1000, () -> host.top() == confirm));
+        assertEquals("¥229.4", payable.getText().toString());
 
         ((EditText) row(root(confirm), "鲜果园旗舰店").findViewById(R.id.et_message)).setText("下午送");
         ((EditText) row(root(confirm), "田园农场").findViewById(R.id.et_message)).setText("放门口");
