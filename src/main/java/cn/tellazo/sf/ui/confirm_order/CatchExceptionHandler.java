@@ -24,6 +24,7 @@ public class CatchExceptionHandler implements Thread.UncaughtExceptionHandler {
         FileUtil.saveLog(sw.toString(), fileName, AppConfig.appInfoFolder);
         ToastUtil.toToast("sw.toString()");
         Intent intent = new Intent(MyApplication.getContext(), SplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MyApplication.getContext().startActivity(intent);
         // Ends the crashed process after the restart request is issued.
         android.os.Process.killProcess(android.os.Process.myPid());
