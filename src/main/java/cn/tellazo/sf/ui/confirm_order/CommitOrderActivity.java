@@ -195,7 +195,7 @@ public class CommitOrderActivity extends BaseWhiteActivity implements CartConfir
     Subscription subscription;
     /**
      * Asks the server for payment data for an existing payment id and dispatches on its payType. A
-     * null payBean is only logged.
+     * null payBean or another payType shows 获取支付凭证失败, a failed request 服务器错误，数据请求失败.
      */
     public void continuePayOrder(Long paymentId) {
         orderamount = tv_yingfu.getText() + "";
@@ -233,7 +233,13 @@ public class CommitOrderActivity extends BaseWhiteActivity implements CartConfir
                                            });
                                        } else if ("APP_WEIXIN".equals(payType)) {
                                            payWechat(payBean);
+                                       } else {
+                                           hideProgressDialog();
+                                           ToastUtil.toToast("获取支付凭证失败");
                                        }
+                                   } else {
+                                       hideProgressDialog();
+                                       ToastUtil.toToast("获取支付凭证失败");
                                    }
                                    Log.e("call: ", "payBean " + payBean);
                                }
@@ -243,6 +249,7 @@ public class CommitOrderActivity extends BaseWhiteActivity implements CartConfir
                             public void call(Throwable throwable) {
                                 LogUtil.e("call: ", "throwable " + throwable.getMessage());
                                 hideProgressDialog();
+                                ToastUtil.toToast("服务器错误，数据请求失败");
                             }
                         });
 
@@ -342,9 +349,9 @@ public class CommitOrderActivity extends BaseWhiteActivity implements CartConfir
             tvAddNewaddress.setVisibility(View.VISIBLE);
             llAdress.setVisibility(View.GONE);
         }
-        tvTotalConfirm.setText("¥" + String.valueOf(total / 1000));
-        tv_yingfu.setText("¥" + String.valueOf(total / 1000));
-        tv_goods_money.setText("¥" + String.valueOf(total / 1000));
+        tvTotalConfirm.setText("¥" + NumberUtil.formaNumDouble(total / 1000));
+        tv_yingfu.setText("¥" + NumberUtil.formaNumDouble(total / 1000));
+        tv_goods_money.setText("¥" + NumberUtil.formaNumDouble(total / 1000));
         // Freight is always shown as zero here.
         tv_freight.setText("¥ 0.0");
         // The discount is only written, and taken off 应付 and 合计, when the server sends
@@ -467,7 +474,7 @@ public class CommitOrderActivity extends BaseWhiteActivity implements CartConfir
                                 *Double.parseDouble(orderGoodsListBean.getSalePrice())*1000);
                     }
                 }
-                tv_goods_money.setText("¥" + String.valueOf(total / 1000));
+                tv_goods_money.setText("¥" + NumberUtil.formaNumDouble(total / 1000));
 
             }
         }
