@@ -793,8 +793,8 @@ public class ConfirmOrderActivity extends BaseWhiteActivity implements ConfirmOr
 
                     // Uses the regional price only when the chosen province equals
                     // regionFeatureProvinceName. Otherwise it goes back to the price extra from
-                    // the launching Intent. Any coupon discount shown before is overwritten by
-                    // these four texts.
+                    // the launching Intent. A chosen coupon is then taken off the new price
+                    // again, in 应付 and 合计 as when it was chosen.
                     if (bean.province != null && bean.province.equals(regionFeatureProvinceName)) {
                         mPrice = ParseUtil.df.format(pPrice);
                     } else {
@@ -806,6 +806,11 @@ public class ConfirmOrderActivity extends BaseWhiteActivity implements ConfirmOr
                     tv_yingfu.setText("￥" + (isLeaderFree ? "0.00" : mPrice));
 
                     tvTotal.setText("￥" + (isLeaderFree ? "0.00" : mPrice));
+                    if (coupon != null && !isLeaderFree) {
+                        BigDecimal lastPrice = new BigDecimal(Double.parseDouble(mPrice)).subtract(new BigDecimal(Double.parseDouble(coupon.costPrice)));
+                        tv_yingfu.setText("¥" + NumberUtil.formaNumDouble(lastPrice.doubleValue()));
+                        tvTotalConfirm.setText("¥" + NumberUtil.formaNumDouble(lastPrice.doubleValue()));
+                    }
                 }
             }
         }

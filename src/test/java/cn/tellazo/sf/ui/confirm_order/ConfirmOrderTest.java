@@ -85,6 +85,14 @@ public class ConfirmOrderTest {
         row(root(host.next(1000)), "鲜果满减券").performClick();
         assertTrue(host.until(1000, () -> host.top() == confirm));
         assertEquals("¥54.95", payable.getText().toString());
+        // the address picked again: the coupon stays off the total
+        confirm.findViewById(R.id.ll_add_address).performClick();
+        Activity addresses = host.next(1000);
+        String shenzhen = "广东省 深圳市 南山区 科技园路1号";
+        assertTrue(host.until(5000, () -> Shown.text(root(addresses), shenzhen) != null));
+        row(root(addresses), shenzhen).performClick();
+        assertTrue(host.until(1000, () -> host.top() == confirm));
+        assertEquals("¥54.95", payable.getText().toString());
         ((EditText) confirm.findViewById(R.id.et_message)).setText("挑大个的");
         host.idle(0);
         confirm.findViewById(R.id.bt_sumbit_order).performClick();
