@@ -43,6 +43,9 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     @Override
     public void attachView(@NonNull ConfirmOrderContract.ConfirmOrderView view) {
         mView = view;
+        if (mSets == null) {
+            mSets = new CompositeSubscription();
+        }
     }
 
     @Override
@@ -50,7 +53,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
         if (mView != null) {
             mView = null;
         }
-        if (mSets != null && mSets.isUnsubscribed()) {
+        if (mSets != null && !mSets.isUnsubscribed()) {
             mSets.unsubscribe();
             mSets = null;
         }
@@ -96,7 +99,9 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
                         }
                         // The same event is recorded with "否" when the order is placed and again
                         // with "是" after Alipay reports success.
-                        GioUtils.setActivityGio(activity,"commitorderactivity_12", ConfirmOrderActivity.orderamount,payBean.getOrderSn(),"否");
+                        if (payBean != null) {
+                            GioUtils.setActivityGio(activity,"commitorderactivity_12", ConfirmOrderActivity.orderamount,payBean.getOrderSn(),"否");
+                        }
                         if (payBean != null && activity != null) {
                             if ("APP_ALIPAY".equals(payType)) {
                                 DKAliPay.pay(activity, payBean.getOrderStr(), new DKAliPay.PayResultListener() {
