@@ -143,6 +143,8 @@ public class ExpressCheckActivity extends BaseWhiteActivity {
                                     queryExpress(expressNum);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    hideProgressDialog();
+                                    ToastUtil.toToast("服务器异常，数据获取失败");
                                 }
 
 
@@ -242,7 +244,7 @@ public class ExpressCheckActivity extends BaseWhiteActivity {
     public void hideProgressDialog() {
         try {
             if (normalGifDialog != null) {
-                normalGifDialog.hide();
+                normalGifDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
