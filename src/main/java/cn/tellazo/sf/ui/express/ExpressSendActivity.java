@@ -193,13 +193,16 @@ public class ExpressSendActivity extends BaseWhiteActivity {
 
     @Override
     protected void onDestroy() {
-        // Stops any pending order request and closes the success dialog so neither outlives the
-        // activity.
+        // Stops any pending order request and closes the success and progress dialogs so none
+        // outlives the activity.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
         if(sucDialog!=null){
             sucDialog.dismiss();
+        }
+        if (normalGifDialog != null) {
+            normalGifDialog.dismiss();
         }
         super.onDestroy();
     }
