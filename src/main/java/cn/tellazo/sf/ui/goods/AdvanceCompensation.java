@@ -275,7 +275,7 @@ public class AdvanceCompensation extends BaseWhiteActivity implements View.OnCli
     };
     /**
      * Path of the picture to decode. Set by the gallery lookup and by getPhotopath before the
-     * camera starts; a camera result reads whatever was stored last.
+     * camera starts, and cleared when the camera cannot write to storage.
      */
     private String fileName;
 
@@ -288,13 +288,15 @@ public class AdvanceCompensation extends BaseWhiteActivity implements View.OnCli
         } else {
             Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes to a file only when external storage is mounted. Otherwise
-            // fileName keeps its previous value.
+            // fileName is cleared.
             if (hasSdcard()) {
                 // A value of 1 asks for high quality.
                 intentFromCapture.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 File out = new File(getPhotopath());
                 Uri uri = Uri.fromFile(out);
                 intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            } else {
+                fileName = null;
             }
             startActivityForResult(intentFromCapture, code);
         }
@@ -339,16 +341,21 @@ public class AdvanceCompensation extends BaseWhiteActivity implements View.OnCli
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         // The file path is read from the DATA column, then decoded from disk.
                         Cursor c = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                        c.moveToFirst();
-                        int columnIndex = c.getColumnIndex(filePathColumn[0]);
-                        fileName = c.getString(columnIndex);
-                        bitmap = BitmapFactory.decodeFile(fileName);
-                        c.close();
+                        if (c != null) {
+                            int columnIndex = c.getColumnIndex(filePathColumn[0]);
+                            if (c.moveToFirst() && columnIndex >= 0) {
+                                fileName = c.getString(columnIndex);
+                                bitmap = BitmapFactory.decodeFile(fileName);
+                            }
+                            c.close();
+                        }
                     }
 
                     break;
                 case CODE_CAMERA_REQUEST:
-                    bitmap = BitmapFactory.decodeFile(fileName);
+                    if (fileName != null) {
+                        bitmap = BitmapFactory.decodeFile(fileName);
+                    }
                     break;
             }
             if (bitmap != null) {
@@ -446,7 +453,7 @@ public class AdvanceCompensation extends BaseWhiteActivity implements View.OnCli
     private String getPhotopath() {
         String pathUrl = Environment.getExternalStorageDirectory() + "/sfddj/";
         String imageName = "";
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");//设置日期格式
         String str = df.format(new Date());
         imageName = str + ".jpg";
         File file = new File(pathUrl);
