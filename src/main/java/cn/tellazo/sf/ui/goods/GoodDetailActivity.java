@@ -164,6 +164,9 @@ public class GoodDetailActivity extends BaseActivity implements GoodContract.Goo
     }
 
     public void setGoodDetailGio(GoodsDetailRoot root) {
+        if (root.getResult() == null) {
+            return;
+        }
         GrowingIO growingIO = GrowingIO.getInstance();
         growingIO.setPageGroup(this, "GoodDetailActivity_1" + root.getResult().getName());
         growingIO.setPS1(this, root.getResult().getName());
@@ -284,7 +287,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodContract.Goo
                     PasswordLoginActivity.startActivity(GoodDetailActivity.this, "activity_tag_others");
                 } else {
                     Intent intent = new Intent(GoodDetailActivity.this, WebActivity.class);
-                    intent.putExtra("url", url + "?" + "isHideTabbar=true");
+                    intent.putExtra("url", url + (url != null && url.contains("?") ? "&" : "?") + "isHideTabbar=true");
                     startActivity(intent);
                 }
                 return true;
