@@ -149,15 +149,16 @@ public class MultiProductsDialog extends Dialog implements View.OnClickListener,
                     mAllProducts.add(allProduct);
                 }
                 tv_store_count.setText(mContext.getString(R.string.left_store, allProduct.getStore()));
+                tv_price.setText("");
                 String price = allProduct.getSalePrice();
                 if (!TextUtils.isEmpty(price)) {
                     try {
-                        if (Double.parseDouble(allProduct.getStore()) <= 0) {
-                            ToastUtil.toToast("库存不足");
-                        }
                         double salePrecentage = Double.parseDouble(price);
                         price = ParseUtil.getFormatMoneyWithRMB(salePrecentage);
                         tv_price.setText(price);
+                        if (Double.parseDouble(allProduct.getStore()) <= 0) {
+                            ToastUtil.toToast("库存不足");
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -178,6 +179,10 @@ public class MultiProductsDialog extends Dialog implements View.OnClickListener,
             return;
         }
         String price = tv_price.getText().toString().replace("￥", "").trim();
+        if (TextUtils.isEmpty(price)) {
+            ToastUtil.toToast("商品价格有误");
+            return;
+        }
         dismiss();
         if (mListener != null) {
             mListener.commitChoice(mAllProducts.get(0), price, buyCount);
