@@ -79,7 +79,7 @@ public class ClassifyGoodsAdapter extends BaseRecyclerAdapter<GoodInfoBean,Class
             if (scaleUtil == null) {
                 scaleUtil = new CarouselView.ScaleUtil(context);
             }
-            if (!mHeights.contains(i)) {
+            while (mHeights.size() <= i) {
                 // The height is drawn from 540 to 739 before scaling. A random value of 0.5 gives
                 // 540 + 0.5 * 200 = 640.
                 mHeights.add(scaleUtil.toScaleSize((int) (540 + Math.random()*(740-540))));
