@@ -109,6 +109,8 @@ public class GroupPurchaseActivity extends BaseActivity {
                         // A null result skips the carousel but still requests the barrages.
                         if (null != homeDataBean)
                             setCarouselView(homeDataBean.getMaterial());
+                        else
+                            hideProgressDialog();
                         return GoodsApi.getInstance().barrage();
                     }
                 })
