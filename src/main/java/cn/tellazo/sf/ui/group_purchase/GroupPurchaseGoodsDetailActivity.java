@@ -216,6 +216,7 @@ public class GroupPurchaseGoodsDetailActivity extends BaseActivity implements Ad
                         // This step runs on the main thread, so it may show the dialog and fill
                         // the views directly.
                         if (gp_detailResult != null) {
+                            hideProgressDialog();
                             // This local shadows the field. The field is set only inside
                             // showDetail.
                             GP_GoodsDetailRoot detailRoot = gp_detailResult.body();
@@ -293,10 +294,11 @@ public class GroupPurchaseGoodsDetailActivity extends BaseActivity implements Ad
                                }
                            }
                         , new Action1<Throwable>() {
-                            // Errors from any of the four requests end up here and are only
-                            // logged.
+                            // Errors from any of the four requests end up here; the progress
+                            // dialog is hidden and the error is logged.
                             @Override
                             public void call(Throwable throwable) {
+                                hideProgressDialog();
                                 if (null != throwable) {
                                     Log.e("loadDetail", "getGoodDetail: " + throwable.getMessage());
                                 }
@@ -436,8 +438,6 @@ public class GroupPurchaseGoodsDetailActivity extends BaseActivity implements Ad
     }
 
     private void showDetail(GP_GoodsDetailRoot root) {
-        // The progress dialog shown by loadDetail is hidden here, on the "0001" path.
-        hideProgressDialog();
         if (root != null) {
             detailRoot = root;
             bean = root.getResult();
@@ -530,13 +530,13 @@ public class GroupPurchaseGoodsDetailActivity extends BaseActivity implements Ad
                     } else {
                         // For example, a link ending in "comment_all" becomes
                         // "comment_all?isHideTabbar=true".
-                        newUrl = url + "?" + "isHideTabbar=true";
+                        newUrl = url + (url.contains("?") ? "&" : "?") + "isHideTabbar=true";
                         Intent intent = new Intent(GroupPurchaseGoodsDetailActivity.this, WebActivity.class);
                         intent.putExtra("url", newUrl);
                         startActivity(intent);
                     }
                 } else {
-                    newUrl = url + "?" + "isHideTabbar=true";
+                    newUrl = url + (url != null && url.contains("?") ? "&" : "?") + "isHideTabbar=true";
                     Intent intent = new Intent(GroupPurchaseGoodsDetailActivity.this, WebActivity.class);
                     intent.putExtra("url", newUrl);
                     startActivity(intent);
@@ -649,7 +649,7 @@ public class GroupPurchaseGoodsDetailActivity extends BaseActivity implements Ad
             }
             final String title = detailRoot.getResult().getName();
             final String des = detailRoot.getResult().getTitle() + "  顺丰大当家，品质担当更爱家";
-            final String url = detailRoot.getResult().getGoodsLink();
+            final String url = detailRoot.getResult().getTuanGouGoodsLink();
             shareDialog.setShareContent(title, des, imgPath, url);
             shareDialog.show();
             Log.e("onMessage: ", "点击分享 imgPath=" + imgPath + "--url=" + detailRoot.getResult().getTuanGouGoodsLink());
