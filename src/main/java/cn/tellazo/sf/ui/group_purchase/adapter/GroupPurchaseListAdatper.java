@@ -50,6 +50,9 @@ public class GroupPurchaseListAdatper extends BaseRecyclerAdapter<GP_GoodsBean, 
                         .load(ImageUrlUtils.addImagePrefix(bean.showImage))
                         .error(R.mipmap.ic_bottom_column_grey)
                         .into(holder.ivGoodsIcon);
+            } else {
+                Picasso.with(context).cancelRequest(holder.ivGoodsIcon);
+                holder.ivGoodsIcon.setImageDrawable(null);
             }
             holder.tvGoodTitle.setText(bean.name);
             holder.tvTuangouCount.setText(bean.tuangouCount + "人团");
@@ -97,6 +100,12 @@ public class GroupPurchaseListAdatper extends BaseRecyclerAdapter<GP_GoodsBean, 
             holder.ivTag.setImageResource(bean.applyUser == 1 ? R.mipmap.tag_new : bean.applyUser == 2 ? R.mipmap.tag_member : 0);
             holder.ivTag.setVisibility(bean.applyUser == 0 ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
+            holder.itemView.setOnClickListener(null);
+            holder.ivTag.setVisibility(View.GONE);
+            holder.tvTuangouPrices.setText("");
+            holder.tvSalePrice.setText("");
+            holder.tvSave.setText("");
+            holder.tv_product.setText("");
             ToastUtil.toToast("商品异常");
             e.printStackTrace();
         }
