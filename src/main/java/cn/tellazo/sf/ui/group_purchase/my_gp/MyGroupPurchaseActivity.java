@@ -76,7 +76,7 @@ public class MyGroupPurchaseActivity extends BaseActivity implements XRecyclerVi
     public void init() {
 
 
-        // The list is set up only after this lookup succeeds. If userInfo is null, memberId stays
+        // The list is set up after this lookup finishes, even if it fails. If userInfo is null, memberId stays
         // null but the list still loads.
         subscription.add(AccountApi.getInstance().checkUserInfo(UserManager.getUserInfo().getLoginToken())
                 .map(new HttpResultFunc2<>())
@@ -97,6 +97,7 @@ public class MyGroupPurchaseActivity extends BaseActivity implements XRecyclerVi
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e("获取用户MemberId 异常");
+                        initRecyclerView();
                     }
                 }));
 
@@ -142,6 +143,11 @@ public class MyGroupPurchaseActivity extends BaseActivity implements XRecyclerVi
                     public void call(Throwable throwable) {
                         // Ends the refresh or load-more indicator so the user can pull again.
                         rv.reset();
+                        if (isLoadMore) {
+                            currentIndex--;
+                        }
+                        isLoadMore = false;
+                        isRefash = false;
                         ToastUtil.toToast("列表异常");
                     }
                 }));
