@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements ScrollListener {
         // earliest entry, so orderList values 3, 7, 7 select the second item. A null or empty list
         // leaves the current hint unchanged. Any exception while picking or setting the hint is
         // only printed.
-        HomeApi.getInstance().searchText()
+        subscription.add(HomeApi.getInstance().searchText()
                 .map(new HttpResultFunc2<>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<HotSearchBean>>() {
@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment implements ScrollListener {
                     public void call(Throwable throwable) {
                         Log.e("call: ", "搜索词获取失败");
                     }
-                });
+                }));
     }
 
     /**
@@ -188,10 +188,10 @@ public class HomeFragment extends BaseFragment implements ScrollListener {
             }
         }
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);//使用TabLayout可以滚动模式
-        // The limit is the size of the full category list, which is never smaller than the page
-        // count minus one. So every page, once created, is kept alive instead of being destroyed
-        // on swipe.
-        viewpager.setOffscreenPageLimit(childrenCategories.size());
+        // The limit is the size of the full category list (0 when there is none), which is never
+        // smaller than the page count minus one. So every page, once created, is kept alive
+        // instead of being destroyed on swipe.
+        viewpager.setOffscreenPageLimit(childrenCategories == null ? 0 : childrenCategories.size());
         viewpager.setAdapter(new FragmentAdapter(getActivity().getSupportFragmentManager(), fragments, tabTitles));
         tabLayout.setupWithViewPager(viewpager);
         setHomeFragmentGio();
@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment implements ScrollListener {
 
     /**
      * Sets the GrowingIO page group for this fragment and sends the titles of tabs 0 to 9 as PS1
-     * to PS10. Each title is concatenated with "", so a null text is sent as "null".
+     * to PS10. Each title is concatenated with "", so a null text or a missing tab is sent as "null".
      */
     public void setHomeFragmentGio() {
 
@@ -210,18 +210,23 @@ public class HomeFragment extends BaseFragment implements ScrollListener {
         growingio.setPageGroup(this, "1HomeFragment_");
         //循环展示tab标题
         for (int i = 0; i < tabLayout.getChildCount(); i++) {
-            growingio.setPS1(this, tabLayout.getTabAt(0).getText() + "");
-            growingio.setPS2(this, tabLayout.getTabAt(1).getText() + "");
-            growingio.setPS3(this, tabLayout.getTabAt(2).getText() + "");
-            growingio.setPS4(this, tabLayout.getTabAt(3).getText() + "");
-            growingio.setPS5(this, tabLayout.getTabAt(4).getText() + "");
-            growingio.setPS6(this, tabLayout.getTabAt(5).getText() + "");
-            growingio.setPS7(this, tabLayout.getTabAt(6).getText() + "");
-            growingio.setPS8(this, tabLayout.getTabAt(7).getText() + "");
-            growingio.setPS9(this, tabLayout.getTabAt(8).getText() + "");
-            growingio.setPS10(this, tabLayout.getTabAt(9).getText() + "");
+            growingio.setPS1(this, tabText(0));
+            growingio.setPS2(this, tabText(1));
+            growingio.setPS3(this, tabText(2));
+            growingio.setPS4(this, tabText(3));
+            growingio.setPS5(this, tabText(4));
+            growingio.setPS6(this, tabText(5));
+            growingio.setPS7(this, tabText(6));
+            growingio.setPS8(this, tabText(7));
+            growingio.setPS9(this, tabText(8));
+            growingio.setPS10(this, tabText(9));
         }
 
+    }
+
+    private String tabText(int position) {
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
+        return (tab == null ? null : tab.getText()) + "";
     }
 
 
