@@ -146,7 +146,7 @@ public class HomeClassifyFragment extends BaseFragment implements HomeClassifyCo
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            HomeFragment.index = index;
+            HomeFragment.index = getArguments() != null ? getArguments().getInt("index") : index;
         }
     }
 
