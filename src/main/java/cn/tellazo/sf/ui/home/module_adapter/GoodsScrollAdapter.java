@@ -107,6 +107,9 @@ public class GoodsScrollAdapter extends DelegateAdapter.Adapter<GoodsScrollAdapt
                     .load(ImageUrlUtils.addImagePrefix(item.getImageUrl()))
                     .error(R.mipmap.ic_bottom_column_grey)
                     .into(holder.ivGoods);
+        } else {
+            Picasso.with(mContent).cancelRequest(holder.ivGoods);
+            holder.ivGoods.setImageDrawable(null);
         }
 
         holder.ivGoods.setOnClickListener(new View.OnClickListener() {
@@ -168,12 +171,17 @@ public class GoodsScrollAdapter extends DelegateAdapter.Adapter<GoodsScrollAdapt
      * and the inner list gets no new adapter.
      */
     public void getGroupGoods(String id, RecyclerView recyclerView) {
+        final Object token = new Object();
+        recyclerView.setTag(R.id.rv_goods, token);
         GoodsApi.getInstance().getGroupGoods(id, String.valueOf(0), String.valueOf(20))
                 .map(new HttpResultFunc2<List<GoodsTop>>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<GoodsTop>>() {
                     @Override
                     public void call(List<GoodsTop> supplierDetail) {
+                        if (recyclerView.getTag(R.id.rv_goods) != token) {
+                            return;
+                        }
                         HostHotAdapter hostHotAdapter = new HostHotAdapter();
                         hostHotAdapter.bind(supplierDetail);
                         recyclerView.setAdapter(hostHotAdapter);
