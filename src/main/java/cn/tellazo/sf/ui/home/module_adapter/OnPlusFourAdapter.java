@@ -62,7 +62,7 @@ public class OnPlusFourAdapter extends DelegateAdapter.Adapter<OnPlusFourAdapter
 
         // Items map by index onto the six image views: 0 to top, 1 to main, and 2 to 5 to the four
         // subs.
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; i < items.size() && i < holder.imageViews.size(); i++) {
 
             final ModuleItem item = items.get(i);
             // Only the first item uses its title image; all others use their image URL.
