@@ -69,12 +69,15 @@ public class ShowWindowAdapter extends DelegateAdapter.Adapter<ShowWindowAdapter
         }
         imageView.setVisibility(View.VISIBLE);
         final ModuleItem item = items.get(index);
-        // An empty URL skips the load. Failed loads show the grey placeholder.
+        // An empty URL skips the load and clears the image. Failed loads show the grey placeholder.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             Picasso.with(mContent)
                     .load(ImageUrlUtils.addImagePrefix(item.getImageUrl()))
                     .error(R.mipmap.ic_bottom_column_grey)
                     .into(imageView);
+        } else {
+            Picasso.with(mContent).cancelRequest(imageView);
+            imageView.setImageDrawable(null);
         }
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
