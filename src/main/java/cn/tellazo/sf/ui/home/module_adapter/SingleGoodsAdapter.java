@@ -62,6 +62,9 @@ public class SingleGoodsAdapter extends DelegateAdapter.Adapter<SingleGoodsAdapt
                     .load(ImageUrlUtils.addImagePrefix(item.getImageUrl()))
                     .error(R.mipmap.ic_bottom_column_grey)
                     .into(holder.ivGoods);
+        } else {
+            Picasso.with(mContent).cancelRequest(holder.ivGoods);
+            holder.ivGoods.setImageDrawable(null);
         }
         holder.tvTitle.setText(item.getTitle());
 
