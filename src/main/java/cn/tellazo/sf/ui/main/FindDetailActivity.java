@@ -18,9 +18,9 @@ import java.net.URLDecoder;
 
 /**
  * 发现详情: the web page of the "finddetailurl" extra, with the page's own title in the title bar.
- * Routed links ("/activity/webView") come url-encoded (ParseUtil.urlEncode, UTF-8) and are decoded
- * here. Banners and ads send the plain url: decoding only turns its escapes back into characters,
- * which the web view escapes again when it loads the page.
+ * Routed links ("/activity/webView") come url-encoded (ParseUtil.urlEncode, UTF-8, which keeps ':',
+ * '/' and '%'); banners and ads send the plain url. A url with "://" is loaded as it came, its
+ * escapes kept; only one without it is decoded here.
  */
 public class FindDetailActivity extends BaseWhiteActivity {
 
@@ -46,11 +46,13 @@ public class FindDetailActivity extends BaseWhiteActivity {
             finish();
             return;
         }
-        try {
-            url = URLDecoder.decode(url, "utf-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            // A plain url with a bare "%" is not encoded: it is loaded as it came.
-            e.printStackTrace();
+        if (!url.contains("://")) {
+            try {
+                url = URLDecoder.decode(url, "utf-8");
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                // A plain url with a bare "%" is not encoded: it is loaded as it came.
+                e.printStackTrace();
+            }
         }
 
         WebViewUtil.initWebViewSettings(webView, this);
