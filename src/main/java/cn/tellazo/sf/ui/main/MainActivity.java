@@ -167,6 +167,7 @@ public class MainActivity extends BaseFragmentActivity {
             String url = bundle.getString("finddetailurl");
             String goodsSn = bundle.getString("goodsSn");
             boolean isClick = bundle.getBoolean("isClick");
+            bundle = null;
             // A Scheme_order_Id opens the goods page regardless of isClick. The
             // finddetailurl/goodsSn routing only runs when isClick is false, and a valid url wins
             // over goodsSn.
@@ -312,7 +313,7 @@ public class MainActivity extends BaseFragmentActivity {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable != null) {
-                            Log.e("call", throwable.getMessage());
+                            Log.e("call", String.valueOf(throwable.getMessage()));
                         }
                     }
                 });
@@ -598,9 +599,9 @@ public class MainActivity extends BaseFragmentActivity {
             unregisterReceiver(mMessageReceiver);
         } catch (Exception e) {
         }
-        System.exit(0);
         //退出ShareSDK
         ShareSDK.stopSDK();
+        System.exit(0);
     }
 
     @Override
