@@ -64,13 +64,15 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
         String regionFeatureProvinceName = orderGoodsList.getRegionFeatureProvinceName();
         double provincePrice = orderGoodsList.getProvincePrice();
 
-        // The province line is set only when a province name is present. For example, name "A" and
+        // The province line is filled only when a province name is present, else cleared. For example, name "A" and
         // price 99.0 give "A内售价 ￥99.0".
         if (StringUtil.isValid(regionFeatureProvinceName)) {
 
             String preferentialPrice = regionFeatureProvinceName + "内售价 ￥" + provincePrice;
             holder.tvProvincePrice.setText(preferentialPrice);
 
+        } else {
+            holder.tvProvincePrice.setText("");
         }
     }
 
