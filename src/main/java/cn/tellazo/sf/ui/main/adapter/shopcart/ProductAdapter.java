@@ -70,6 +70,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     private GoodsDetailRoot mRoot;
     private List<ProductViewHolder> mlist = new ArrayList<>();
     private NormalGifDialog normalGifDialog;
+    private boolean guigeEditable;
     /**
      * Toggles the spec row on every bound holder when a "guigeable" broadcast arrives. Only the
      * flag "编辑" enables it and shows its arrow; any other flag disables and hides it.
@@ -78,6 +79,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         @Override
         public void onReceive(Context context, Intent intent) {
             String strFlag = intent.getStringExtra("strFlag");
+            guigeEditable = strFlag.equals("编辑");
             for (int i = 0; i < mlist.size(); i++) {
                 if (strFlag.equals("编辑")) {
                     mlist.get(i).rl_guige.setEnabled(true);
@@ -172,16 +174,19 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                         }
                     });
         }
+        if (holder.numberWatcher != null) {
+            holder.et_number.removeTextChangedListener(holder.numberWatcher);
+        }
         holder.et_number.setText(StringUtil.getString(count, "1"));
         holder.et_number.setSelection(VdsAgent.trackEditTextSilent(holder.et_number).length());//使光标每次都在最后
 
         // Line total is unit price times quantity. For example, 12.5 * 1000.0 * 3 / 1000.0 gives
         // "¥37.5".
-        holder.tv_salePrice.setText("¥" + (product.getSalePrice() * 1000.0 * product.getQuantity()) / 1000.0);
+        holder.tv_salePrice.setText("¥" + Math.round(product.getSalePrice() * 1000.0 * Integer.parseInt(count)) / 1000.0);
         holder.tv_spcName.setText(product.getSpcName());
 
-        // Every bind starts with the spec row disabled. Only an "编辑" broadcast enables it.
-        holder.rl_guige.setEnabled(false);
+        // Every bind applies the spec row state set by the last broadcast. Only "编辑" enables it.
+        holder.rl_guige.setEnabled(guigeEditable);
         holder.rl_guige.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -243,7 +248,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 DKDeleteDialog.show();
             }
         });
-        holder.et_number.addTextChangedListener(new TextWatcher() {
+        holder.numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -285,11 +290,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
                 }
                 holder.et_number.setSelection(VdsAgent.trackEditTextSilent(holder.et_number).length());//使光标每次都在最后
-                // A single listener field is shared by all rows, so only the latest edit's pending
+                // Each row keeps its own pending listener, so only that row's latest edit's pending
                 // update stays attached.
-                if (onGlobalLayoutListener != null) {
-                    holder.et_number.getRootView().getViewTreeObserver().removeGlobalOnLayoutListener(onGlobalLayoutListener);
+                if (holder.layoutListener != null) {
+                    holder.et_number.getRootView().getViewTreeObserver().removeGlobalOnLayoutListener(holder.layoutListener);
                 }
+                final int pendingSize = size;
 
                 // The quantity is sent only once a layout pass finds the keyboard hidden, so
                 // typing does not send one update per keystroke. The listener then detaches
@@ -303,20 +309,21 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
                         if (keyboardShown) {
                         } else {
-                            // size is an adapter-wide field holding the value set by the last
-                            // afterTextChanged.
-                            shopCartClickListener.update(product, size);
+                            // pendingSize holds the value set by this row's afterTextChanged.
+                            shopCartClickListener.update(product, pendingSize);
                             holder.et_number.getRootView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         }
 
                     }
                 };
+                holder.layoutListener = onGlobalLayoutListener;
                 holder.et_number.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
 
                 flag = false;
 
             }
-        });
+        };
+        holder.et_number.addTextChangedListener(holder.numberWatcher);
         holder.iv_number_add.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -441,6 +448,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         RelativeLayout rl_product;
         RelativeLayout rl_guige;
         ImageView iv_guige;
+        TextWatcher numberWatcher;
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
         public ProductViewHolder(View itemView) {
             super(itemView);
@@ -523,6 +532,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     @Override
                     public void call(Throwable throwable) {
                         hideProgressDialog();
+                        LogUtil.e(throwable.getMessage());
+                        ToastUtil.toToast("获取商品信息失败");
                     }
                 });
 
