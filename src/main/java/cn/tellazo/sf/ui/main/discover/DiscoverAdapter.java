@@ -48,6 +48,9 @@ public class DiscoverAdapter extends BaseRecyclerAdapter<DiscoverBean, DiscoverA
             Picasso.with(context).load(ImageUrlUtils.addImagePrefix(bean.getVideoImgPath()))
                     .error(R.mipmap.ic_bottom_column_grey)
                     .into(holder.ivPic);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivPic);
+            holder.ivPic.setImageDrawable(null);
         }
         // 标签1~3
         holder.tvTag1.setVisibility(View.GONE);
