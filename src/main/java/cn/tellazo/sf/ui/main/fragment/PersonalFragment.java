@@ -109,9 +109,10 @@ public class PersonalFragment extends BaseFragment implements PersonalContract.P
     @Override
     public void onDestroy() {
 
-        // Null when init has not run, and in that case there is nothing to detach.
+        // Null when init has not run, and in that case there is nothing to detach or unregister.
         if (personalPresenter != null){
             personalPresenter.detachView();
+            AppBus.getInstance().unregister(this);
         }
 
         super.onDestroy();
