@@ -510,6 +510,7 @@ public class ShopCartFragment extends BaseFragment implements ShopCartConstract.
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        AppBus.getInstance().unregister(this);
 
     }
 
