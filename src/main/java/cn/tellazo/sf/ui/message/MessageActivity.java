@@ -83,6 +83,7 @@ public class MessageActivity extends BaseWhiteActivity implements XRecyclerView.
             PasswordLoginActivity.startActivity(this, "activity_tag_others");
             rvMessage.reset();
         } else {
+            if (subscription != null) subscription.unsubscribe();
             subscription = PersonalApi.getInstance().messageList()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<MessageResult>() {
@@ -123,5 +124,11 @@ public class MessageActivity extends BaseWhiteActivity implements XRecyclerView.
     @Override
     public void onLoadMore() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) subscription.unsubscribe();
+        super.onDestroy();
     }
 }
