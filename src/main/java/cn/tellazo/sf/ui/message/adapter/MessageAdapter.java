@@ -66,8 +66,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ViewHolder vh = (ViewHolder) holder;
         if (StringUtil.isValid(messageBean.name))
             ((ViewHolder) holder).tv_username.setText(messageBean.name);
+        else
+            ((ViewHolder) holder).tv_username.setText("");
         if (StringUtil.isValid(messageBean.lastMsg))
             ((ViewHolder) holder).tv_messagecontent.setText(messageBean.lastMsg);
+        else
+            ((ViewHolder) holder).tv_messagecontent.setText("");
         try {
             // lastTime is in seconds
             Date data = new Date((long) messageBean.lastTime * 1000);
@@ -78,6 +82,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(StringUtil.isValid(messageBean.headImg))
 
             Glide.with(mContext).load(messageBean.headImg).into(vh.iv_icon);
+        else
+            Glide.with(mContext).load((String) null).error(R.mipmap.ic_default_avatar).into(vh.iv_icon);
 
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
