@@ -113,4 +113,11 @@ public class CheckLogisticsActivity extends BaseWhiteActivity implements CheckLo
         if (normalGifDialog != null)
             normalGifDialog.hide();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (normalGifDialog != null)
+            normalGifDialog.dismiss();
+        super.onDestroy();
+    }
 }
