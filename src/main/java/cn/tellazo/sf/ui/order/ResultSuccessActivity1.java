@@ -133,7 +133,7 @@ public class ResultSuccessActivity1 extends BaseWhiteActivity {
 							YouLikeFragment mYouLikeFragment=	YouLikeFragment.newInstance("zfcg",list,"rv","");
 							// This goes through getFragmentManager(), not the support manager used
 							// for the ad fragment.
-							getFragmentManager().beginTransaction().add(R.id.container_youlikefragment, mYouLikeFragment).commit();
+							getFragmentManager().beginTransaction().add(R.id.container_youlikefragment, mYouLikeFragment).commitAllowingStateLoss();
 						
 						} else {
 							LogUtil.e("无推荐商品");
