@@ -81,6 +81,9 @@ public class AddressManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		// Only valid parts are added, each with its trailing space. For example, province "A", no
 		// city, area "C", address "D" gives "A C D".
 		String address = "";
+		ah. tv_address_name.setText("");
+		ah. tv_address.setText("");
+		ah. tv_address_mobile.setText("");
 		if(StringUtil.isValid(ab.fullName)){
 			ah. tv_address_name.setText(ab.fullName);
 		}
@@ -104,6 +107,7 @@ public class AddressManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			ah. tv_address_mobile.setText(ab.mobile);
 		}
 		// The default label and the set-default control are never visible together.
+		ah.iv_setdefault_address.setSelected(false);
 		if(ab.isDefault){
 			ah.tv_default_address.setVisibility(View.VISIBLE);
 			ah.all_default_address.setVisibility(View.GONE);
@@ -150,8 +154,8 @@ public class AddressManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			@Instrumented
 			public void onClick(View view) {
 				VdsAgent.onClick(this, view);
-			// The icon is selected before the request returns. The error callback only shows a
-			// toast.
+			// The icon is selected before the request returns. The error callback shows a
+			// toast and rebinds the rows.
 			setIsDefault(true,ah.iv_setdefault_address);
 			ModityAddress(ab);
 			}
@@ -209,6 +213,7 @@ public class AddressManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 					public void call(Throwable throwable) {
 						ToastUtil.toToast(throwable.getMessage());
 						normalGifDialog.dismiss();
+						notifyDataSetChanged();
 					}
 				});
 	}
