@@ -76,7 +76,10 @@ public class OrderShopListAdapter extends RecyclerView.Adapter<OrderShopListAdap
 
         if (!flag){
             flag = true;
-            holder.etMessage.addTextChangedListener(new TextWatcher() {
+            if (holder.messageWatcher != null) {
+                holder.etMessage.removeTextChangedListener(holder.messageWatcher);
+            }
+            holder.messageWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -114,7 +117,8 @@ public class OrderShopListAdapter extends RecyclerView.Adapter<OrderShopListAdap
 
                     holder.etMessage.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
                 }
-            });
+            };
+            holder.etMessage.addTextChangedListener(holder.messageWatcher);
             OrderProductAdapter productAdapter = new OrderProductAdapter(supplierList.getOrderGoodsList(), activity);
             holder.rvOrderConfirmGoodlist.setAdapter(productAdapter);
             flag = false;
@@ -157,6 +161,7 @@ public class OrderShopListAdapter extends RecyclerView.Adapter<OrderShopListAdap
         EditText etMessage;
         @BindView(R.id.tv_word_count)
         TextView tvWordCount;
+        TextWatcher messageWatcher;
 
         public CarShopListHolder(View itemView) {
             super(itemView);
