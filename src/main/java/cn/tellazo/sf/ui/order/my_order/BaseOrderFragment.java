@@ -191,7 +191,7 @@ public class BaseOrderFragment extends LazyLoadFragment implements OrderContract
      * before the list is refreshed.
      */
     public void payCheck(String sysTradeNo, final OrderBean orderBean) {
-        PayApi.getInstance().checkPay(sysTradeNo)
+        subscription.add(PayApi.getInstance().checkPay(sysTradeNo)
                 .map(new HttpResultFunc2<PayCheck>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<PayCheck>() {
@@ -226,7 +226,7 @@ public class BaseOrderFragment extends LazyLoadFragment implements OrderContract
                     public void call(Throwable throwable) {
                         ToastUtil.toToast("查询订单失败");
                     }
-                });
+                }));
     }
 
     private void getRecordId(String orderSn) {
@@ -538,19 +538,19 @@ public class BaseOrderFragment extends LazyLoadFragment implements OrderContract
      * 订单界面  继续支付
      */
     public void continuePayOrder(Long paymentId, final OrderBean orderBean) {
-        // The progress dialog is hidden on error and on a non-null response.
+        // The progress dialog is hidden on error and on any response.
         showProgressDialog();
-        ShopCartApi.getInstance().continuePayOrder(paymentId)
+        subscription.add(ShopCartApi.getInstance().continuePayOrder(paymentId)
                 .map(new HttpResultFunc2<ContinuePayBean>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ContinuePayBean>() {
                     @Override
                     public void call(ContinuePayBean payBean) {
+                        hideProgressDialog();
                         if (payBean != null) {
                             // The pay type comes from the server response, not from the order. It
                             // is kept in the field and passed to the presenter.
                             payType = payBean.getPayType();
-                            hideProgressDialog();
                             orderPresenter.continuePay(orderBean, payType);
                         }
                         Log.e("call: ", "payBean " + payBean);
@@ -561,7 +561,7 @@ public class BaseOrderFragment extends LazyLoadFragment implements OrderContract
                         LogUtil.e("call: ", "throwable " + throwable.getMessage());
                         hideProgressDialog();
                     }
-                });
+                }));
     }
 
 
