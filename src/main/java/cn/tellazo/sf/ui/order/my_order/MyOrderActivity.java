@@ -236,5 +236,6 @@ public void getOrderCount() {
 protected void onDestroy() {
     super.onDestroy();
     unregisterReceiver(mBroadcastReceiver);
+    compositeSubscription.unsubscribe();
 }
 }
