@@ -92,7 +92,7 @@ public class CommitOrderTest {
         assertTrue(host.until(5000, () -> Shown.text(Shown.root(orders), "云南小番茄") != null));
         View tomatoes = Shown.row(Shown.root(orders), "云南小番茄");
         assertEquals("共计2件商品", ((TextView) tomatoes.findViewById(R.id.tv_goodscount)).getText().toString());
-        assertEquals("￥39.8", ((TextView) tomatoes.findViewById(R.id.tv_total_price)).getText().toString());
+        assertEquals("￥39.80", ((TextView) tomatoes.findViewById(R.id.tv_total_price)).getText().toString());
 
         tomatoes.findViewById(R.id.atfl_store).performClick();
         Activity commit = host.next(1000);

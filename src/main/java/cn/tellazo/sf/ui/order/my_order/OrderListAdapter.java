@@ -115,10 +115,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 float total = NumberUtil.calculateTotal(price, orderBean.quantity);
                 // When both isFirst and isTuangouOrder are set, both total fields show 0.00.
-                // Otherwise the float total prints in Java's default float form, e.g. 25.0.
+                // Otherwise the total shows with two decimals, e.g. 25.00.
                 boolean isFree = orderBean.isFirst && orderBean.isTuangouOrder;
-                vh.tv_total_price.setText("￥" + (isFree ? "0.00" : total));
-                vh.tv_goodsprice.setText("￥" + (isFree ? "0.00" : total));
+                vh.tv_total_price.setText("￥" + (isFree ? "0.00" : String.format("%.2f", total)));
+                vh.tv_goodsprice.setText("￥" + (isFree ? "0.00" : String.format("%.2f", total)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
