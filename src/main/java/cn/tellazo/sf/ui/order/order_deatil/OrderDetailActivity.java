@@ -179,6 +179,9 @@ ConfimAftersaleDialogFragment.OnTipsListener
     @Override
     protected void onDestroy() {
         presenter.detachView();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         if(api!=null){
             api.unregisterApp();
         }
@@ -457,7 +460,7 @@ ConfimAftersaleDialogFragment.OnTipsListener
                 BigDecimal DPYHQprice = orderDetailResult.order.supplierCouponPrice;
                 if (PTYHQprice != null)
                 {
-                    YHQprice = PTYHQprice.add(DPYHQprice);
+                    YHQprice = DPYHQprice == null ? PTYHQprice : PTYHQprice.add(DPYHQprice);
                 }
 
                 // Double.toString prints 12.5 as "12.5" and 10000000.0 as "1.0E7", so this is not
@@ -847,7 +850,7 @@ ConfimAftersaleDialogFragment.OnTipsListener
      * treats it as false. A null result or an error is only logged.
      */
     public void payCheck(final String sysTradeNo) {
-        PayApi.getInstance()
+        mSubscription = PayApi.getInstance()
                 .checkPay(sysTradeNo)
                 .map(new HttpResultFunc2<PayCheck>())
                 .observeOn(AndroidSchedulers.mainThread())
