@@ -155,18 +155,17 @@ public class CustomerServiceActivity extends BaseWhiteActivity {
                 .setNeutralButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Cancel answers whichever callback is pending with null and clears both.
-                        if (mUploadCallbackAboveL != null) {
-                            mUploadCallbackAboveL.onReceiveValue(null);
-                        }
-                        if (mUploadMessage != null) {
-                            mUploadMessage.onReceiveValue(null);
-                        }
-                        mUploadCallbackAboveL = null;
-                        mUploadMessage = null;
+                        answerNoSelection();
                     }
                 });
         AlertDialog alertDialog = builder.create();
+        // Back answers the pending callback as 取消 does.
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                answerNoSelection();
+            }
+        });
         // Touching outside does not dismiss the dialog, so that tap cannot leave the pending
         // callback unanswered.
         alertDialog.setCanceledOnTouchOutside(false);
@@ -189,7 +188,23 @@ public class CustomerServiceActivity extends BaseWhiteActivity {
             }
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(takePictureIntent, FILECHOOSER_RESULTCODE);
+        } else {
+            answerNoSelection();
         }
+    }
+
+    /**
+     * Answers whichever callback is pending with null and clears both.
+     */
+    private void answerNoSelection() {
+        if (mUploadCallbackAboveL != null) {
+            mUploadCallbackAboveL.onReceiveValue(null);
+        }
+        if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+        }
+        mUploadCallbackAboveL = null;
+        mUploadMessage = null;
     }
 
     private void chosePic() {
@@ -223,15 +238,20 @@ public class CustomerServiceActivity extends BaseWhiteActivity {
             }
             Uri result = null;
             // A Uri is taken only from a successful result that carries data. Otherwise the
-            // single-Uri callback falls back to imageUri, the camera output file.
+            // single-Uri callback falls back to imageUri, the camera output file, after a
+            // successful capture.
             if (data != null && resultCode == RESULT_OK) {
                 result = data.getData();
             }
             // The array callback takes precedence when both are set.
             if (mUploadCallbackAboveL != null) {
-                onActivityResultAboveL(requestCode, data);
+                if (requestCode == FILECHOOSER_RESULTCODE && resultCode != RESULT_OK) {
+                    answerNoSelection();
+                } else {
+                    onActivityResultAboveL(requestCode, data);
+                }
             } else if (mUploadMessage != null) {
-                mUploadMessage.onReceiveValue(result == null ? imageUri : result);
+                mUploadMessage.onReceiveValue(result == null && requestCode == FILECHOOSER_RESULTCODE && resultCode == RESULT_OK ? imageUri : result);
                 mUploadMessage = null;
             }
 
