@@ -146,6 +146,9 @@ public class MyAfterSaleActivity extends BaseWhiteActivity implements AfterSales
         if (mSubscriptionSet != null && !mSubscriptionSet.isUnsubscribed()) {
             mSubscriptionSet.unsubscribe();
         }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
