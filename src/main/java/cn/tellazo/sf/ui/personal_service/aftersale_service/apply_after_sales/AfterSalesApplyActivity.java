@@ -298,9 +298,23 @@ public class AfterSalesApplyActivity extends BaseWhiteActivity {
           isRefund = "false";
         }
 
+        if(price==null){
+            hideProgressDialog();
+            ToastUtil.toToast("网络错误，请检查您的网络配置");
+            getRefundMoney();
+            return;
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(et_tuikuan.getText()+"");
+        }catch (NumberFormatException e){
+            ToastUtil.toToast("请填写正确的退款金额");
+            hideProgressDialog();
+            return;
+        }
         // The typed amount may equal but not exceed the server amount. With price "99.5", an entry
         // of "100" is rejected and "99.5" passes.
-        if(Double.parseDouble(et_tuikuan.getText()+"")>Double.parseDouble(price)){
+        if(amount>Double.parseDouble(price)){
             ToastUtil.toToast("超过赔付金额，赔付金额不能大于订单总额");
             hideProgressDialog();
             return;

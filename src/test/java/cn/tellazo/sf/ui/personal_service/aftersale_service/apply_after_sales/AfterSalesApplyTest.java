@@ -149,6 +149,9 @@ public class AfterSalesApplyTest {
         host.tap(submit);
         assertEquals("请填写问题描述", ShadowToast.getTextOfLatestToast());
         ((EditText) apply.findViewById(R.id.et_problem)).setText("买多了");
+        ((EditText) apply.findViewById(R.id.et_tuikuan)).setText("");
+        host.tap(submit);
+        assertEquals("请填写正确的退款金额", ShadowToast.getTextOfLatestToast());
         ((EditText) apply.findViewById(R.id.et_tuikuan)).setText("25.61");
         host.tap(submit);
         assertEquals("超过赔付金额，赔付金额不能大于订单总额", ShadowToast.getTextOfLatestToast());
