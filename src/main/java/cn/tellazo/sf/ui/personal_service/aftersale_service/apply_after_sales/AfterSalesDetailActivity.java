@@ -182,13 +182,14 @@ public class AfterSalesDetailActivity extends BaseWhiteActivity implements After
                         public void call(String s) {
                             hideProgressDialog();
                             // Finishes this screen and starts a fresh instance, so init runs again
-                            // and refetches the detail with the updated amount. Only workOrderId
-                            // and oId are put into the new bundle.
+                            // and refetches the detail with the updated amount. workOrderId, oId
+                            // and orderSn are put into the new bundle.
                             AfterSalesDetailActivity.this.finish();
                             Intent intent = new Intent(AfterSalesDetailActivity.this, AfterSalesDetailActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("workOrderId", workID);
                             bundle.putString("oId", oId);
+                            bundle.putString("orderSn", orderSn);
                             intent.putExtra("aftersale", bundle);
                             hideProgressDialog();
                             startActivity(intent);
@@ -226,9 +227,9 @@ public class AfterSalesDetailActivity extends BaseWhiteActivity implements After
         switch (v.getId()) {
             case R.id.ll_contact_merchant://联系商家
 
-                // Stays null until the detail request succeeds, so tapping before then does
-                // nothing.
-                if (afterSaleRespon != null) {
+                // Stays null until the detail request succeeds, so tapping before then, or with
+                // no merchant mobile in the detail, does nothing.
+                if (afterSaleRespon != null && afterSaleRespon.supplier != null && afterSaleRespon.supplier.mobile != null) {
                     String supplierMoblie = afterSaleRespon.supplier.mobile;
                     if (supplierMoblie.contains("|")) {//有多个电话
                         // split takes a regex, so the pipe must be escaped. Java drops trailing
@@ -316,11 +317,9 @@ public class AfterSalesDetailActivity extends BaseWhiteActivity implements After
 
         if (afterSaleRespon.workOrder != null) {
             String string = afterSaleRespon.workOrder.refundAmount;
-            // Cuts the amount to two decimals, so "12.5000" becomes "12.50". This needs at least
-            // two digits after the point: "12.5" asks for a substring past the end and throws
-            // StringIndexOutOfBoundsException. With no point at all, indexOf gives -1, the end
-            // index becomes 2, and "125" shows as "12".
-            String s1 = string.substring(0, string.indexOf(".") + 3);
+            // Cuts the amount to two decimals, so "12.5000" becomes "12.50". Shorter amounts are
+            // padded with zeros, so "12.5" becomes "12.50" and "125" becomes "125.00".
+            String s1 = twoDecimals(string);
             tv_modifyAmout.setText("商家修改退款金额为：" + s1 + "元，请确认");
         }
 
@@ -490,10 +489,9 @@ public class AfterSalesDetailActivity extends BaseWhiteActivity implements After
 
                         }
                         if (StringUtil.isValid(refundAmount)) {
-                            // Same two-decimal cut as the modified amount. "30.000" shows as
-                            // "30.00", and a value without a point keeps only its first two
-                            // characters.
-                            String a2 = refundAmount.substring(0, refundAmount.indexOf(".") + 3);
+                            // Same two-decimal format as the modified amount. "30.000" shows as
+                            // "30.00", and a value without a point gets ".00" appended.
+                            String a2 = twoDecimals(refundAmount);
                             tvRefundMoney.setText(a2 + "元");
                         }
                         if (StringUtil.isValid(afterSaleRespon.refund.refundSn)) {
@@ -736,6 +734,14 @@ public class AfterSalesDetailActivity extends BaseWhiteActivity implements After
             other = "";
         }
         return other;
+    }
+
+    private String twoDecimals(String amount) {
+        int point = amount.indexOf(".");
+        if (point < 0) {
+            return amount + ".00";
+        }
+        return (amount + "00").substring(0, point + 3);
     }
 
     @Override

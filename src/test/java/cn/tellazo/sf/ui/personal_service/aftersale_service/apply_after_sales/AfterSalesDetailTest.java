@@ -151,9 +151,10 @@ public class AfterSalesDetailTest {
                 again.getStringExtra("orderSn"), again.getStringExtra("orderState")));
 
         JSONObject workOrder = workOrder(9001);
-        workOrder.fluentPut("woStatus", "SELLER_HANDLED").put("isAppealOutTime", true);
+        workOrder.fluentPut("woStatus", "SELLER_HANDLED").fluentPut("refundAmount", "12.5").put("isAppealOutTime", true);
         detail = detail(9001, "7008", "SF202610100008");
         assertEquals("商家已处理售后申请", text(detail, R.id.tv_apply_top));
+        assertEquals("商家修改退款金额为：12.50元，请确认", text(detail, R.id.tv_modifyAmout));
         assertFalse(detail.findViewById(R.id.tv_apply_platform).isEnabled());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_overdue).getVisibility());
 
