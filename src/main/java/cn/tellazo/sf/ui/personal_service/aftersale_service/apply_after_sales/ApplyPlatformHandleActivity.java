@@ -236,6 +236,9 @@ public class ApplyPlatformHandleActivity extends BaseWhiteActivity {
         if (normalGifDialog != null ) {
             normalGifDialog.dismiss();
         }
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
 
     }
 
