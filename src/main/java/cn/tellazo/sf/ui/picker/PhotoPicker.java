@@ -133,6 +133,7 @@ public class PhotoPicker {
                 // Only the first image seen in a directory creates its FolderBean, and that image
                 // becomes the folder's first image.
                 Set<String> dirPaths = new HashSet<String>();
+                try {
                 while (mCursor.moveToNext()) {
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     File parentFile = new File(path).getParentFile();
@@ -166,10 +167,14 @@ public class PhotoPicker {
                     FolderBeans.add(mBean);
 
                 }
-                mCursor.close();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                } finally {
+                if (mCursor != null) mCursor.close();
                 dirPaths.clear();
                 // The message carries nothing; it only signals that scanning has finished.
                 mHanlder.sendEmptyMessage(0);
+                }
             }
         }.start();
     }
@@ -246,10 +251,10 @@ public class PhotoPicker {
         List<FolderBean> list2 = new ArrayList<FolderBean>();
         FolderBean Camera = null, Screenshots = null,WX = null,photos = null;
         for (FolderBean Bean : folderSet) {
-            if (Bean.getName().equals("Camera"))Camera = Bean;
-            else if (Bean.getName().equals("Screenshots"))Screenshots = Bean;
-            else if (Bean.getName().contains("images"))WX = Bean;
-            else if (Bean.getName().contains("photos"))photos = Bean;
+            if (Bean.getName().equals("Camera") && Camera == null)Camera = Bean;
+            else if (Bean.getName().equals("Screenshots") && Screenshots == null)Screenshots = Bean;
+            else if (Bean.getName().contains("images") && WX == null)WX = Bean;
+            else if (Bean.getName().contains("photos") && photos == null)photos = Bean;
             else  list2.add(Bean);
         }
         if (Camera!=null)list.add(Camera);
