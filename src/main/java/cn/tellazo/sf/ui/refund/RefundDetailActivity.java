@@ -83,8 +83,10 @@ public class RefundDetailActivity extends BaseWhiteActivity {
     private void showView(AfterSaleRespon afterSaleRespon) {
 
         // createDate must hold a numeric string, or Long.parseLong throws NumberFormatException.
-        tv_time.setText(TimeUtil.getDateYMDHMS(Long.parseLong(afterSaleRespon.workOrder.createDate)));
-        tv_amountc.setText("¥" + NumberUtil.formaNumDouble(afterSaleRespon.workOrder.finnalRefundMoney.doubleValue()));
+        if (afterSaleRespon.workOrder != null) {
+            tv_time.setText(TimeUtil.getDateYMDHMS(Long.parseLong(afterSaleRespon.workOrder.createDate)));
+            tv_amountc.setText("¥" + NumberUtil.formaNumDouble(afterSaleRespon.workOrder.finnalRefundMoney.doubleValue()));
+        }
 
         // Only "APP_ALIPAY" shows Alipay. Any other pay type, including null, shows WeChat.
         if (afterSaleRespon.order.payType != null && afterSaleRespon.order.payType.equals("APP_ALIPAY")) {
