@@ -48,6 +48,10 @@ public class ModifiySafeProblemActivity extends BaseWhiteActivity implements Pro
         if (getIntent()!=null){
             position=getIntent().getIntExtra("position",0);
         }
+        ProblemDialog restored = (ProblemDialog) getSupportFragmentManager().findFragmentByTag("ProblemDialog");
+        if (restored != null) {
+            restored.setOnConfirmListener(this);
+        }
     }
 
     @Override
