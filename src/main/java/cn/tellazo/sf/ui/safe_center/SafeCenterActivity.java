@@ -12,6 +12,7 @@ import cn.tellazo.sf.base.BaseWhiteActivity;
 import cn.tellazo.sf.bean.remote.safe_center.SafeProblemBean;
 import cn.tellazo.sf.domain.rxjava.HttpResultFunc2;
 import cn.tellazo.sf.util.LogUtil;
+import cn.tellazo.sf.util.ToastUtil;
 
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -68,6 +69,7 @@ public class SafeCenterActivity extends BaseWhiteActivity {
             public void call(Throwable throwable) {
                 LogUtil.e("throwable");
                 System.out.println("throwable"+throwable.getMessage());
+                ToastUtil.throwableToast(throwable);
             }
         });
     }
