@@ -39,8 +39,18 @@ public class SearchActivity extends BaseWhiteActivity {
 
     @Override
     public void init() {
-        searchFragment = new SearchFragment();
-        resultFragment = new SearchResultFragment();
+        for (Object fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SearchResultFragment) {
+                resultFragment = (SearchResultFragment) fragment;
+            } else if (fragment instanceof SearchFragment) {
+                searchFragment = (SearchFragment) fragment;
+            }
+        }
+        boolean restored = searchFragment != null && resultFragment != null;
+        if (!restored) {
+            searchFragment = new SearchFragment();
+            resultFragment = new SearchResultFragment();
+        }
 
         searchFragment.setSearhClickListener(new SearchFragment.SearhClickListener() {
             @Override
@@ -70,12 +80,14 @@ public class SearchActivity extends BaseWhiteActivity {
             }
         });
 
-        // Both are added now; the results stay hidden until the first search.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_search_container, searchFragment)
-                .add(R.id.fl_search_container, resultFragment)
-                .hide(resultFragment)
-                .commit();
+        // Both are added on a fresh start; the results stay hidden until the first search.
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_search_container, searchFragment)
+                    .add(R.id.fl_search_container, resultFragment)
+                    .hide(resultFragment)
+                    .commit();
+        }
 
         String keyword = getIntent().getStringExtra("keyword");
         if (StringUtil.isValid(keyword)) {
