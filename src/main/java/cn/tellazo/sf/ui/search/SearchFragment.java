@@ -188,8 +188,8 @@ public class SearchFragment extends BaseFragment {
 
     /**
      * Empty input falls back to defaultSearchBean. A jump-type bean opens its H5 link and the
-     * listener is not called. Otherwise its name is recorded and searched. Non-empty input is
-     * recorded only if no history entry has the same name.
+     * listener is not called. Otherwise its name is searched. The word searched, typed or
+     * default, is recorded only if no history entry has the same name.
      */
     private void setSearch() {
         SoftKeyboardUtil.hideSoftInput(tv_search);
@@ -208,8 +208,15 @@ public class SearchFragment extends BaseFragment {
             }
             //不是跳转类，把默认弹窗搜索词录入历史记录
             else {
-                addHistory(defaultSearchBean.getName());
                 search = defaultSearchBean.getName();
+                for (int i = 0; i < historyList.size(); i++) {
+                    if (search.equals(historyList.get(i).getName())) {
+                        isContiansed = true;
+                    }
+                }
+                if (!isContiansed) {
+                    addHistory(search);
+                }
             }
         }
         //非空搜索
@@ -337,10 +344,14 @@ public class SearchFragment extends BaseFragment {
             // serializable in a compatible form or older files will fail to load. Errors are only
             // logged and the in-memory list is kept.
             FileOutputStream fileOutputStream = new FileOutputStream(filename);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            objectOutputStream.writeObject(historyList);
-            objectOutputStream.flush();
-            objectOutputStream.close();
+            try {
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+                objectOutputStream.writeObject(historyList);
+                objectOutputStream.flush();
+                objectOutputStream.close();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -353,18 +364,22 @@ public class SearchFragment extends BaseFragment {
             // A missing file on first run, or unreadable content, throws and is only logged.
             // History then stays empty and hidden.
             FileInputStream in = new FileInputStream(filename);
-            ObjectInputStream objectInputStream = new ObjectInputStream(in);
+            try {
+                ObjectInputStream objectInputStream = new ObjectInputStream(in);
 
-            List<HotSearchBean> list = (List<HotSearchBean>) objectInputStream.readObject();
-            if (list != null) {
-                // The loaded list becomes the live list, and later adds go into it.
-                historyList = list;
-                if (historyList.size() > 0) {
-                    setHistoryData();
-                    llHistoryWrap.setVisibility(View.VISIBLE);
+                List<HotSearchBean> list = (List<HotSearchBean>) objectInputStream.readObject();
+                if (list != null) {
+                    // The loaded list becomes the live list, and later adds go into it.
+                    historyList = list;
+                    if (historyList.size() > 0) {
+                        setHistoryData();
+                        llHistoryWrap.setVisibility(View.VISIBLE);
+                    }
                 }
+                objectInputStream.close();
+            } finally {
+                in.close();
             }
-            objectInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
