@@ -298,6 +298,9 @@ public class SearchResultFragment extends BaseFragment implements SearchContract
                 // appending.
                 currentList = list;
                 mAdapter.bind(currentList);
+                if (llSearchEmpty != null && (currentList == null || currentList.size() == 0)) {
+                    llSearchEmpty.setVisibility(View.VISIBLE);
+                }
             }
 
 
@@ -368,6 +371,7 @@ public class SearchResultFragment extends BaseFragment implements SearchContract
         // Clears the XRecyclerView's load-more and no-more state so paging works again for the new
         // query.
         rvSearchResult.reset();
+        isOnLoadMore = false;
         this.currentSearchText = keyword;
         edit_search.setText(currentSearchText);
         mPresenter.search(currentSearchText, this.sortBy, sortBy, MultiPageUtils.startNum(pageNum, currentIndex),
@@ -375,10 +379,18 @@ public class SearchResultFragment extends BaseFragment implements SearchContract
     }
 
     /**
-     * Uses the overall sort's direction but keeps whatever key is currently in sortBy.
+     * Keeps whatever key is currently in sortBy and uses that key's own direction.
      */
     public void search(String keyword) {
-        search(keyword,ZONGHEPAIXU_sortDir);
+        String sortDir;
+        if ("JIAGE".equals(sortBy)) {
+            sortDir = JIAGE_sortDir;
+        } else if ("XIAOLIANGYOUXIAN".equals(sortBy)) {
+            sortDir = XIAOLIANGYOUXIAN_sortDir;
+        } else {
+            sortDir = ZONGHEPAIXU_sortDir;
+        }
+        search(keyword, sortDir);
     }
 
     public String getCurrentSearchText() {
