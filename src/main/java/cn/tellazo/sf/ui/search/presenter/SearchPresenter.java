@@ -37,6 +37,7 @@ public class SearchPresenter implements SearchContract.Presenter{
 
     @Override
     public void detachView() {
+        mSubscriptionSet.clear();
         mView = null;
     }
 
