@@ -114,7 +114,7 @@ public class FeedbackActivity extends BaseWhiteActivity implements FeedbackContr
 
     @Override
     public void showProgressDialog() {
-        // The dialog is created once and reused. hide() keeps it for the next submit.
+        // The dialog is created once and reused. dismiss() keeps the instance for the next submit.
         if (normalGifDialog == null) {
             normalGifDialog = new NormalGifDialog(this);
             normalGifDialog.show();
@@ -127,7 +127,7 @@ public class FeedbackActivity extends BaseWhiteActivity implements FeedbackContr
     @Override
     public void hideProgressDialog() {
         if (normalGifDialog != null) {
-            normalGifDialog.hide();
+            normalGifDialog.dismiss();
         }
     }
 }
