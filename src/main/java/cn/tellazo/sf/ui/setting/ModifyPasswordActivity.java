@@ -49,6 +49,14 @@ public class ModifyPasswordActivity extends BaseWhiteActivity implements ModifyP
         presenter.attachView(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.bt_submit, R.id.iv_isDisplayPW})
     @Instrumented
     public void onClick(View view) {
@@ -91,11 +99,11 @@ public class ModifyPasswordActivity extends BaseWhiteActivity implements ModifyP
     }
 
     /**
-     * Switches between the password type and the raw type 0x00000090. The check compares against
-     * that same value, so any other current type counts as hidden and switches to 0x00000090.
+     * Switches between the password type and the visible-password text type. The check compares against
+     * that same value, so any other current type counts as hidden and switches to the visible-password text type.
      */
     private void isDisplayPW() {
-        if (etNewPassword.getInputType() == 0x00000090) {//显示密码
+        if (etNewPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {//显示密码
             ivIsDisplayPW.setImageResource(R.mipmap.ic_close_eye);
             //此处为隐藏密码并且切换光标的位置
             etNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -103,7 +111,7 @@ public class ModifyPasswordActivity extends BaseWhiteActivity implements ModifyP
             Selection.setSelection(etable, etable.length());
         } else {
             ivIsDisplayPW.setImageResource(R.mipmap.ic_open_eye);
-            etNewPassword.setInputType(0x00000090);
+            etNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             //切换光标的位置
             Editable etable = VdsAgent.trackEditTextSilent(etNewPassword);
             Selection.setSelection(etable, etable.length());
