@@ -50,7 +50,7 @@ public class ModifyPwPresenter implements ModifyPwContract.Presenter {
         try {
             // Fetched here because attachView does not set mApi.
             mApi = AccountApi.getInstance();
-            // When the stored mobile is null, no request is made and no view callback fires.
+            // When the stored mobile is null, no request is made and the view gets an error toast.
             if (UserManager.getUserInfo().getMobile() != null) {
                 mSubscription = mApi.modifyPassword(UserManager.getUserInfo().getMobile(), oldPassword, newPassword)
                         .map(new HttpResultFunc2<String>())
@@ -76,6 +76,8 @@ public class ModifyPwPresenter implements ModifyPwContract.Presenter {
                             }
                         });
 
+            } else {
+                mView.errorToast("密码修改失败，稍后再试！");
             }
         } catch (Exception e) {
             // Reached only by exceptions thrown while building the request. Request failures go to
