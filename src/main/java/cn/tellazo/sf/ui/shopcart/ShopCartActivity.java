@@ -421,6 +421,7 @@ public class ShopCartActivity extends BaseWhiteActivity
         shopCartPresenter.detachView();
         // Pairs with registerReceiver in init.
         this.unregisterReceiver(mBroadcastReceiver);
+        AppBus.getInstance().unregister(this);
         dialog.dismiss();
     }
 
