@@ -144,7 +144,7 @@ public class VipHomeActivity extends BaseWhiteActivity {
                 break;
             case R.id.iv_vip_des:
                 //获取前端页面
-                AccountApi.getInstance().memberHtml().map(new HttpResultFunc2<>())
+                subscription.add(AccountApi.getInstance().memberHtml().map(new HttpResultFunc2<>())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<String>() {
                                        @Override
@@ -170,7 +170,7 @@ public class VipHomeActivity extends BaseWhiteActivity {
                                            }
                                        }
                                    }
-                        );
+                        ));
                 break;
             case R.id.fl_modify_mobile:
                 //修改账户
