@@ -53,6 +53,9 @@ public class VipRecordAdapter extends BaseRecyclerAdapter<VipRecordResult.Member
         if (!TextUtils.isEmpty(memberValueRecords.orderSn)){
             holder.tvRefundNumber.setText(memberValueRecords.orderSn);
             holder.tvRefundNumber.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvRefundNumber.setText("");
+            holder.tvRefundNumber.setVisibility(View.GONE);
         }
     }
 
