@@ -28,6 +28,10 @@ public class GoodsWebviewActivity extends BaseWhiteActivity implements GoodsWebV
      * Whether this user likes the article, as the server said and as each like request changed it.
      */
     private boolean isLike;
+    /**
+     * The like state that the last like request sent asks for.
+     */
+    private boolean pendingLike;
 
     @Override
     public int getLayoutId() {
@@ -57,7 +61,8 @@ public class GoodsWebviewActivity extends BaseWhiteActivity implements GoodsWebV
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.tv_like) {
-            mPresenter.doNewsLike(newsId, !isLike);
+            pendingLike = !isLike;
+            mPresenter.doNewsLike(newsId, pendingLike);
         }
     }
 
@@ -74,7 +79,7 @@ public class GoodsWebviewActivity extends BaseWhiteActivity implements GoodsWebV
 
     @Override
     public void doNewsLikeSuccess() {
-        isLike = !isLike;
+        isLike = pendingLike;
         showLike();
     }
 
