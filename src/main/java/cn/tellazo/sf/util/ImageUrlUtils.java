@@ -45,8 +45,7 @@ public class ImageUrlUtils {
         //将图片文件转化为字节数组字符串，并对其进行Base64编码处理
         byte[] data = null;
         //读取图片字节数组
-        try {
-            InputStream in = new FileInputStream(imgFile);
+        try (InputStream in = new FileInputStream(imgFile)) {
             data = new byte[in.available()];
             in.read(data);
             in.close();
@@ -118,9 +117,9 @@ public class ImageUrlUtils {
             URL url = new URL(urlpath);
             URLConnection conn = url.openConnection();
             conn.connect();
-            InputStream in;
-            in = conn.getInputStream();
-            map = BitmapFactory.decodeStream(in);
+            try (InputStream in = conn.getInputStream()) {
+                map = BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
