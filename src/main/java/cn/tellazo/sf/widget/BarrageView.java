@@ -71,11 +71,12 @@ public class BarrageView extends RelativeLayout {
 
     /**
      * Each tick shows one item, advances the index with wrap-around and reschedules itself after
-     * 7000 ms. mList must be non-empty, because get(mIndex) is not guarded.
+     * 7000 ms. An empty mList ends the chain without showing anything.
      */
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (mList.isEmpty()) return;
             showFlyComment(mList.get(mIndex));
             mIndex++;
             // Wrap example: with 3 items the order is 0, 1, 2, 0, 1, and so on.
