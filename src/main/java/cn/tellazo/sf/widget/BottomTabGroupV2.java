@@ -233,6 +233,7 @@ public class BottomTabGroupV2 implements View.OnClickListener {
 
         String tabRoute;
         if (canConfigTab) {
+            if (index >= menuList.size()) return;
             String flag = "native://";
             String tempRoute = menuList.get(index).getAppLink();
             //将 路由转换为 跟原有方式兼容
