@@ -11,6 +11,8 @@ import android.view.MotionEvent;
  * the else branch scrolls this list as usual.
  */
 public class ChildRecyclerView extends RecyclerView {
+    private int mDownY = 0;
+
     public ChildRecyclerView(Context context) {
         super(context);
     }
@@ -25,12 +27,12 @@ public class ChildRecyclerView extends RecyclerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        int down_y = 0;
+        int down_y = mDownY;
         int move_y = 0;
 
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                down_y = (int) e.getY();
+                down_y = mDownY = (int) e.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 move_y = (int) e.getY();
