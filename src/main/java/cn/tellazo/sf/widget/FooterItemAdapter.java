@@ -29,6 +29,7 @@ public abstract class FooterItemAdapter<T, VH extends RecyclerItemViewHolder> ex
     private View footView;
     private TextView tv_loadmore;
     private boolean isloadmore;
+    private CharSequence loadMoreText;
 
     public FooterItemAdapter(RecyclerView recyclerView) {
         if (recyclerView != null) {
@@ -77,6 +78,10 @@ public abstract class FooterItemAdapter<T, VH extends RecyclerItemViewHolder> ex
     }
 
     public void clear() {
+        isloadmore = false;
+        if (tv_loadmore != null && loadMoreText != null) {
+            tv_loadmore.setText(loadMoreText);
+        }
         if (mDataList != null) {
             mDataList.clear();
             notifyDataSetChanged();
@@ -130,7 +135,7 @@ public abstract class FooterItemAdapter<T, VH extends RecyclerItemViewHolder> ex
             footView.setVisibility(View.VISIBLE);
         }
         // This needs the footer to have been created first, since tv_loadmore is set only in
-        // createFooter. Once isloadmore is true, nothing here sets it back.
+        // createFooter. Once isloadmore is true, only clear() sets it back.
         tv_loadmore.setText("无更多内容");
         isloadmore = true;
     }
@@ -162,6 +167,7 @@ public abstract class FooterItemAdapter<T, VH extends RecyclerItemViewHolder> ex
     public RecyclerItemViewHolder createFooter(Context context, ViewGroup parent) {
         footView = LayoutInflater.from(context).inflate(R.layout.layout_loadmore, parent, false);
         tv_loadmore = (TextView) footView.findViewById(R.id.tv_loadmore);
+        loadMoreText = tv_loadmore.getText();
         footView.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
