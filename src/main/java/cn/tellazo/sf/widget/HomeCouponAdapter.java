@@ -24,8 +24,8 @@ public class HomeCouponAdapter extends BaseRecyclerAdapter<HomeCouponBean, HomeC
     public void onBindViewHolder(ViewHolder holder, HomeCouponBean homeCouponBean, int position) {
         try {
             // Any exception, such as a date that is not a number or formatted text under ten
-            // characters, stops the bind early. Date parsing comes last, so the text fields above
-            // are set first.
+            // characters, stops the bind early and clears the date label. Date parsing comes last,
+            // so the text fields above are set first.
             holder.tvCostPrice.setText(homeCouponBean.costPrice);
             holder.tvNeedPrice.setText("满" + homeCouponBean.needPrice + "可用");
             holder.tvCouponName.setText(homeCouponBean.couponName);
@@ -38,6 +38,7 @@ public class HomeCouponAdapter extends BaseRecyclerAdapter<HomeCouponBean, HomeC
             holder.tvLimitDate.setText(biginData + " - " + endDate);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tvLimitDate.setText("");
         }
 
     }
