@@ -108,6 +108,8 @@ public class TextBroadcastView extends LinearLayout {
         this.headlines.addAll(headlines);
     }
     public void start(){
+        mBroadcastHandler.removeCallbacks(runnable);
+        mAnimationHandler.removeCallbacks(animationRunnable);
         mBroadcastHandler.post(runnable);
     }
     public void start(List<HeadlineBean> list){
