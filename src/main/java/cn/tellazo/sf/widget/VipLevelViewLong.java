@@ -1,6 +1,7 @@
 package cn.tellazo.sf.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +34,8 @@ public class VipLevelViewLong extends AutoFrameLayout {
     @BindViews({R.id.iv_level1,R.id.iv_level2,R.id.iv_level3,R.id.iv_level4,R.id.iv_level5})
     ImageView[] ivsLevel;
 
+    Drawable[] ivsLevelDefault;
+
 
     public VipLevelViewLong(Context context) {
         this(context,null );
@@ -47,6 +50,10 @@ public class VipLevelViewLong extends AutoFrameLayout {
         this.mContext=context;
         containView = LayoutInflater.from(context).inflate(R.layout.layout_vip_levellong,this);
         ButterKnife.bind(this,containView);
+        ivsLevelDefault = new Drawable[ivsLevel.length];
+        for (int i = 0; i < ivsLevel.length; i++) {
+            ivsLevelDefault[i] = ivsLevel[i].getDrawable();
+        }
     }
 
     /**
@@ -56,6 +63,9 @@ public class VipLevelViewLong extends AutoFrameLayout {
     public void setLevel(int level) {
         BigDecimal levelbigdecimal = new BigDecimal(level);
         if (level >= 0) {
+            for (int i = 0; i < ivsLevel.length; i++) {
+                ivsLevel[i].setImageDrawable(ivsLevelDefault[i]);
+            }
             if (level > 6000) {
                 // The clamp only steers the choice of band and icons; levelbigdecimal was built
                 // from the value before it.
