@@ -102,9 +102,9 @@ public class PasswordForgetPswActivity extends BaseWhiteActivity implements Pass
      */
     private void isDisplayPW() {
 
-        // 144 is the value of TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which is exactly what the else
-        // branch sets. Any other type counts as hidden.
-        if (etPassword.getInputType() == 144) {
+        // The visible type is TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, exactly
+        // what the else branch sets. Any other type counts as hidden.
+        if (etPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             ivIsDisplayPW.setImageResource(R.mipmap.ic_close_eye);
             etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             Editable etable = VdsAgent.trackEditTextSilent(etPassword);
@@ -113,9 +113,7 @@ public class PasswordForgetPswActivity extends BaseWhiteActivity implements Pass
             Selection.setSelection(etable, etable.length());
         } else {
             ivIsDisplayPW.setImageResource(R.mipmap.ic_open_eye);
-            // Sets the visible variation alone, without TYPE_CLASS_TEXT, so it matches the 144
-            // check above.
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             Editable etable = VdsAgent.trackEditTextSilent(etPassword);
             Selection.setSelection(etable, etable.length());
         }

@@ -2,6 +2,7 @@ package cn.tellazo.sf.ui.account;
 
 import android.content.Intent;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.view.View;
 import android.widget.Button;
@@ -205,12 +206,12 @@ public class PasswordRegisterActivity extends BaseWhiteActivity implements Passw
     }
 
     /**
-     * Only two input types are toggled here. Any type other than 144 is treated as hidden and
-     * switched to 144.
+     * Only two input types are toggled here. Any type other than the visible-password text type is
+     * treated as hidden and switched to it.
      */
     private void isDisplayPW()
     {
-        if ((etPassword.getInputType() == 144))
+        if ((etPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)))
         {
             ivIsDisplayPW.setImageResource(R.mipmap.ic_close_eye);
             etPassword.setInputType(129);
@@ -221,7 +222,7 @@ public class PasswordRegisterActivity extends BaseWhiteActivity implements Passw
         } else
         {
             ivIsDisplayPW.setImageResource(R.mipmap.ic_open_eye);
-            etPassword.setInputType(144);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             Editable etable = etPassword.getText();
             Selection.setSelection(etable, etable.length());
         }
