@@ -68,6 +68,8 @@ public class VertifyRegisterActivity extends BaseWhiteActivity implements Vertif
 
     private VertifyRegisterContract.VertifyRegisterPresenter presenter;
 
+    private TimeCountUtils timeCountUtils;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_verify_or_binding;
@@ -248,7 +250,7 @@ public class VertifyRegisterActivity extends BaseWhiteActivity implements Vertif
     @Override
     public void countDown() {
         // A new timer runs for each successful send: 60000 ms in all, ticking every 1000 ms.
-        TimeCountUtils timeCountUtils = new TimeCountUtils(60000, 1000, this);
+        timeCountUtils = new TimeCountUtils(60000, 1000, this);
         timeCountUtils.start();
     }
 
@@ -269,6 +271,8 @@ public class VertifyRegisterActivity extends BaseWhiteActivity implements Vertif
         presenter.detachView();
         if (normalGifDialog != null)
             normalGifDialog.dismiss();
+        if (timeCountUtils != null)
+            timeCountUtils.cancel();
     }
 
     @Override
