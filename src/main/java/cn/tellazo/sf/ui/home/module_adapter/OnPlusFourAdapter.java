@@ -72,14 +72,21 @@ public class OnPlusFourAdapter extends DelegateAdapter.Adapter<OnPlusFourAdapter
                             .load(ImageUrlUtils.addImagePrefix(item.getTitleImage()))
                             .error(R.mipmap.ic_bottom_column_grey)
                             .into(holder.imageViews.get(i));
+                } else {
+                    Picasso.with(mContent).cancelRequest(holder.imageViews.get(i));
+                    holder.imageViews.get(i).setImageDrawable(null);
                 }
             }else{
-                // An empty URL skips the load. Failed loads show the grey placeholder.
+                // An empty URL skips the load and clears the image. Failed loads show the grey
+                // placeholder.
                 if (!TextUtils.isEmpty(item.getImageUrl())) {
                     Picasso.with(mContent)
                             .load(ImageUrlUtils.addImagePrefix(item.getImageUrl()))
                             .error(R.mipmap.ic_bottom_column_grey)
                             .into(holder.imageViews.get(i));
+                } else {
+                    Picasso.with(mContent).cancelRequest(holder.imageViews.get(i));
+                    holder.imageViews.get(i).setImageDrawable(null);
                 }
             }
 
