@@ -621,8 +621,8 @@ public class MainV2Activity extends BaseWhiteActivity {
         }
         AppBus.getInstance().unregister(this);
         // Ends the whole process, so destroying this activity ends the app.
-        System.exit(0);
         ShareSDK.stopSDK();
+        System.exit(0);
     }
 
     /**
