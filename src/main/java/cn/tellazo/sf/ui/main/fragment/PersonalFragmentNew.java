@@ -116,9 +116,10 @@ public class PersonalFragmentNew extends BaseFragment implements PersonalContrac
     @Override
     public void onDestroy() {
         if (personalPresenter != null) {
-            // The view is detached before the fragment is torn down, so the presenter holds no
-            // dead view.
+            // The view is detached and unregistered from the bus before the fragment is torn
+            // down, so neither the presenter nor the bus holds a dead view.
             personalPresenter.detachView();
+            AppBus.getInstance().unregister(this);
         }
         super.onDestroy();
     }
