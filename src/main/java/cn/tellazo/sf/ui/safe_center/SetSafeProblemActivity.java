@@ -43,6 +43,10 @@ public class SetSafeProblemActivity extends BaseWhiteActivity implements Problem
 
     @Override
     public void init() {
+        ProblemDialog restored = (ProblemDialog) getSupportFragmentManager().findFragmentByTag("ProblemDialog");
+        if (restored != null) {
+            restored.setOnConfirmListener(this);
+        }
     }
 
     @Override

@@ -44,6 +44,10 @@ public class VerfiySafeProblemActivity extends BaseWhiteActivity implements Prob
             ToastUtil.toToast("发现异常");
             finish();
         }
+        ProblemDialog restored = (ProblemDialog) getSupportFragmentManager().findFragmentByTag("ProblemDialog");
+        if (restored != null) {
+            restored.setOnConfirmListener(this);
+        }
     }
 
     @Override
