@@ -146,7 +146,11 @@ public class GroupPurchaseListFragment extends LazyLoadFragment implements XRecy
                             @Override
                             public void call(Throwable throwable) {
                                 // Both flags clear on failure so the next pull or load is not
-                                // blocked. reset stops the header and footer.
+                                // blocked, and a failed load-more asks for its page again. reset
+                                // stops the header and footer.
+                                if (isLoadMore) {
+                                    currentIndex--;
+                                }
                                 isRefash = false;
                                 isLoadMore = false;
                                 rvGroupPurchase.reset();

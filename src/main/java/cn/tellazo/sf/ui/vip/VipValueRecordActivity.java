@@ -83,6 +83,11 @@ public class VipValueRecordActivity extends BaseWhiteActivity implements XRecycl
                         // On failure the widget's loading state is still reset, so it does not
                         // stay busy.
                         rv.reset();
+                        if (isLoadMore) {
+                            currentIndex--;
+                        }
+                        isLoadMore = false;
+                        isRefash = false;
                         ToastUtil.toToast("列表异常");
                     }
                 });
