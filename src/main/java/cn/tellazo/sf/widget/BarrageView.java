@@ -93,9 +93,11 @@ public class BarrageView extends RelativeLayout {
     };
 
     /**
-     * Each call posts another chain of ticks. Only release() removes pending ones.
+     * Each call replaces the running chain of ticks. release() removes pending ones.
      */
     public void start() {
+        mBarrageHandler.removeCallbacks(runnable);
+        mAnimationHandler.removeCallbacks(animationRunnable);
         mBarrageHandler.post(runnable);
     }
 
