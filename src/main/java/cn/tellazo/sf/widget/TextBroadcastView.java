@@ -41,11 +41,12 @@ public class TextBroadcastView extends LinearLayout {
     private View containView;
     /**
      * Shows one headline every 3000 ms and wraps the index: with three headlines the order is 0,
-     * 1, 2, 0. It needs at least one headline, because get on an empty list throws.
+     * 1, 2, 0. An empty list ends the chain without showing anything.
      */
     private Runnable runnable=new Runnable() {
         @Override
         public void run() {
+            if (headlines.isEmpty()) return;
             showContent(headlines.get(mIndex));
             mIndex++;
             if(mIndex>headlines.size()-1)mIndex=0;

@@ -110,6 +110,10 @@ public class HomeTabTest {
     @Test
     public void recommendGridPagesToItsEndAndItsCartIconAddsToTheCart() {
         AppHost.logIn("13900139000", "test1234");
+        // no headline is to be shown: the headline module shows none, and the tab goes on
+        for (Object headline : server.state().data().getJSONArray("headlines")) {
+            ((JSONObject) headline).put("isShow", false);
+        }
         FragmentActivity main = startHome(host);
         View page = fragment(main, HomePageFragment.class).getView();
         TextView loadMore = page.findViewById(R.id.tv_loadmore);
