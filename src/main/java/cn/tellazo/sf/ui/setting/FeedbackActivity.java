@@ -113,6 +113,14 @@ public class FeedbackActivity extends BaseWhiteActivity implements FeedbackContr
     }
 
     @Override
+    protected void onDestroy() {
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showProgressDialog() {
         // The dialog is created once and reused. dismiss() keeps the instance for the next submit.
         if (normalGifDialog == null) {
