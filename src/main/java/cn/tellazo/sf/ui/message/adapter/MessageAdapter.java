@@ -65,17 +65,17 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final MessageBean messageBean = mLists.get(position);
         ViewHolder vh = (ViewHolder) holder;
         if (StringUtil.isValid(messageBean.name))
-            ((ViewHolder) holder).tv_username.setText(messageBean.name);
+            vh.tv_username.setText(messageBean.name);
         else
-            ((ViewHolder) holder).tv_username.setText("");
+            vh.tv_username.setText("");
         if (StringUtil.isValid(messageBean.lastMsg))
-            ((ViewHolder) holder).tv_messagecontent.setText(messageBean.lastMsg);
+            vh.tv_messagecontent.setText(messageBean.lastMsg);
         else
-            ((ViewHolder) holder).tv_messagecontent.setText("");
+            vh.tv_messagecontent.setText("");
         try {
             // lastTime is in seconds
             Date data = new Date((long) messageBean.lastTime * 1000);
-            ((ViewHolder) holder).tv_date.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(data));
+            vh.tv_date.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
