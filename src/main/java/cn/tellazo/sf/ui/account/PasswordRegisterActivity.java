@@ -214,7 +214,7 @@ public class PasswordRegisterActivity extends BaseWhiteActivity implements Passw
         if ((etPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)))
         {
             ivIsDisplayPW.setImageResource(R.mipmap.ic_close_eye);
-            etPassword.setInputType(129);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             Editable etable = etPassword.getText();
             // This keeps the cursor at the end of the text after the switch, so the next character
             // typed is appended.

@@ -744,7 +744,7 @@ public class ConfirmOrderActivity extends BaseWhiteActivity implements ConfirmOr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Result code 888 is the address manager's own code, separate from RESULT_OK (-1) handled
+        // Result code 888 is the address manager's own code, separate from RESULT_OK handled
         // below. The extra "mAddressResult" is read as an int (default 0) and, when it is not -1,
         // read again as a Serializable AddressBean.
         if (requestCode == ADD_ADDRESS && 888 == resultCode) {
@@ -761,13 +761,13 @@ public class ConfirmOrderActivity extends BaseWhiteActivity implements ConfirmOr
                 } else if (removeAddress != -1) {
                     // The address shown is the one sent and priced, as a RESULT_OK pick below.
                     data.putExtra("AddressBean", data.getSerializableExtra("mAddressResult"));
-                    resultCode = -1;
+                    resultCode = RESULT_OK;
                 }
             }
 
         }
 
-        if (requestCode == ADD_ADDRESS && -1 == resultCode) {
+        if (requestCode == ADD_ADDRESS && RESULT_OK == resultCode) {
             if (data != null) {
                 AddressBean bean = (AddressBean) data.getSerializableExtra("AddressBean");
                 if (bean != null) {
@@ -814,7 +814,7 @@ public class ConfirmOrderActivity extends BaseWhiteActivity implements ConfirmOr
                 }
             }
         }
-        if (requestCode == COUPON && -1 == resultCode) {
+        if (requestCode == COUPON && RESULT_OK == resultCode) {
             if (data != null) {
                 coupon = coupons.get(data.getIntExtra("position", 0));
                 tvCoupon.setText("¥" + data.getStringExtra("coupon"));
