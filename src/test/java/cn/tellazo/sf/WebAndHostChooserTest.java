@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job S4: the web screen WebActivity, as the goods pages open their links, and the host chooser Main2Activity.
+ * The web screen WebActivity, as the goods pages open their links, and the host chooser Main2Activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPageWebView.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job C5: a payment WeChat reports paid (set so by this test, which also tells the server, as WeChat Pay would)
+ * A payment WeChat reports paid (set so by this test, which also tells the server, as WeChat Pay would)
  * ends on the pay result page, with the order paid on the server.
  */
 @RunWith(RobolectricTestRunner.class)

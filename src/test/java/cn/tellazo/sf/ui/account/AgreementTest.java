@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job A5: the user agreement (user/staticHtml) from the register and the mobile-change screens, as a page of the
+ * The user agreement (user/staticHtml) from the register and the mobile-change screens, as a page of the
  * shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

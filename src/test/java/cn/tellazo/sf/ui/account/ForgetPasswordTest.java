@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job A3: a forgotten password, reset with an SMS code, from the login that a group-buy goods page asks for; the
+ * A forgotten password, reset with an SMS code, from the login that a group-buy goods page asks for; the
  * login that follows goes back to that page.
  */
 @RunWith(RobolectricTestRunner.class)

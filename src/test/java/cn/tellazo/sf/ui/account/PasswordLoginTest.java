@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job A1: password login, from the main shell's personal tab, against the shop stand-in server.
+ * Password login, from the main shell's personal tab, against the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job A2: register with an SMS code, from the login screen that the cart tab opens, against the shop stand-in.
+ * Register with an SMS code, from the login screen that the cart tab opens, against the shop stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {

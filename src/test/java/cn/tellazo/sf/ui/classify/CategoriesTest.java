@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job B4: the category screens, from the home tab's category icon to a goods page.
+ * The category screens, from the home tab's category icon to a goods page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job C2: the cart's checkout CartConfirmOrderActivity, from the cart tab, to the unpaid orders it makes.
+ * The cart's checkout CartConfirmOrderActivity, from the cart tab, to the unpaid orders it makes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartConfirmOrderTest {

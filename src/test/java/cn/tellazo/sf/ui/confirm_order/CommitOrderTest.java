@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job C4: continue paying an unpaid order, CommitOrderActivity, as the order list opens it: its goods by shop, and
+ * Continue paying an unpaid order, CommitOrderActivity, as the order list opens it: its goods by shop, and
  * the amount to pay, less the coupon of its checkout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job C3: buy now, ConfirmOrderActivity, from the goods page to the order it makes, paid or unpaid.
+ * Buy now, ConfirmOrderActivity, from the goods page to the order it makes, paid or unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {

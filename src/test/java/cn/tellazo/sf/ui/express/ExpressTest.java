@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job V6: sending a parcel and looking up waybills, from the main shell's personal tab.
+ * Sending a parcel and looking up waybills, from the main shell's personal tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressTest {

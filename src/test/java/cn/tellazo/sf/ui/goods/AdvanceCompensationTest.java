@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job V4: a flash compensation claim, from the intent that the order page sends, with pictures from the album.
+ * A flash compensation claim, from the intent that the order page sends, with pictures from the album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceCompensationTest {

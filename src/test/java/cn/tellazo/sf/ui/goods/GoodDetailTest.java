@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job B6: the goods page GoodDetailActivity, opened as a goods tap on the home tab opens it, against the shop
+ * The goods page GoodDetailActivity, opened as a goods tap on the home tab opens it, against the shop
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

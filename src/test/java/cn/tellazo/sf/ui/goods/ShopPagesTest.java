@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job B7: the shop pages, from the goods page's shop link and the licence route, against the shop stand-in server.
+ * The shop pages, from the goods page's shop link and the licence route, against the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPagesTest {

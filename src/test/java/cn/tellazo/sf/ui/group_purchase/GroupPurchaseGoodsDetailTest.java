@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job G2: the group-buy goods page GroupPurchaseGoodsDetailActivity, from a row of the group-buy index (which the
+ * The group-buy goods page GroupPurchaseGoodsDetailActivity, from a row of the group-buy index (which the
  * home page's "拼团" opens), through checkout to the order and the group that it makes, against the shop stand-in
  * server.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job B1: the home tab of the main shell and its "上新" page, against the shop stand-in server.
+ * The home tab of the main shell and its "上新" page, against the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {

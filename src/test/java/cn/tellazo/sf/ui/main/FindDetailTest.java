@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job B8: the web page FindDetailActivity, opened by the web route as a module's web link sends it (url-encoded),
+ * The web page FindDetailActivity, opened by the web route as a module's web link sends it (url-encoded),
  * loads the stand-in server's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job S3: the old main shell MainActivity, from the pay-success screen and the route /activity/home, with its tabs,
+ * The old main shell MainActivity, from the pay-success screen and the route /activity/home, with its tabs,
  * the old personal tab, the cart badge and the add-to-cart event, against the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

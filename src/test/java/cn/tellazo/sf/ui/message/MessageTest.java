@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job B9: the messages MessageActivity, from the home tab's message icon, against the shop stand-in server.
+ * The messages MessageActivity, from the home tab's message icon, against the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job O4: the addresses, from the personal tab's account entry and from a checkout, against the shop stand-in
+ * The addresses, from the personal tab's account entry and from a checkout, against the shop stand-in
  * server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job O3: the logistics of a shipped order, from its detail, against the shop stand-in server.
+ * The logistics of a shipped order, from its detail, against the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckLogisticsTest {

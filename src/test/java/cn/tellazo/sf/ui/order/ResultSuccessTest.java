@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job C5: a cart checkout that Alipay reports paid (set so by this test, which also tells the server, as Alipay
+ * A cart checkout that Alipay reports paid (set so by this test, which also tells the server, as Alipay
  * would) ends on the pay result page with the amount paid; the orders are paid, the cart badge and the order counts
  * follow.
  */

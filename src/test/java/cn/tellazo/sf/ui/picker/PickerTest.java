@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job V7: the picture picker, as the after-sale application opens it, over the device's pictures.
+ * The picture picker, as the after-sale application opens it, over the device's pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {

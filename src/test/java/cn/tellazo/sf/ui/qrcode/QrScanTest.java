@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job B10: the scan screen QrCodeActivity, started as the find page starts it, reads the camera stand-in's frame
+ * The scan screen QrCodeActivity, started as the find page starts it, reads the camera stand-in's frame
  * and opens QRResultActivity with what it decoded.
  */
 @RunWith(RobolectricTestRunner.class)

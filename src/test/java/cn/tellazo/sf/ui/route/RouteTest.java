@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job B3: the links of the home modules and headlines (RouteService, HeadlineAdapter) reach their screens.
+ * The links of the home modules and headlines (RouteService, HeadlineAdapter) reach their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job P5: the safe centre from the personal tab: set the safe question, answer it, change it.
+ * The safe centre from the personal tab: set the safe question, answer it, change it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SafeCenterTest {

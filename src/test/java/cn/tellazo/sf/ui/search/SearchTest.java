@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job B5: search, from the home tab's search box, against the shop stand-in server.
+ * Search, from the home tab's search box, against the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")

@@ -34,7 +34,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job P4: settings (SettingActivity) from the personal tab: about us and its version check, password, feedback,
+ * Settings (SettingActivity) from the personal tab: about us and its version check, password, feedback,
  * logout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job C1: the cart tab ShopCartFragment of the main shell, against the server's cart.
+ * The cart tab ShopCartFragment of the main shell, against the server's cart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartTest {

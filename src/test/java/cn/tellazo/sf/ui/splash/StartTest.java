@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job S1: the start, from the launcher activity, against the shop stand-in server.
+ * The start, from the launcher activity, against the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

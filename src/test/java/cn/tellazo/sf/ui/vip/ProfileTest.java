@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job P3: the profile PersonalInfoActivity (from the member centre) and the change of mobile (ModifyMobileActivity).
+ * The profile PersonalInfoActivity (from the member centre) and the change of mobile (ModifyMobileActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job P2: the member centre VipHomeActivity from the personal tab's level, its growth records and its page.
+ * The member centre VipHomeActivity from the personal tab's level, its growth records and its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipHomeTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job B8: a headline's article GoodsWebviewActivity, opened by the route the home tab's headline sends, against
+ * A headline's article GoodsWebviewActivity, opened by the route the home tab's headline sends, against
  * the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

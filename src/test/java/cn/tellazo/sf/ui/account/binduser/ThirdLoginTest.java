@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job A4: QQ and WeChat login through the ShareSDK stand-in, binding a mobile (UserBindActivity), from the main
+ * QQ and WeChat login through the ShareSDK stand-in, binding a mobile (UserBindActivity), from the main
  * shell's tabs, against the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job G3: a group's page GroupPurchaseDetailActivity, from the open groups of a group-buy goods page, against the
+ * A group's page GroupPurchaseDetailActivity, from the open groups of a group-buy goods page, against the
  * shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

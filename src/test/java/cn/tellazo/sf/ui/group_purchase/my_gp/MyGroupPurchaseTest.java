@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job G4: my group buys MyGroupPurchaseActivity, from "我的拼团" of the group-buy index, against the shop stand-in
+ * My group buys MyGroupPurchaseActivity, from "我的拼团" of the group-buy index, against the shop stand-in
  * server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job B2: a category tab of the home tab (HomeClassifyFragment), against the shop stand-in server.
+ * A category tab of the home tab (HomeClassifyFragment), against the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPageTest {

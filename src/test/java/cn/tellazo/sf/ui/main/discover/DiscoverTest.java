@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job B11: the discover tab of the main shell, against the shop stand-in server.
+ * The discover tab of the main shell, against the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {

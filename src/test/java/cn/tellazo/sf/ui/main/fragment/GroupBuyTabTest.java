@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job G1: the group-buy tab GpFragment of the main shell, whose fifth tab the server's menu makes it, against the
+ * The group-buy tab GpFragment of the main shell, whose fifth tab the server's menu makes it, against the
  * shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job P1: the personal tab PersonalFragmentNew of the main shell, with a logged-in user.
+ * The personal tab PersonalFragmentNew of the main shell, with a logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTabTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job S2: the main shell MainV2Activity, as the splash starts it, against the shop stand-in server.
+ * The main shell MainV2Activity, as the splash starts it, against the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job O5: my coupons, from the main shell's personal tab, and the checkout's coupon picker, against the shop
+ * My coupons, from the main shell's personal tab, and the checkout's coupon picker, against the shop
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job O1: my orders, from the main shell's personal tab, against the shop stand-in server.
+ * My orders, from the main shell's personal tab, against the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")

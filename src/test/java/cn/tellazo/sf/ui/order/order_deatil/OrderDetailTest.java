@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job O2: the order detail, from a row of my orders, against the shop stand-in server.
+ * The order detail, from a row of my orders, against the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job V1: my after-sales, from the main shell's personal tab, against the shop stand-in server.
+ * My after-sales, from the main shell's personal tab, against the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAfterSaleTest {

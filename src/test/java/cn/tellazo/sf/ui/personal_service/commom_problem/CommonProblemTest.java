@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job V5: the common problems and the platform's customer service, from the main shell's personal tab.
+ * The common problems and the platform's customer service, from the main shell's personal tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonProblemTest {

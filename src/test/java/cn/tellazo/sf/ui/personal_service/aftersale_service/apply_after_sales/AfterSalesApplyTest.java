@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job V2: applying for an after-sale or a refund, from the intent that the order page sends.
+ * Applying for an after-sale or a refund, from the intent that the order page sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesApplyTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job V3: the after-sale detail, as the after-sale list and the order page open it, through the seller's answers
+ * The after-sale detail, as the after-sale list and the order page open it, through the seller's answers
  * (set in the server's data) and the user's: agree, appeal to the platform, cancel.
  */
 @RunWith(RobolectricTestRunner.class)
