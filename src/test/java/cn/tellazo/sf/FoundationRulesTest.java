@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rules the jobs rest on: the logged-in user kept by UserManager, the server's JSON read into the declared result
+ * Rules the screens rest on: the logged-in user kept by UserManager, the server's JSON read into the declared result
  * types, and list adapters paging.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The network core every job rests on: an Api call through BaseApi's Retrofit, FastJsonConverterFactory and
+ * The network core every screen rests on: an Api call through BaseApi's Retrofit, FastJsonConverterFactory and
  * HttpResultFunc2, against the shop stand-in server on a loopback port.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The region picker of job O4, from the address edit screen, against the shop stand-in server.
+ * The region picker of the addresses, from the address edit screen, against the shop stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceAddressTest {
