@@ -134,46 +134,46 @@ public class PhotoPicker {
                 // becomes the folder's first image.
                 Set<String> dirPaths = new HashSet<String>();
                 try {
-                while (mCursor.moveToNext()) {
-                    String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    File parentFile = new File(path).getParentFile();
-                    if (parentFile == null) continue;
-                    String dirPath = parentFile.getAbsolutePath();
-                    if (dirPaths.contains(dirPath)) continue;
-                    dirPaths.add(dirPath);
-                    FolderBean mBean = new FolderBean();
-                    mBean.setDirPath(dirPath);
-                    mBean.setFirstImgPath(path);
-                    // The directory is already in dirPaths here, so if its listing fails, later
-                    // images in that directory never add it either.
-                    if (parentFile.list() == null) continue;
-                    // Counts files by lowercased extension: "IMG_1.JPG" gives "jpg" and counts.
-                    // "README" has no dot, so the whole name "readme" is tested and does not
-                    // count. The count is stored as a string, e.g. "12".
-                    int PicNumber = parentFile.list(new FilenameFilter() {
-                        @Override
-                        public boolean accept(File dir, String filename) {
-                            String suffix = filename.substring(
-                                            filename.lastIndexOf(".") + 1,
-                                            filename.length())
-                                    .toLowerCase();
-                            if (suffix.equals("jpg")
-                                    || suffix.equals("png")
-                                    || suffix.equals("jpeg")) return true;
-                            return false;
-                        }
-                    }).length;
-                    mBean.setCount("" + PicNumber);
-                    FolderBeans.add(mBean);
+                    while (mCursor.moveToNext()) {
+                        String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        File parentFile = new File(path).getParentFile();
+                        if (parentFile == null) continue;
+                        String dirPath = parentFile.getAbsolutePath();
+                        if (dirPaths.contains(dirPath)) continue;
+                        dirPaths.add(dirPath);
+                        FolderBean mBean = new FolderBean();
+                        mBean.setDirPath(dirPath);
+                        mBean.setFirstImgPath(path);
+                        // The directory is already in dirPaths here, so if its listing fails, later
+                        // images in that directory never add it either.
+                        if (parentFile.list() == null) continue;
+                        // Counts files by lowercased extension: "IMG_1.JPG" gives "jpg" and counts.
+                        // "README" has no dot, so the whole name "readme" is tested and does not
+                        // count. The count is stored as a string, e.g. "12".
+                        int PicNumber = parentFile.list(new FilenameFilter() {
+                            @Override
+                            public boolean accept(File dir, String filename) {
+                                String suffix = filename.substring(
+                                                filename.lastIndexOf(".") + 1,
+                                                filename.length())
+                                        .toLowerCase();
+                                if (suffix.equals("jpg")
+                                        || suffix.equals("png")
+                                        || suffix.equals("jpeg")) return true;
+                                return false;
+                            }
+                        }).length;
+                        mBean.setCount("" + PicNumber);
+                        FolderBeans.add(mBean);
 
-                }
+                    }
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 } finally {
-                if (mCursor != null) mCursor.close();
-                dirPaths.clear();
-                // The message carries nothing; it only signals that scanning has finished.
-                mHanlder.sendEmptyMessage(0);
+                    if (mCursor != null) mCursor.close();
+                    dirPaths.clear();
+                    // The message carries nothing; it only signals that scanning has finished.
+                    mHanlder.sendEmptyMessage(0);
                 }
             }
         }.start();
