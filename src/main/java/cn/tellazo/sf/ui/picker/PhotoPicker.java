@@ -243,7 +243,8 @@ public class PhotoPicker {
 
     /**
      * Order: "Camera", "Screenshots", then a name containing "images", then one containing
-     * "photos", then the rest in HashSet iteration order, which is unspecified.
+     * "photos", then the rest, further folders of those names among them, in HashSet iteration
+     * order, which is unspecified.
      */
     public void initDirList() {
         HashSet<FolderBean> folderSet = FolderBeans;
