@@ -100,8 +100,8 @@ public class GoodsScrollAdapter extends DelegateAdapter.Adapter<GoodsScrollAdapt
         // decided by hasBanner.
         holder.ivGoods.setVisibility(hasBanner ? View.VISIBLE : View.GONE);
 
-        // Loads only in banner mode with a non-empty URL. A failed load shows the grey
-        // placeholder.
+        // Loads only in banner mode with a non-empty URL; otherwise the image is cleared. A failed
+        // load shows the grey placeholder.
         if (!TextUtils.isEmpty(item.getImageUrl()) && hasBanner) {
             Picasso.with(mContent)
                     .load(ImageUrlUtils.addImagePrefix(item.getImageUrl()))
@@ -168,7 +168,8 @@ public class GoodsScrollAdapter extends DelegateAdapter.Adapter<GoodsScrollAdapt
     /**
      * Requests the group's goods with the literals 0 and 20 passed as strings. Results arrive on
      * the main thread, so setAdapter runs on the UI thread. On error the failure is only logged
-     * and the inner list gets no new adapter.
+     * and the inner list gets no new adapter; nor does it from an answer that a later request for
+     * the same list replaced.
      */
     public void getGroupGoods(String id, RecyclerView recyclerView) {
         final Object token = new Object();

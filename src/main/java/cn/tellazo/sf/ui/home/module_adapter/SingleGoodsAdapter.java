@@ -56,7 +56,7 @@ public class SingleGoodsAdapter extends DelegateAdapter.Adapter<SingleGoodsAdapt
     public void onBindViewHolder(SingleGoodsHolder holder, int position) {
         final ModuleItem item = items.get(position);
 
-        // An empty URL skips the load. Failed loads show the grey placeholder.
+        // An empty URL skips the load and clears the image. Failed loads show the grey placeholder.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             Picasso.with(mContent)
                     .load(ImageUrlUtils.addImagePrefix(item.getImageUrl()))
