@@ -57,7 +57,7 @@ public class GroupPurchaseListAdatper extends BaseRecyclerAdapter<GP_GoodsBean, 
             holder.tvGoodTitle.setText(bean.name);
             holder.tvTuangouCount.setText(bean.tuangouCount + "人团");
             // The group price arrives as a string, and null counts as 0. A non-numeric value
-            // throws, which the catch below turns into a toast.
+            // throws, which the catch below turns into a toast, the row's prices and tap cleared.
             String tgPrices = bean.tuangouPrices;
             double tuangouPrices = 0;
             if (tgPrices != null) {
