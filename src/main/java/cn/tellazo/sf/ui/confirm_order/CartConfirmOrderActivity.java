@@ -212,8 +212,8 @@ public class CartConfirmOrderActivity extends BaseWhiteActivity implements CartC
                 setSelected(1);
                 payeType = "APP_ALIPAY";
                 break;
-            // Only the first two icons change payeType. These two move the highlight but keep the
-            // previous type.
+            // Only the first two icons change payeType: an order is paid by WeChat or Alipay. The
+            // layout hides these two, which would move the highlight but keep the previous type.
             case R.id.iv_yiwangtong:
                 setSelected(2);
                 break;

@@ -349,7 +349,8 @@ public class ConfirmOrderActivity extends BaseWhiteActivity implements ConfirmOr
                 setSelected(1);
                 payeType = "APP_ALIPAY";
                 break;
-            // Indices 2 and 3 only move the highlight; payeType keeps its previous value.
+            // Indices 2 and 3 only move the highlight; payeType keeps its previous value. The
+            // layout hides them, as an order is paid by WeChat or Alipay alone.
             case R.id.iv_yiwangtong:
                 setSelected(2);
                 break;

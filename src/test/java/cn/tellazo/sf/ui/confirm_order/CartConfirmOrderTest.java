@@ -2,6 +2,7 @@ package cn.tellazo.sf.ui.confirm_order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,6 +74,9 @@ public class CartConfirmOrderTest {
         assertTrue(payable.getText().toString().startsWith("¥159.8"));
         assertTrue(AppHost.texts(confirm).containsAll(java.util.Arrays.asList("李小鲜", "鲜果园旗舰店", "智利车厘子",
                 "散养土鸡蛋", "可使用2张")));
+        // only the pay ways an order is paid by are offered: WeChat and Alipay
+        assertEquals(View.GONE, confirm.findViewById(R.id.iv_yiwangtong).getVisibility());
+        assertEquals(View.GONE, confirm.findViewById(R.id.iv_yinlian).getVisibility());
 
         confirm.findViewById(R.id.bt_sumbit_order).performClick();
         Activity wechat = host.next(5000);

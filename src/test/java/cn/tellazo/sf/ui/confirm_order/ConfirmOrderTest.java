@@ -2,6 +2,7 @@ package cn.tellazo.sf.ui.confirm_order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,6 +80,9 @@ public class ConfirmOrderTest {
         assertEquals("￥59.95", payable.getText().toString());
         assertTrue(AppHost.texts(confirm).containsAll(java.util.Arrays.asList("鲜果园旗舰店", "500g", "李小鲜",
                 "可使用1张")));
+        // only the pay ways an order is paid by are offered: WeChat and Alipay
+        assertEquals(View.GONE, confirm.findViewById(R.id.iv_yiwangtong).getVisibility());
+        assertEquals(View.GONE, confirm.findViewById(R.id.iv_yinlian).getVisibility());
 
         host.idle(0);
         confirm.findViewById(R.id.tv_coupon).performClick();
