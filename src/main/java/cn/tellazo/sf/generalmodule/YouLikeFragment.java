@@ -28,6 +28,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -43,13 +44,16 @@ public class YouLikeFragment extends Fragment {
     private static final String ARG_PARAM1 = "fromto";
     private static final String ARG_PARAM2 = "isListView";
     private static final String ARG_PARAM3 = "url";
+    private static final String ARG_PARAM4 = "goodsList";
+    private static final String ARG_PARAM5 = "guessList";
+    private static final String ARG_PARAM6 = "groupNameTopList";
     private String fromto;
     private String isListView;
     private String name;
     private String url;
     /**
-     * These lists are held in fields, not arguments. Only what is in arguments is restored when
-     * the framework re-creates the fragment.
+     * The factories also put these lists in the arguments, which onCreate reads back, so they are
+     * restored when the framework re-creates the fragment.
      */
     private List<OtherGoods> goodsList;
     private List<GuessLikeGoodsBean> guessList;
@@ -103,6 +107,7 @@ public class YouLikeFragment extends Fragment {
         args.putString(ARG_PARAM1, name);
         args.putString(ARG_PARAM2, isListView);
         args.putString(ARG_PARAM3, url);
+        args.putSerializable(ARG_PARAM4, (Serializable) goodsList);
         fragment.setArguments(args);
         return fragment;
     }
@@ -115,6 +120,7 @@ public class YouLikeFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, fromto);
         args.putString(ARG_PARAM2, isListView);
+        args.putSerializable(ARG_PARAM5, (Serializable) goodsList);
         fragment.setArguments(args);
         return fragment;
     }
@@ -124,6 +130,7 @@ public class YouLikeFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, fromto);
         args.putString(ARG_PARAM2, isListView);
+        args.putSerializable(ARG_PARAM6, (Serializable) goodsList);
         fragment.setArguments(args);
         return fragment;
     }
@@ -139,6 +146,9 @@ public class YouLikeFragment extends Fragment {
             fromto = getArguments().getString(ARG_PARAM1);
             isListView = getArguments().getString(ARG_PARAM2);
             url = getArguments().getString(ARG_PARAM3);
+            goodsList = (List<OtherGoods>) getArguments().getSerializable(ARG_PARAM4);
+            guessList = (List<GuessLikeGoodsBean>) getArguments().getSerializable(ARG_PARAM5);
+            groupNameTopListBeen = (List<GroupNameTopListBean>) getArguments().getSerializable(ARG_PARAM6);
         }
     }
 

@@ -163,6 +163,12 @@ public class AppHost {
         idle(0);
     }
 
+    /** Makes the screen on top again from its saved state, as the system does after a rotation; returns the new one. */
+    public Activity recreate() {
+        stack.peek().controller.recreate();
+        return top();
+    }
+
     /** The screen on top, the one the user sees (null before the first start). */
     public Activity top() {
         return stack.isEmpty() ? null : stack.peek().controller.get();

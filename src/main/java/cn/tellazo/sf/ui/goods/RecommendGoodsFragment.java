@@ -14,6 +14,7 @@ import cn.tellazo.sf.widget.horizontalscrollview.HorizontalListViewAdapter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
+import java.io.Serializable;
 import java.util.List;
 
 @Instrumented
@@ -31,6 +32,9 @@ public class RecommendGoodsFragment extends Fragment {
     public static RecommendGoodsFragment newInstance1(List<OtherGoods> list) {
         RecommendGoodsFragment fragment = new RecommendGoodsFragment();
         fragment.mRecommendGoodsBeanList = list;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_PARAM1, (Serializable) list);
+        fragment.setArguments(args);
         return fragment;
     }
     public RecommendGoodsFragment() {
@@ -40,6 +44,7 @@ public class RecommendGoodsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
+        mRecommendGoodsBeanList = (List<OtherGoods>) getArguments().getSerializable(ARG_PARAM1);
         mView = inflater.inflate(R.layout.fragment_recommend_goods, container, false);
         initView();
         return mView;

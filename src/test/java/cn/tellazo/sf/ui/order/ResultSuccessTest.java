@@ -1,6 +1,7 @@
 package cn.tellazo.sf.ui.order;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -8,6 +9,7 @@ import com.alipay.sdk.app.AlipayAnswers;
 
 import cn.tellazo.sf.R;
 import cn.tellazo.sf.UserManager;
+import cn.tellazo.sf.generalmodule.YouLikeFragment;
 import cn.tellazo.sf.stub.host.AppHost;
 import cn.tellazo.sf.stub.server.ShopServer;
 import cn.tellazo.sf.ui.shopcart.Shown;
@@ -59,6 +61,13 @@ public class ResultSuccessTest {
         // the amount paid: 159.8 less the coupon's 10
         assertTrue(host.until(5000, () -> AppHost.texts(result).containsAll(java.util.Arrays.asList("李小鲜",
                 "￥149.80", "邀好友拼团"))));
+        // turned: the "you may like" grid made again from its saved state still holds the goods
+        assertTrue(host.until(3000, () -> result.getFragmentManager().findFragmentById(R.id.container_youlikefragment) != null));
+        Activity turned = host.recreate();
+        RecyclerView liked = turned.getFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof YouLikeFragment).findFirst().get()
+                .getView().findViewById(R.id.rv_gooddetailrelative);
+        assertTrue(liked.getAdapter().getItemCount() > 0);
 
         JSONObject user = server.state().userOfMobile("13800138000");
         JSONObject counts = server.state().orderCounts(user);
@@ -66,7 +75,7 @@ public class ResultSuccessTest {
         assertEquals("3", counts.getString("payfinishCount"));
         assertTrue(user.getJSONArray("cart").isEmpty());
         // back in the main shell, which went to the cart tab: the cart is empty and so is its badge
-        result.finish();
+        turned.finish();
         assertTrue(host.until(5000, () -> host.top() == main
                 && main.findViewById(R.id.layout_nullshopcart).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, main.findViewById(R.id.tv_bagerview).getVisibility());

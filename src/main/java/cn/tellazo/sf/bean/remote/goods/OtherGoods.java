@@ -1,9 +1,11 @@
 package cn.tellazo.sf.bean.remote.goods;
 
+import java.io.Serializable;
+
 /**
  * Getters return fields exactly as stored, with no defaults or conversion.
  */
-public class OtherGoods {
+public class OtherGoods implements Serializable {
 
     /**
      * int fields default to 0 when unset, so 0 cannot be told apart from a missing id.

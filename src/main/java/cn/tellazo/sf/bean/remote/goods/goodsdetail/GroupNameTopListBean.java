@@ -1,11 +1,13 @@
 package cn.tellazo.sf.bean.remote.goods.goodsdetail;
 
+import java.io.Serializable;
+
 /**
  * Entry for a grouped brand recommendation. The showImage field lets it carry single-item
  * recommendation data too. Fields the response leaves out stay null, 0 or 0.0, so a missing id
  * reads as 0.
  */
-public class GroupNameTopListBean {
+public class GroupNameTopListBean implements Serializable {
 
     /**
      * 组品牌推荐

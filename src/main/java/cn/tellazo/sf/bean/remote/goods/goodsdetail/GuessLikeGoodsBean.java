@@ -1,11 +1,13 @@
 package cn.tellazo.sf.bean.remote.goods.goodsdetail;
 
+import java.io.Serializable;
+
 /**
  * Has the same fields, accessors and toString as GroupNameTopListBean but shares no supertype with
  * it. A field added to one has to be added to the other to keep them in step. Missing values stay
  * null, 0 or 0.0.
  */
-public class GuessLikeGoodsBean {
+public class GuessLikeGoodsBean implements Serializable {
 
     private int id;                                                 //id
     private String goodsSn;                                         //套餐编号
