@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -105,6 +106,15 @@ public class HomeTabTest {
         Activity goods = host.next(1000);
         assertEquals(GoodDetailActivity.class, goods.getClass());
         assertEquals("100002", goods.getIntent().getStringExtra("goodsSn"));
+
+        // a pull while the server has no carousel and fails the hot goods: no pages left, and the spinner stops
+        server.state().data().remove("carousel");
+        server.state().data().remove("hotGoods");
+        SwipeRefreshLayout pull = page.findViewById(R.id.home_swipeRefreshLayout);
+        pull.setRefreshing(true);
+        fragment(main, HomePageFragment.class).onRefresh();
+        assertTrue(host.until(5000, () -> !pull.isRefreshing()));
+        assertEquals(0, carousel.getAdapter().getCount());
     }
 
     @Test

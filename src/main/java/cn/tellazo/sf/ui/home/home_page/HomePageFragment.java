@@ -230,8 +230,7 @@ public class HomePageFragment extends BaseFragment
     public void setCarouselView(HomeDataBean dataBean) {
         if (dataBean != null) {
             // carouselImgurlList keeps the same order as carouselList, so a page position indexes
-            // into both. A null material list gives an empty URL list and leaves the page count
-            // unchanged.
+            // into both. A null material list gives an empty URL list and no pages.
             carouselList = dataBean.getMaterial();
             carouselImgurlList = new ArrayList<>();
             if (carouselList != null) {
@@ -241,10 +240,10 @@ public class HomePageFragment extends BaseFragment
                 }
 
                 mCarouselView.setViewListener(carouselListener);
-                // 设置轮播的页数.
-                mCarouselView.setPageCount(carouselImgurlList.size());
 
             }
+            // 设置轮播的页数.
+            mCarouselView.setPageCount(carouselImgurlList.size());
 
             GrowingIO.getInstance().trackBanner(mCarouselView, carouselImgurlList);
         }

@@ -63,8 +63,7 @@ public class HomePagePresenter implements HomePageContract.Presenter {
 
         // Three requests run in sequence: modules, carousel, then hot activities. Each view
         // callback runs on the main thread before the next request is sent. A failure at any stage
-        // skips the remaining stages and is only logged. The refresh spinner is then not stopped
-        // by onLoadHomeData.
+        // skips the remaining stages; onLoadHomeData(null) then only stops the refresh spinner.
         Subscription subscription = homeApi.getShowAdvert(sceneName)
                 .map(new HttpResultFunc2<List<ModuleBean>>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -104,6 +103,8 @@ public class HomePagePresenter implements HomePageContract.Presenter {
                                @Override
                                public void call(Throwable throwable) {
                                    Log.e("call: ", "加载首页失败");
+                                   if (homeView != null)
+                                       homeView.onLoadHomeData(null);
                                }
                            }
                 );
