@@ -226,8 +226,8 @@ public class PersonalFragmentNew extends BaseFragment implements PersonalContrac
 
     public void webCall() {
         // Results are observed on the main thread because the dialog, toasts and navigation touch
-        // the UI.
-        PersonalApi.getInstance().webcall()
+        // the UI. The request is dropped when the fragment is destroyed.
+        subscription.add(PersonalApi.getInstance().webcall()
                 .map(new HttpResultFunc2<WebCall>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<WebCall>() {
@@ -257,7 +257,7 @@ public class PersonalFragmentNew extends BaseFragment implements PersonalContrac
                         normalGifDialog.dismiss();
                         webCallSuccess(webCall);
                     }
-                });
+                }));
     }
 
     private void webCallSuccess(WebCall webCall) {
@@ -377,8 +377,9 @@ public class PersonalFragmentNew extends BaseFragment implements PersonalContrac
             showOrderCount(orderNumBean.shippedCount, vb_wait_receipt);
             showOrderCount(orderNumBean.nopayCount, vb_wait_payment);
             showOrderCount(orderNumBean.payfinishCount, vb_wait_delivery);
-            // Appends five counts in the order total, unpaid, paid-awaiting-shipment, shipped,
-            // finished, and passes them to MyOrderActivity as "order_num".
+            // Replaces the five counts, in the order total, unpaid, paid-awaiting-shipment, shipped,
+            // finished, passed to MyOrderActivity as "order_num".
+            ordernums.clear();
             ordernums.add(orderNumBean.totalCount);
             ordernums.add(orderNumBean.nopayCount);
             ordernums.add(orderNumBean.payfinishCount);

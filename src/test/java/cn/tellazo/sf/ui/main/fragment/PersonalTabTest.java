@@ -116,6 +116,14 @@ public class PersonalTabTest {
         assertTrue(AppHost.texts(callCentre).contains("平台客服中心"));
         android.webkit.WebView web = AppHost.find(callCentre.getWindow().getDecorView(), android.webkit.WebView.class);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        // back on the tab, the counts come again and the orders screen still gets the five of them
+        callCentre.finish();
+        assertTrue(host.until(3000, () -> host.top() == main));
+        host.idle(1000);
+        main.findViewById(R.id.atll_all).performClick();
+        host.idle(0);
+        assertEquals(List.of("7", "1", "1", "1", "4"), host.nextIntent().getStringArrayListExtra("order_num"));
     }
 
     @Test
