@@ -79,11 +79,10 @@ public class AfterSalesDetailPresenter implements AfterSalesDetailContract.Prese
         Subscription subscription = mApi.cancelAppeal(workOrderId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<BaseResponse2<String>>() {
             @Override
             public void call(BaseResponse2<String> stringBaseResponse2) {
-                // Here success is errorCode "0001". The success path reports through
-                // cancelApplySuccess(), the same callback as cancelApply.
+                // Here success is errorCode "0001", reported through cancelAppealSuccess().
                 if (stringBaseResponse2.errorCode.equals("0001")) {
                     if (mView!=null) {
-                        mView.cancelApplySuccess();
+                        mView.cancelAppealSuccess();
                     }
                 }
             }
