@@ -173,6 +173,9 @@ public class UserBindActivity extends BaseWhiteActivity
         if (timeCountUtils != null) {
             timeCountUtils.cancel();
         }
+        if (presenter != null) {
+            presenter.detachView();
+        }
         super.onDestroy();
     }
 
