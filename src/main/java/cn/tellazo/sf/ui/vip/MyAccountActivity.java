@@ -80,7 +80,8 @@ public class MyAccountActivity extends BaseWhiteActivity {
      * 获取客服地址
      */
     private void getWebcall() {
-        PersonalApi.getInstance()
+        // Kept in the screen's subscriptions, so the request is dropped when the screen goes.
+        subscription.add(PersonalApi.getInstance()
                 .webcall()
                 .map(new HttpResultFunc2<WebCall>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -113,7 +114,7 @@ public class MyAccountActivity extends BaseWhiteActivity {
                         normalGifDialog.dismiss();
                         webCallSuccess(webCall);
                     }
-                });
+                }));
     }
 
     private void webCallSuccess(WebCall data) {

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -49,6 +50,7 @@ public class CommonProblemActivity extends BaseFragmentActivity {
      * 客服服务
      */
     private HelperDialog helperDialog;
+    private Subscription subscription;
 
 
     @Override
@@ -100,7 +102,7 @@ public class CommonProblemActivity extends BaseFragmentActivity {
     public void onClick() {
         // Asks the server for customer-service details, then shows a loading dialog until a result
         // or error arrives. Only the emissions are moved to the main thread, not the subscription.
-        PersonalApi.getInstance()
+        subscription = PersonalApi.getInstance()
                 .webcall()
                 .map(new HttpResultFunc2<WebCall>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -138,6 +140,15 @@ public class CommonProblemActivity extends BaseFragmentActivity {
                         webCallSuccess(webCall);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A late answer no longer opens a page or a dialog from a screen that went.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
     }
 
     /**
