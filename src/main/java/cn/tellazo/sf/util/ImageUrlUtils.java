@@ -43,7 +43,8 @@ public class ImageUrlUtils {
      */
     public static String getImgStr(String imgFile) {
         //将图片文件转化为字节数组字符串，并对其进行Base64编码处理
-        byte[] data = null;
+        // A file that can't be read gives empty text.
+        byte[] data = new byte[0];
         //读取图片字节数组
         try (InputStream in = new FileInputStream(imgFile)) {
             data = new byte[in.available()];
