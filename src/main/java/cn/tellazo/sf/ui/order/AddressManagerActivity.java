@@ -241,6 +241,7 @@ public class AddressManagerActivity extends BaseWhiteActivity implements
                     public void call(Throwable throwable) {
                         ToastUtil.toToast("服务器异常，数据获取失败");
                         LogUtil.e(throwable.getMessage());
+                        rv_address_manager.reset();
                     }
                 });
     }

@@ -16,6 +16,7 @@ import cn.tellazo.sf.ui.vip.MyAccountActivity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 
@@ -139,6 +140,12 @@ public class AddressTest {
         row(list, "东四十条2号").findViewById(R.id.atll_delete).performClick();
         confirm();
         assertTrue(host.until(5000, () -> addresses().size() == 2));
+        // a pull that the server fails ends with its toast, not spinning on
+        server.state().userOfMobile("13800138000").put("addresses", "broken");
+        ((XRecyclerView) list.findViewById(R.id.rv_address_manager)).refresh();
+        assertTrue(AppHost.texts(list).contains("正在刷新..."));
+        assertTrue(host.until(5000, () -> "服务器异常，数据获取失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!AppHost.texts(list).contains("正在刷新..."));
 
         Activity myAccount = host.start(new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class));
         myAccount.findViewById(R.id.atfl_address_manager).performClick();
