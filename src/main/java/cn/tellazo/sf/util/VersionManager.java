@@ -100,7 +100,10 @@ public class VersionManager implements DialogInterface.OnCancelListener {
                 public void onClick(DialogInterface dialog, int which) {
                     VdsAgent.onClick(this, dialog, which);
                     startDownLoad();
-                    if (mActivity != null) {
+                    // Without storage permission the screen stays, for its permission answer to
+                    // start the download.
+                    if (mActivity != null && ActivityCompat.checkSelfPermission(mContext,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         mActivity.finish();
                     }
                 }

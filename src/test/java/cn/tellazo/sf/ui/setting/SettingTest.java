@@ -3,6 +3,7 @@ package cn.tellazo.sf.ui.setting;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -64,6 +65,16 @@ public class SettingTest {
         assertTrue(host.until(5000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         TextView news = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(server.state().version().getString("description"), news.getText().toString());
+        // a forced update taken before storage may be written: the screen stays for the permission's answer
+        server.state().data().getJSONObject("version").fluentPut("isForced", true)
+                .put("uploadPath", server.baseUrl() + "download/sf.apk");
+        AlertDialog optional = (AlertDialog) ShadowDialog.getLatestDialog();
+        about.findViewById(R.id.rl_share).performClick();
+        assertTrue(host.until(5000, () -> ShadowDialog.getLatestDialog() != optional));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.idle(0);
+        assertTrue(!about.isFinishing());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, host.nextIntent().getAction());
         about.finish();
         host.idle(0);
 
