@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static cn.tellazo.sf.ui.shopcart.Shown.dialog;
 import static cn.tellazo.sf.ui.shopcart.Shown.root;
@@ -25,6 +26,7 @@ import static cn.tellazo.sf.ui.shopcart.Shown.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The cart tab ShopCartFragment of the main shell, against the server's cart.
@@ -70,6 +72,9 @@ public class ShopCartTest {
         assertTrue(host.until(5000, () -> total.getText().toString().startsWith("合计：¥209.7")));
         assertEquals(3, line(1001).getIntValue("quantity"));
         assertEquals("4", badge.getText().toString());
+        // the rows were drawn again: each of the two shops' goods lists listens for the edit switch once
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(receiver -> receiver.getIntentFilter().hasAction("guigeable")).count());
 
         buy.performClick();
         Intent checkout = host.nextIntent();

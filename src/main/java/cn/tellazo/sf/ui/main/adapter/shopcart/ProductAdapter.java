@@ -108,6 +108,15 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     }
 
 
+    /**
+     * ShopListAdapter sets a new ProductAdapter at each bind; the one it replaces stops listening.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        activity.unregisterReceiver(broadcastReceiver);
+    }
+
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //类似于ListView的createView()方法
